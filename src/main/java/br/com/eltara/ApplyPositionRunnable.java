@@ -1,0 +1,22 @@
+package br.com.eltara;
+
+import app.database.ProjetoDao;
+
+class ApplyPositionRunnable implements Runnable {
+    final JavaActivityPreviewListener owner;
+    final int position;
+
+    ApplyPositionRunnable(JavaActivityPreviewListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // Unlike SetPositionRunnable, this one saves the duration and restarts the animation.
+        this.owner.activity.drawingView.setDuration(this.position);
+        this.owner.activity.project.setDuration(this.position);
+        ProjetoDao.update(this.owner.activity.dbHelper, this.owner.activity.project);
+        this.owner.activity.drawingView.startAnimation();
+    }
+}

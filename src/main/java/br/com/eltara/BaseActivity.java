@@ -1,0 +1,163 @@
+package br.com.eltara;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.annotation.VisibleForTesting;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import br.com.eltara.util.AppUtils;
+import br.com.eltara.widgets.LoadingDialog;
+
+/**
+ * Base activity that owns the shared loading dialog, keyboard hiding, network checks and the
+ * storage permission flow.
+ */
+public class BaseActivity extends AppCompatActivity {
+    @VisibleForTesting
+    public LoadingDialog progressDialog;
+    private AppUtils.PermissionCallback permissionCallback;
+    /**
+     * The same pair of permissions is used for requesting and for checking.
+     */
+    private final String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    void hideKeyboardFromFocus() {
+        if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
+            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    public void launchActivityForResult(int i, Class cls) {
+        startActivityForResult(new Intent(this, cls), i);
+    }
+
+    /**
+     * The callback is stored because the result comes back later through
+     * onRequestPermissionsResult, using request code 2.
+     */
+    protected void requestStoragePermissions(AppUtils.PermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+        AppUtils.checkPermissions(this, this.requiredPermissions, getResources().getText(R.string.permissao_titulo).toString(), getResources().getText(R.string.permissao_texto).toString(), 2, this.permissionCallback);
+    }
+
+    public void launchActivity(Class cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * Creates the dialog on first use. When it is already showing, the mode is left unchanged, so
+     * switching between indeterminate and percent only takes effect on a fresh show.
+     */
+    public void setProgressVisible(boolean z) {
+        if (this.progressDialog == null) {
+            this.progressDialog = new LoadingDialog(this);
+            this.progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!this.progressDialog.isShowing()) {
+            this.progressDialog.setIndeterminateMode(z);
+            this.progressDialog.show();
+        }
+    }
+
+    public boolean checkInternetConnection(Context context) {
+        if (AppUtils.isNetworkAvailable(context)) {
+            return true;
+        }
+        // Shows a long toast and returns false when there is no network.
+        Toast.makeText(context, getResources().getString(R.string.no_internet_error), 1).show();
+        return false;
+    }
+
+    /**
+     * Does nothing until the progress dialog has been created.
+     */
+    public void updateProgress(int i) {
+        LoadingDialog loadingDialog = this.progressDialog;
+        if (loadingDialog != null) {
+            loadingDialog.setProgressPercent(i);
+        }
+    }
+
+    protected boolean hasStoragePermissions() {
+        return AppUtils.hasPermissions(this, this.requiredPermissions);
+    }
+
+    public String getDeviceId() {
+        return Settings.Secure.getString(getContentResolver(), "android_id");
+    }
+
+    /**
+     * Safe to call repeatedly: it dismisses only a dialog that is currently showing.
+     */
+    public void hideProgress() {
+        Dialog dialog = this.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    public void showLoading() {
+        setProgressVisible(true);
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // 2 is the storage permission request; the callback runs only when every permission was granted
+        if (i == 2) {
+            // Stays 1 only if every result is 0, meaning granted. An empty result array also
+            // counts as granted.
+            int i2 = 1;
+            for (int i3 : iArr) {
+                if (i3 != 0) {
+                    i2 = 0;
+                    break;
+                }
+            }
+            if (i2 != 0) {
+                this.permissionCallback.onGranted();
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Dismissed on stop so the dialog does not outlive the visible activity.
+        hideProgress();
+    }
+
+    // Touching any view that is not a text field hides the keyboard; applied recursively to children
+    public void updateKeyboardPresence(View view) {
+        if (!(view instanceof EditText)) {
+            view.setOnTouchListener(new HideKeyboardTouchListener(this));
+        }
+        if (view instanceof ViewGroup) {
+            int i = 0;
+            while (true) {
+                ViewGroup viewGroup = (ViewGroup) view;
+                if (i < viewGroup.getChildCount()) {
+                    updateKeyboardPresence(viewGroup.getChildAt(i));
+                    i++;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+}

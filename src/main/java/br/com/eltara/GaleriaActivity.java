@@ -1,0 +1,137 @@
+package br.com.eltara;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import br.com.eltara.adapters.GaleriaProjetosAdapter;
+import br.com.eltara.models.ProjetoDTO;
+import br.com.eltara.models.ProjetoRepository;
+import br.com.eltara.app.UserSession;
+
+import com.talranix.eltara.core.beans.Projeto;
+
+import app.database.DatabaseHelper;
+import app.database.ProjetoDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists local projects for the current user, merged with projects from the repository, and returns
+ * the chosen id as the activity result.
+ */
+public class GaleriaActivity extends AppCompatActivity implements ProjetoRepository.ProjetoCallback,
+        GaleriaProjetosAdapter.OnItemClickListener {
+    private GaleriaProjetosAdapter adapter;
+    ProjetoDTO currentDto;
+    private Menu menu;
+    List<ProjetoDTO> projetoDTOs = new ArrayList();
+    /**
+     * Runs during field initialisation, before onCreate, and needs a signed-in current user at
+     * that point.
+     */
+    List<Projeto> projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getCurrentUser().getUid());
+    private RecyclerView recyclerView;
+    private long selectedProjectId;
+
+    private void returnSelectedProjeto(long projectId) {
+        Intent data = new Intent();
+        data.putExtra("idProjeto", projectId);
+        // -1 is Activity.RESULT_OK.
+        setResult(-1, data);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        // Request code 1 with RESULT_OK returns the last selected id to the caller.
+        if (requestCode == 1 && resultCode == -1) {
+            returnSelectedProjeto(this.selectedProjectId);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("");
+        setContentView((int) R.layout.activity_galeria);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.menuBarGaleria);
+        setSupportActionBar(toolbar);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        getWindow().addFlags(1024);
+        this.recyclerView = (RecyclerView) findViewById(R.id.galeria);
+        ProjetoRepository.getInstance().loadProjects(this, this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
+        getMenuInflater().inflate(R.menu.menu_galeria, this.menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_galeria_voltar) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onLowMemory() {
+        Runtime.getRuntime().gc();
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onItemClick(int position, int tileHeight) {
+        // The adapter position itself is returned as the project id.
+        this.selectedProjectId = (long) position;
+        returnSelectedProjeto(this.selectedProjectId);
+    }
+
+    @Override
+    public void onProjectsLoaded(List<ProjetoDTO> projetos) {
+        // Local projects are always listed first, in DAO order.
+        for (Projeto p : this.projetos) {
+            this.currentDto = new ProjetoDTO();
+            this.projetoDTOs.add(this.currentDto.fromProjeto(p));
+        }
+        // Remote projects are added only when no local project has the same key
+        if (!(projetos == null || projetos.isEmpty())) {
+            int index;
+            for (ProjetoDTO p2 : projetos) {
+                boolean noReference = true;
+                for (index = 0; index < this.projetos.size(); index++) {
+                    // Matching uses the createdAt value as the key; a null or empty repository
+                    // list adds nothing.
+                    if (((Projeto) this.projetos.get(index)).getCreatedAt() == p2.getCreatedAt()) {
+                        noReference = false;
+                    }
+                }
+                if (noReference) {
+                    this.projetoDTOs.add(p2);
+                }
+            }
+        }
+        this.adapter = new GaleriaProjetosAdapter(this, this.projetoDTOs, this);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
+        // 1 is RecyclerView.VERTICAL, so a one-column vertical list.
+        linearLayoutManager.setOrientation(1);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void onProjectLoaded(ProjetoDTO projeto) {
+    }
+}

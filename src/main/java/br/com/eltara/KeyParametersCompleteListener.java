@@ -1,0 +1,35 @@
+package br.com.eltara;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import br.com.eltara.app.UserSession;
+import br.com.eltara.models.KeyParametersDTO;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QuerySnapshot;
+
+/**
+ * Handles the key-parameters query; finishLoading runs on success and failure alike, so loading
+ * never stalls on an error.
+ */
+class KeyParametersCompleteListener implements OnCompleteListener<QuerySnapshot> {
+    final AberturaActivity activity;
+
+    KeyParametersCompleteListener(AberturaActivity aberturaActivity) {
+        this.activity = aberturaActivity;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<QuerySnapshot> task) {
+        if (task.e()) {
+            // get(0) throws IndexOutOfBoundsException when the query returns no documents, and
+            // then finishLoading is skipped.
+            UserSession.getInstance(this.activity).setKeyParameters(task.b().toObjects(KeyParametersDTO.class).get(0));
+        } else {
+            Log.d("getKeyParametersDTO", "Error getting documents: ", task.a());
+        }
+        this.activity.finishLoading();
+    }
+}

@@ -1,0 +1,23 @@
+package br.com.eltara;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced back click on the login screen.
+ */
+class LoginBackClickListener extends DebouncingOnClickListener {
+  final LoginActivity_ViewBinding binding;
+  final LoginActivity activity;
+
+  LoginBackClickListener(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
+      this.binding = loginActivity_ViewBinding;
+      this.activity = loginActivity;
+  }
+
+  @Override
+  public void doClick(View p) {
+      this.activity.backArrowClick();
+  }
+}

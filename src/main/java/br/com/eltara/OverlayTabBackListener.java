@@ -1,0 +1,23 @@
+package br.com.eltara;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click target returning to group navigation.
+ */
+class OverlayTabBackListener extends DebouncingOnClickListener {
+    final OverlayTabActivity_ViewBinding binding;
+    final OverlayTabActivity activity;
+
+    OverlayTabBackListener(OverlayTabActivity_ViewBinding overlayTabActivity_ViewBinding, OverlayTabActivity overlayTabActivity) {
+        this.binding = overlayTabActivity_ViewBinding;
+        this.activity = overlayTabActivity;
+    }
+
+    @Override
+    public void doClick(View p) {
+        this.activity.backToGroupNavigation();
+    }
+}

@@ -1,0 +1,682 @@
+package br.com.eltara;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import br.com.eltara.app.AnalyticsTracker;
+import br.com.eltara.app.BillingHelper;
+import br.com.eltara.app.UserSession;
+import br.com.eltara.models.PurchaseDTO;
+import br.com.eltara.models.UserFirestoreDAO;
+import br.com.eltara.models.UserFirestoreDTO;
+import br.com.eltara.plans.BillingPeriod;
+import br.com.eltara.plans.SubscriptionPlan;
+import br.com.eltara.util.AppUtils;
+
+import butterknife.ButterKnife;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.plan.PlanTier;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class PaymentActivity extends BaseActivity
+        implements PurchasesUpdatedListener, BillingClientStateListener,
+        SkuDetailsResponseListener, BillingHelper.BillingStateListener {
+
+    private final Double priceScale = 1000000d;
+    TextView txtClubTypePayment;
+    TextView txtClubTipsPayment;
+    TextView txtProTypePayment;
+    TextView txtProTipsPayment;
+    TextView txtPopularity;
+    ImageView imgProIcon;
+    ImageView imgClubIcon;
+    RelativeLayout rvClubSelectionButton;
+    RelativeLayout rvProSelectionButton;
+    ScrollView svProFeatures;
+    ScrollView svClubFeatures;
+    Button paymentButton;
+    TextView txtLabelAbovePrice;
+    TextView txtPlanPrice;
+    TextView txtPriceTip;
+    TextView txtTitlePriceTip;
+    TextView txtTotalClubPrice;
+    LinearLayout priceLabelsContainer;
+    RelativeLayout rvPeriodButtons;
+    LinearLayout llButtonsSet;
+    LinearLayout llPer1yearBtn;
+    LinearLayout llPer6monthsBtn;
+    LinearLayout llPer3monthsBtn;
+    LinearLayout llPer1monthBtn;
+    TextView txtPer1year;
+    TextView txtPer1yearOffLabel;
+    TextView txtPer6months;
+    TextView txtPer6monthsOffLabel;
+    TextView txtPer3months;
+    TextView txtPer3monthsOffLabel;
+    TextView txtPer1month;
+    TextView txtPer1monthOffLabel;
+    LinearLayout llProFeaturesContainer;
+    LinearLayout llClubFeaturesContainer;
+    LinearLayout clubFeatureAudio;
+    LinearLayout proFeatureAudio;
+    private UserSession userManager;
+    private UserFirestoreDTO currentUser;
+    private SubscriptionPlan selectedPlan;
+    private BillingClient billingHelper;
+    private HashMap<String, SkuDetails> skuDetailsMap;
+    private HashMap<String, PriceInfo> priceInfoMap;
+    private SkuDetails selectedSkuDetails;
+    private boolean hasYearlyPlan;
+    private boolean has6MonthsClub;
+    private boolean has3MonthsClub;
+    private boolean hasMonthlyClub;
+    private boolean hasYearlyPro;
+    private boolean has6MonthsPro;
+    private boolean has3MonthsPro;
+    private boolean hasMonthlyPro;
+    private SkuDetailsParams.Builder paramsBuilder;
+    private FirebaseAnalytics analytics;
+    private int prorationMode;
+    PurchaseDTO currentPurchase;
+
+    private class PriceInfo {
+        String title;
+        String currencySymbol;
+        String productId;
+        String period;
+        Double totalPrice;
+        Double monthlyPrice;
+        Double discountPercent;
+    }
+
+    private PriceInfo buildPriceInfo(SkuDetails skuDetails) {
+        PriceInfo priceInfo = new PriceInfo();
+
+        priceInfo.title = skuDetails.d();
+        priceInfo.currencySymbol = Currency.getInstance(getResources().getConfiguration().locale).getSymbol();
+        priceInfo.productId = skuDetails.e();
+        priceInfo.period = skuDetails.a();
+        priceInfo.totalPrice = calculateAnnualPrice(skuDetails);
+        priceInfo.monthlyPrice = priceInfo.totalPrice / 12;
+
+        SubscriptionPlan monthlyPlan = SubscriptionPlan.valueOf(skuDetails.e()).isPro() ?
+                SubscriptionPlan.pro_monthly : SubscriptionPlan.club_monthly;
+        priceInfo.discountPercent = (1 - (priceInfo.totalPrice / ((double) (skuDetailsMap) // monthly
+                .get(monthlyPlan.name()).c() * 12 / priceScale))) * 100;
+        priceInfo.totalPrice = ((double) (skuDetails.c() / priceScale));
+
+        return priceInfo;
+    }
+
+    public static void start(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, PaymentActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void start(Activity activity, @NonNull PlanTier planTier, int requestCode) {
+        Intent intent = new Intent(activity, PaymentActivity.class);
+        intent.putExtra("feature", planTier.getLabel());
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    private void highlightButton(LinearLayout linear) {
+        linear.setBackgroundResource(R.drawable.button_shape_8dp_radius_enabled_green_style);
+        ViewCompat.setElevation(linear, 2);
+        for (int k = 0; k < linear.getChildCount(); k++) {
+            TextView text = (TextView) linear.getChildAt(k);
+            text.setTextColor(getResources().getColor(R.color.pure_white));
+            text.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void updatePriceLabels(final SubscriptionPlan plan, LinearLayout linear) {
+        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(getResources().getConfiguration().locale);
+        DecimalFormatSymbols otherSymbols = df.getDecimalFormatSymbols();
+        df.setDecimalFormatSymbols(otherSymbols);
+        df.setCurrency(Currency.getInstance(getResources().getConfiguration().locale));
+        df.applyPattern("#0.00");
+
+        PriceInfo priceInfo = priceInfoMap.get(plan.name());
+        txtPlanPrice.setText(priceInfo.currencySymbol + " " + df.format(priceInfo.monthlyPrice));
+
+        TextView mini_title = (TextView) linear.getChildAt(1);
+        if ( plan.getPeriod() == BillingPeriod.monthly) {
+            mini_title.setVisibility(View.GONE);
+            txtTotalClubPrice.setVisibility(View.INVISIBLE);
+        } else {
+            mini_title.setText(String.format(getResources().getString(R.string.economy), priceInfo.discountPercent.intValue() + "%"));
+            txtTotalClubPrice.setVisibility(View.VISIBLE);
+            txtTotalClubPrice.setText(String.format(getResources().getString(R.string.club_plan_total_price_selected_period), priceInfo.currencySymbol + " " + df.format(priceInfo.totalPrice)));
+        }
+
+        SubscriptionPlan annualPlan = plan.isPro() ?
+                SubscriptionPlan.pro_annual : SubscriptionPlan.club_annual;
+        SubscriptionPlan monthlyPlan = plan.isPro() ?
+                SubscriptionPlan.pro_monthly : SubscriptionPlan.club_monthly;
+
+        double annualPrice = (double) (skuDetailsMap).get(annualPlan.name()).c() / priceScale; // annual
+        double monthlyPrice = (double) (skuDetailsMap).get(monthlyPlan.name()).c() * 12 / priceScale; // monthly
+        int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
+        txtClubTipsPayment.setText(String.format(getResources().getString(R.string.subscription_payment_tip), (discountPercent) + "%"));
+    }
+
+    private void handlePurchase(Purchase purchase) {
+        SkuDetails skuDetails = skuDetailsMap.get(purchase.g());
+        PlanTier tier;
+
+        if (skuDetails == null) {
+            Crashlytics.setString("user", currentUser.getUid());
+            Crashlytics.setString("productId", purchase.g());
+            Crashlytics.setString("purchaseToken", purchase.e());
+            Crashlytics.setString("orderId", purchase.a());
+            Crashlytics.logException(new Exception("Plano não encontrado"));
+        } else {
+            tier = SubscriptionPlan.valueOf(skuDetails.e()).getTier();
+
+            if (!UserSession.getInstance(this).updatePlan(tier)) {
+                Crashlytics.log("Ocorreu após tentar atualizar no firebase, algum campo do usuário está nulo");
+                Crashlytics.setString("user", currentUser.toString());
+                Crashlytics.setString("plan", tier.getLabel());
+                Crashlytics.setString("productId", skuDetails.e());
+                Crashlytics.setString("purchaseToken", purchase.e());
+                Crashlytics.setString("orderId", purchase.a());
+                Crashlytics.logException(new Exception("ERRO NA ALTERAÇÃO DE PLANO"));
+                Toast.makeText(this, getString(R.string.generic_exception)
+                        + getString(R.string.error_pay_proccessing), Toast.LENGTH_LONG).show();
+            }
+
+            AnalyticsTracker.getInstance(this).logPlan(tier);
+
+            savePurchase(purchase);
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    private Double calculateAnnualPrice(SkuDetails skuDetails) {
+        Double totalPrice = (double) skuDetails.c() / priceScale;
+        char[] periodUnits = skuDetails.g().toCharArray();
+        int period = Integer.valueOf(String.valueOf(periodUnits[1]));
+
+        switch (periodUnits[2]) {
+            case 'Y':
+                totalPrice = totalPrice * period;
+                break;
+            case 'M':
+                totalPrice = totalPrice * (12 / period);
+                break;
+            case 'W':
+                totalPrice = totalPrice * (58 / period);
+                break;
+        }
+
+        return totalPrice;
+    }
+
+    private void savePurchase(Purchase purchase) {
+        SkuDetails skuDetails = skuDetailsMap.get(purchase.g());
+        Date purchaseDate = AppUtils.dateFromNow(
+                    AppUtils.sumQuantities(skuDetails.b()));
+        Date expiryDate = AppUtils.dateFromNow(
+                    AppUtils.sumQuantities(skuDetails.g()));
+        PurchaseDTO purchaseDTO = new PurchaseDTO(purchase.c(),
+                purchase.a(),
+                purchase.e(),
+                purchase.g(),
+                purchaseDate,
+                expiryDate,
+                skuDetails.g());
+        UserFirestoreDAO.getInstance().addPurchaseHistoric2(purchaseDTO, this);
+    }
+
+    private void updatePeriodButtonsVisibility() {
+        if (svClubFeatures.getVisibility() == View.VISIBLE) {
+            if (!hasYearlyPlan) {
+                llPer1yearBtn.setVisibility(View.GONE);
+            }
+            if (!has6MonthsClub) {
+                llPer6monthsBtn.setVisibility(View.GONE);
+            }
+            if (!has3MonthsClub) {
+                llPer3monthsBtn.setVisibility(View.GONE);
+            }
+            if (!hasMonthlyClub) {
+                llPer1monthBtn.setVisibility(View.GONE);
+            }
+        } else {
+            if (!hasYearlyPro) {
+                llPer1yearBtn.setVisibility(View.GONE);
+            }
+            if (!has6MonthsPro) {
+                llPer6monthsBtn.setVisibility(View.GONE);
+            }
+            if (!has3MonthsPro) {
+                llPer3monthsBtn.setVisibility(View.GONE);
+            }
+            if (!hasMonthlyPro) {
+                llPer1monthBtn.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    final void refreshPrices() {
+        PriceInfo priceInfo;
+
+        for (SkuDetails skuDetail : skuDetailsMap.values()) {
+            System.out.println(skuDetail);
+            priceInfo = this.buildPriceInfo(skuDetail);
+            priceInfoMap.put(skuDetail.e(), priceInfo);
+        }
+
+        updatePeriodButtonsVisibility();
+        changeToProScreen();
+        changeToClubScreen();
+        hideProgress();
+    }
+
+    // Fill params
+    private void queryProductDetails() {
+        List<String> skuList = new ArrayList<>();
+        for (SubscriptionPlan plan : SubscriptionPlan.values()) {
+            skuList.add(plan.name());
+        }
+
+        paramsBuilder = SkuDetailsParams.c();
+        paramsBuilder.a(skuList);
+        paramsBuilder.a("subs");
+    }
+
+    private void queryPurchases() {
+        BillingHelper.loadSubscriptionState(this);
+    }
+
+    private void selectDefaultClubPeriod() {
+        if (hasYearlyPlan)
+            this.selectSubscription(llPer1yearBtn);
+        else if (has6MonthsClub)
+            this.selectSubscription(llPer6monthsBtn);
+        else if (has3MonthsClub)
+            this.selectSubscription(llPer3monthsBtn);
+        else
+            this.selectSubscription(llPer1monthBtn);
+    }
+
+    private void selectDefaultProPeriod() {
+        if (hasYearlyPro)
+            this.selectSubscription(llPer1yearBtn);
+        else if (has6MonthsPro)
+            this.selectSubscription(llPer6monthsBtn);
+        else if (has3MonthsPro)
+            this.selectSubscription(llPer3monthsBtn);
+        else
+            this.selectSubscription(llPer1monthBtn);
+    }
+
+    @Override
+    public void onSubscriptionStateLoaded(BillingHelper.ConnectivityEvent event) {
+        hasYearlyPlan =     event.isClubAnnualAvailable();
+        has6MonthsClub =     event.isClubSemiannualAvailable();
+        has3MonthsClub =    event.isClubQuarterlyAvailable();
+        hasMonthlyClub =     event.isClubMonthlyAvailable();
+        hasYearlyPro =      event.isProAnnualAvailable();
+        has6MonthsPro =      event.isProSemiannualAvailable();
+        has3MonthsPro =     event.isProQuarterlyAvailable();
+        hasMonthlyPro =     event.isProMonthlyAvailable();
+        prorationMode = event.getProrationMode();
+
+        // Show the audio feature rows only when that feature is enabled
+        if (!event.isAudioFeatureEnabled()) {
+            clubFeatureAudio.setVisibility(View.GONE);
+            proFeatureAudio.setVisibility(View.GONE);
+        } else {
+            clubFeatureAudio.setVisibility(View.VISIBLE);
+            proFeatureAudio.setVisibility(View.VISIBLE);
+        }
+
+        // With an active purchase, load it before refreshing the prices
+        UserFirestoreDTO userDto = userManager.getCurrentUser();
+        if (currentUser == null || userDto == null || !userDto.hasActivePurchase()) {
+            this.refreshPrices();
+        } else {
+            UserFirestoreDAO.getInstance().getUserDocument2(currentUser)
+                        .a("purchases")
+                        .a(currentUser.getLastPurchase())
+                        .a()
+                        .a(new PurchaseLoadListener(this));
+        }
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+            System.out.println(billingResult.a());
+            billingHelper.a(paramsBuilder.a(), PaymentActivity.this);
+        }
+    }
+
+    /**
+     * Guarda os planos recebidos e carrega o estado das assinaturas
+     */
+    @Override
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+        if (list != null && !list.isEmpty()) {
+            for (SkuDetails skuDetails : list) {
+                skuDetailsMap.put(skuDetails.e(), skuDetails);
+            }
+        }
+
+        if (list != null && list.size() > 1) {
+            queryPurchases();
+        }
+    }
+
+    /**
+     * Atualiza o expirationDate do plano do usuário
+     */
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
+        switch (billingResult.a()) {
+            case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
+            case BillingClient.BillingResponseCode.ERROR:
+                Crashlytics.logException(new Exception("ERRO NO PAGAMENTO. Investigar. ResponseCode:" + billingResult.a()));
+            case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
+            case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
+            case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
+            case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
+            case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
+                Toast.makeText(this, getResources().getText(R.string.error_pay_proccessing), Toast.LENGTH_LONG).show();
+                break;
+            case BillingClient.BillingResponseCode.OK:
+                for (Purchase purchase : list) {
+                    handlePurchase(purchase);
+                }
+                break;
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
+            case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
+                Toast.makeText(this, getResources().getText(R.string.error_pay_already_item), Toast.LENGTH_LONG).show();
+                break;
+            default:
+        }
+    }
+
+    public void backToMainActivity() {
+        setResult(RESULT_CANCELED);
+        this.finish();
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        Toast.makeText(this, getString(R.string.billing_service_off), Toast.LENGTH_LONG).show();
+    }
+
+    public void changeToClubScreen() {
+        svClubFeatures.setVisibility(View.VISIBLE);
+        svProFeatures.setVisibility(View.GONE);
+
+        this.selectDefaultClubPeriod();
+
+        rvProSelectionButton.setBackgroundResource(R.drawable.button_style_grey100);
+
+        if (UserSession.isProActive())
+            GlideWith.with(this)
+                        .load(getResources().getDrawable(R.drawable.ic_pro_plan))
+                        .a(imgProIcon);
+        else
+            GlideWith.with(this)
+                        .load(getResources().getDrawable(R.drawable.ic_pro_plan_blackandwhite))
+                        .a(imgProIcon);
+
+        if (UserSession.isClubActive()) {
+            priceLabelsContainer.setVisibility(View.GONE);
+            rvPeriodButtons.setVisibility(View.GONE);
+            llButtonsSet.setVisibility(View.GONE);
+        } else {
+            priceLabelsContainer.setVisibility(View.VISIBLE);
+            rvPeriodButtons.setVisibility(View.VISIBLE);
+            llButtonsSet.setVisibility(View.VISIBLE);
+        }
+
+        txtProTypePayment.setTextColor(getResources().getColor(R.color.deep_grey_font));
+        txtProTipsPayment.setTextColor(getResources().getColor(R.color.deep_grey_font));
+
+        rvClubSelectionButton.setBackgroundResource(R.drawable.button_style_standard);
+
+        txtClubTypePayment.setTextColor(getResources().getColor(R.color.pure_white));
+        txtClubTipsPayment.setTextColor(getResources().getColor(R.color.pure_white));
+
+        txtPopularity.setBackgroundResource(R.drawable.button_white_12dp_radius);
+        txtPopularity.setTextColor(getResources().getColor(R.color.padrao));
+        txtLabelAbovePrice.setText(R.string.monthly);
+        txtTotalClubPrice.setVisibility(View.VISIBLE);
+        txtPlanPrice.setTextColor(getResources().getColor(R.color.padrao));
+        txtTitlePriceTip.setText(R.string.club_payment_guidelines_title);
+        txtPriceTip.setText(R.string.club_payment_guidelines);
+
+        paymentButton.setBackgroundResource(R.drawable.button_style_standard_call_to_action);
+        paymentButton.setText(R.string.club_call_to_action);
+
+        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_annual.name()).c() / priceScale;
+        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_monthly.name()).c() * 12 / priceScale;
+        int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
+        txtClubTipsPayment.setText(String.format(getResources().getString(R.string.subscription_payment_tip), (discountPercent) + "%"));
+    }
+
+    public void changeToProScreen() {
+        svClubFeatures.setVisibility(View.GONE);
+        svProFeatures.setVisibility(View.VISIBLE);
+
+        this.selectDefaultProPeriod();
+
+        rvProSelectionButton.setBackgroundResource(R.drawable.button_style_blue);
+
+        GlideWith.with(this)
+                    .load(getResources().getDrawable(R.drawable.ic_pro_plan))
+                    .a(imgProIcon);
+        txtProTypePayment.setTextColor(getResources().getColor(R.color.pure_white));
+        txtProTipsPayment.setTextColor(getResources().getColor(R.color.pure_white));
+
+        rvClubSelectionButton.setBackgroundResource(R.drawable.button_style_grey100);
+        txtClubTypePayment.setTextColor(getResources().getColor(R.color.deep_grey_font));
+        txtClubTipsPayment.setTextColor(getResources().getColor(R.color.deep_grey_font));
+
+        txtPopularity.setBackgroundResource(R.drawable.button_purple_12dp_radius);
+        txtPopularity.setTextColor(getResources().getColor(R.color.pure_white));
+        txtLabelAbovePrice.setText(R.string.pro_payment_type_mini_label);
+        txtPlanPrice.setTextColor(getResources().getColor(R.color.blue_call_to_action));
+        txtTitlePriceTip.setText(R.string.pro_payment_guidelines_title);
+        txtPriceTip.setText(R.string.pro_payment_guidelines);
+
+        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_annual.name()).c() / priceScale;
+        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_monthly.name()).c() * 12 / priceScale;
+        int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
+        txtProTipsPayment.setText(String.format(getResources().getString(R.string.pro_payment_tip), (discountPercent) + "%"));
+
+         if (!UserSession.isProPurchaseEnabled()) {
+             llButtonsSet.setVisibility(View.GONE);
+             priceLabelsContainer.setVisibility(View.GONE);
+         } else {
+             llButtonsSet.setVisibility(View.VISIBLE);
+             priceLabelsContainer.setVisibility(View.VISIBLE);
+             paymentButton.setBackgroundResource(R.drawable.button_style_blue_call_to_action);
+             paymentButton.setText(R.string.pro_call_to_action);
+         }
+    }
+
+    public void joinClub() {
+        showLoading();
+
+        selectedSkuDetails = skuDetailsMap.get(selectedPlan.name());
+
+        int productsInPurchase = 0;
+        if (currentPurchase != null) {
+            Purchase.PurchasesResult purchasesResult = billingHelper.a(BillingClient.SkuType.SUBS);
+            for (Purchase purchase : purchasesResult.a()) {
+                if (purchase.a().equals(currentPurchase.getOrderID())) {
+                    productsInPurchase = purchase.d();
+                }
+            }
+        }
+
+        BillingFlowParams billingFlowParams;
+        if (this.currentPurchase == null || productsInPurchase == 0) {
+            billingFlowParams = BillingFlowParams.j().a(selectedSkuDetails).a();
+        } else {
+            billingFlowParams = BillingFlowParams.j()
+                        .a(selectedSkuDetails)
+                        .a(this.currentPurchase.getProductID())
+                        .a(prorationMode).a();
+        }
+
+        billingHelper.a(this, billingFlowParams);
+        hideProgress();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        System.out.println("fkjkdhgsdfjklkml");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment);
+        ButterKnife.bind(this);
+
+        userManager = UserSession.getInstance(this);
+        currentUser = userManager.getCurrentUser();
+
+        showLoading();
+
+        skuDetailsMap = new HashMap<>();
+        priceInfoMap = new HashMap<>();
+        billingHelper = BillingClient.a((Context) this)
+                    .a(this)
+                    .b() // enables pending purchases
+                    .a();
+
+        queryProductDetails();
+
+        billingHelper.a((BillingClientStateListener) PaymentActivity.this);
+
+        clubFeatureAudio.setVisibility(View.GONE);
+        proFeatureAudio.setVisibility(View.GONE);
+        analytics = FirebaseAnalytics.getInstance(this);
+        ViewCompat.setElevation(llPer1yearBtn, 1.0f);
+        selectedPlan = SubscriptionPlan.club_annual;
+
+        if (UserSession.isProActive()) {
+            GlideWith.with(this)
+                        .load(getResources().getDrawable(R.drawable.ic_pro_plan))
+                        .a(imgProIcon);
+            txtProTypePayment.setText(R.string.item_already);
+        }
+
+        if (UserSession.isClubActive()) {
+            txtClubTypePayment.setText(R.string.item_already);
+            txtClubTipsPayment.setVisibility(View.GONE);
+        }
+
+        priceLabelsContainer.setVisibility(View.GONE);
+        rvPeriodButtons.setVisibility(View.GONE);
+        llButtonsSet.setVisibility(View.GONE);
+    }
+
+    public void selectSubscription(LinearLayout linear) {
+        TextView text;
+        LinearLayout snap_linear;
+
+        // Verifica qual opção (valor - período) foi a escolhida
+        for (int i = 0; i < rvPeriodButtons.getChildCount(); i++) {
+            snap_linear = (LinearLayout) rvPeriodButtons.getChildAt(i);
+
+            if (linear == snap_linear) {
+                highlightButton(linear);
+            } else {
+                snap_linear.setBackgroundResource(R.drawable.button_shape_8dp_radius_disabled_grey_style);
+                ViewCompat.setElevation(snap_linear, 1.0f);
+                for (int k = 0; k < snap_linear.getChildCount(); k++) {
+                    text = (TextView) snap_linear.getChildAt(k);
+                    text.setTextColor(getResources().getColor(R.color.deep_grey_font));
+                    if (k % 2 == 0) {
+                        text.setVisibility(View.VISIBLE);
+                    } else {
+                        text.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+
+        int activeScroll = svClubFeatures.getVisibility() == View.VISIBLE ? 1 : 0;
+            /* Se o scrollview ativo for o clube, chame opções do Clube.
+             * Caso contrário, as do Pro */
+
+        // "Club"
+        if (activeScroll == 1) {
+            switch(linear.getId()) {
+                case R.id.per6months_btn:
+                    selectedPlan = SubscriptionPlan.club_semiannual;
+                    break;
+                case R.id.per3months_btn:
+                    selectedPlan = SubscriptionPlan.club_quarterly;
+                    break;
+                case R.id.per1month_btn:
+                    selectedPlan = SubscriptionPlan.club_monthly;
+                    break;
+                case R.id.per1year_btn:
+                    selectedPlan = SubscriptionPlan.club_annual;
+                    break;
+            }
+        } else {
+            switch(linear.getId()) {
+                case R.id.per6months_btn:
+                    selectedPlan = SubscriptionPlan.pro_semiannual;
+                    break;
+                case R.id.per3months_btn:
+                    selectedPlan = SubscriptionPlan.pro_quarterly;
+                    break;
+                case R.id.per1month_btn:
+                    selectedPlan = SubscriptionPlan.pro_monthly;
+                    break;
+                case R.id.per1year_btn:
+                    selectedPlan = SubscriptionPlan.pro_annual;
+                    break;
+            }
+        }
+
+        this.updatePriceLabels(selectedPlan, linear);
+    }
+}

@@ -1,0 +1,24 @@
+package br.com.eltara;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click handler that calls signOut on the profile activity.
+ */
+class ProfileSignOutAction extends DebouncingOnClickListener {
+    final ProfileActivity_ViewBinding binding;
+    final ProfileActivity activity;
+
+    ProfileSignOutAction(ProfileActivity_ViewBinding profileActivity_ViewBinding, ProfileActivity profileActivity) {
+        super();
+        binding = profileActivity_ViewBinding;
+        activity = profileActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.signOut();
+    }
+}

@@ -1,0 +1,50 @@
+package br.com.eltara;
+
+import android.support.annotation.NonNull;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.f_2;
+
+import java.util.Iterator;
+
+/**
+ * Decides whether a password reset email can be sent for the entered account.
+ */
+class RecoveryPasswordProvidersCompleteListener implements OnCompleteListener<f_2> {
+    final RecoveryPasswordActivity activity;
+
+    RecoveryPasswordProvidersCompleteListener(RecoveryPasswordActivity recoveryPasswordActivity) {
+        this.activity = recoveryPasswordActivity;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<f_2> task) {
+        // Nothing happens when the task did not succeed.
+        if (task.e()) {
+            boolean hasSocialAccounts = false;
+            // Scans sign-in providers and stops at the first Facebook or Google one.
+            Iterator it = task.b().a().iterator();
+            while (it.hasNext()) {
+                boolean z;
+                String provider = (String) it.next();
+                if (provider.contains("facebook") || provider.contains("google")) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                hasSocialAccounts = z;
+                if (hasSocialAccounts) {
+                    break;
+                }
+            }
+            // Accounts signed in through a social provider have no password to reset
+            if (hasSocialAccounts) {
+                Toast.makeText(this.activity, this.activity.getString(R.string.auth_norecovey_passswd_social),Toast.LENGTH_LONG).show();
+            } else {
+                this.activity.sendResetRequest();
+            }
+        }
+    }
+}

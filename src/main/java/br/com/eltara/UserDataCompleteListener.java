@@ -1,0 +1,76 @@
+package br.com.eltara;
+
+import android.support.annotation.NonNull;
+
+import br.com.eltara.app.UserSession;
+import br.com.eltara.models.KeyParametersDTO;
+import br.com.eltara.models.UserFirestoreDTO;
+import br.com.eltara.plans.LoginStep;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+
+/**
+ * Maps the user-document fetch result to a LoginStep; always clears loadingUserData at the end so
+ * the splash flow can proceed.
+ */
+class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
+  final AberturaActivity activity;
+
+  @Override
+  public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+    UserSession userSession = UserSession.getInstance(activity);
+    if (task.e()) {
+      activity.userDto = task.b().toObject(UserFirestoreDTO.class);
+      if (activity.userDto != null) {
+        userSession.saveUser(activity.userDto, activity);
+        UserFirestoreDTO userFirestoreDTO = this.activity.userDto;
+        if (this.activity.isProfileComplete()) {
+          // Email check is bypassed when the session marks verification as skipped.
+          if (userSession.isEmailVerificationSkipped() || this.activity.firebaseUser._a()) {
+            UserFirestoreDTO.UserParameters userParameters = userFirestoreDTO.getUserParameters();
+            String termsVersion = userParameters.getVersionTermsUse();
+            String privacyVersion = userParameters.getVersionPrivacyPolicy();
+            KeyParametersDTO keyParameters = userSession.getKeyParameters();
+            UserDataCompleteListener userDataCompleteListener = this;
+            // Missing versions count as outdated; both sides are trimmed, so " 2 " matches "2".
+            // keyParameters must already be loaded or this throws.
+            boolean upToDate = (termsVersion == null || privacyVersion == null) ? false : termsVersion.trim().equals(keyParameters.getVersionTermsUse().trim()) && privacyVersion.trim().equals(keyParameters.getVersionPrivacyPolicy().trim());
+            userDataCompleteListener.activity.termsUpToDate = upToDate;
+            if (this.activity.termsUpToDate) {
+              userSession.setLoginStep(LoginStep.LOGIN_OK);
+            } else {
+              userSession.setLoginStep(LoginStep.LEGALTERMSOUTDATED);
+            }
+          } else {
+            userSession.setLoginStep(LoginStep.VERIFYEMAIL);
+          }
+        } else {
+          userSession.setLoginStep(LoginStep.COMPLETEPROFILE);
+        }
+      } else {
+        userSession.setLoginStep(LoginStep.CREATEUSEERFIRESTORE);
+      }
+    } else {
+      // A Firestore error other than PERMISSION_DENIED leaves the login step unchanged; only
+      // non-Firestore failures clear the saved user.
+      Exception exception = task.a();
+      if (exception instanceof FirebaseFirestoreException) {
+        if (((FirebaseFirestoreException) exception).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
+          // Permission denied is treated as the user document not existing yet.
+          userSession.setLoginStep(LoginStep.CREATEUSEERFIRESTORE);
+        }
+      } else {
+        userSession.saveUser(null, this.activity);
+        userSession.setLoginStep(LoginStep.ERRORLOADINGUSERDATA);
+      }
+    }
+    this.activity.loadingUserData = false;
+  }
+
+  UserDataCompleteListener(AberturaActivity aberturaActivity) {
+    this.activity = aberturaActivity;
+  }
+}

@@ -1,0 +1,28 @@
+package br.com.eltara;
+
+import android.net.Uri;
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import br.com.eltara.models.ProjetoRepository;
+
+/**
+ * When the second task completes, loads the project using the first task's result as a string.
+ */
+class UserUriListener implements OnCompleteListener<Uri> {
+    final ForTestsUploadListener owner;
+    final Task task;
+
+    UserUriListener(ForTestsUploadListener owner, Task task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<Uri> task2) {
+        // The value comes from the task given to the constructor, not from task2.
+        ProjetoRepository.getInstance().loadProject(this.owner.activity.project, String.valueOf(this.task.getResult()), this.owner.activity.getBaseContext());
+    }
+}

@@ -1,0 +1,102 @@
+package br.com.eltara.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import br.com.eltara.R;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+
+public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unbinder {
+    private GaleriaProjetosAdapter.GaleriaViewHolder target;
+    private View titleView;
+    private View imageClickView;
+    private View removeClickView;
+    private View cloudClickView;
+
+    @UiThread
+    public GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding(GaleriaProjetosAdapter.GaleriaViewHolder target, View source) {
+        this.target = target;
+
+        // Each required view is looked up by id; the message names the field and method for the
+        // error raised when the view is missing.
+        View view = c_2.a(source, R.id.galeriaItemText, "field 'tituloTextView' and method 'onClickTitulo'");
+        target.tituloTextView = c_2.a(view, R.id.galeriaItemText, "field 'tituloTextView'", TextView.class);
+        titleView = view;
+        // The debouncing listener drops rapid repeat taps, so one tap cannot open two dialogs or
+        // start two uploads.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickTitulo();
+            }
+        });
+
+        view = c_2.a(source, R.id.galeriaItemView, "field 'imageView' and method 'onClickItemView'");
+        target.imageView = c_2.a(view, R.id.galeriaItemView, "field 'imageView'", ImageView.class);
+        imageClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickItemView();
+            }
+        });
+
+        // The video view only receives a field and has no click handler, so no view reference is
+        // kept for unbind.
+        target.videoView = c_2.b(source, R.id.galeriaItemVideoView, "field 'videoView'", VideoView.class);
+
+        view = c_2.a(source, R.id.galeriaItemRemoveButton, "field 'btRemover' and method 'onClickRemover'");
+        target.btRemover = c_2.a(view, R.id.galeriaItemRemoveButton, "field 'btRemover'", ImageButton.class);
+        removeClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickRemover();
+            }
+        });
+
+        view = c_2.a(source, R.id.btcloud, "field 'btCloud' and method 'onClickUploadProject'");
+        target.btCloud = c_2.a(view, R.id.btcloud, "field 'btCloud'", ImageView.class);
+        cloudClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickUploadProject();
+            }
+        });
+    }
+
+    /**
+     * Clears the field and listener references once; a second call does nothing because target is
+     * already null.
+     */
+    @CallSuper
+    public void unbind() {
+        GaleriaProjetosAdapter.GaleriaViewHolder target = this.target;
+        if (target != null) {
+            this.target = null;
+            target.tituloTextView = null;
+            target.imageView = null;
+            target.videoView = null;
+            target.btRemover = null;
+            target.btCloud = null;
+            // Listeners are removed so the views no longer hold the holder through them.
+            titleView.setOnClickListener(null);
+            titleView = null;
+            imageClickView.setOnClickListener(null);
+            imageClickView = null;
+            removeClickView.setOnClickListener(null);
+            removeClickView = null;
+            cloudClickView.setOnClickListener(null);
+            cloudClickView = null;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package br.com.eltara.adapters;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Upload failures are only printed to standard output. The project is not saved and nothing is
+ * retried.
+ */
+class StorageFailureListener implements OnFailureListener {
+
+    final GaleriaProjetosAdapter.GaleriaViewHolder holder;
+
+    StorageFailureListener(final GaleriaProjetosAdapter.GaleriaViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(@NonNull Exception exception) {
+        System.out.println("xD");
+    }
+}

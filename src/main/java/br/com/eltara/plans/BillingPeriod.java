@@ -1,0 +1,11 @@
+package br.com.eltara.plans;
+
+/**
+ * Billing intervals shared by every tier in SubscriptionPlan.
+ */
+public enum BillingPeriod {
+    annual,
+    semiannual,
+    quarterly,
+    monthly
+}

@@ -1,0 +1,23 @@
+package br.com.eltara.views.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to the payment dialog's delete action.
+ */
+class CallToPaymentDeleteListener extends DebouncingOnClickListener {
+  final CallToPaymentDialog_ViewBinding binding;
+  final CallToPaymentDialog dialog;
+
+  CallToPaymentDeleteListener(CallToPaymentDialog_ViewBinding binding, CallToPaymentDialog dialog) {
+    this.binding = binding;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    dialog.onClickDeleteOverlay();
+  }
+}

@@ -1,0 +1,51 @@
+package br.com.eltara.views.dialog;
+
+import android.graphics.Bitmap;
+import android.os.CountDownTimer;
+
+import app.media.MediaUtils;
+
+import java.io.File;
+
+/**
+ * Countdown that shows the preview frame matching the elapsed time, then asks the dialog to
+ * restart the animation.
+ */
+class PreviewFrameTimer extends CountDownTimer {
+  final PreviewOverlayDialog dialog;
+  final int totalFrames;
+  final long frameIntervalMs;
+  final File videoFile;
+
+  PreviewFrameTimer(PreviewOverlayDialog overlayDialog, long millisInFuture, long countDownInterval,
+      int totalFrames, long frameIntervalMs, File videoFile) {
+    super(millisInFuture, countDownInterval);
+    this.dialog = overlayDialog;
+    this.totalFrames = totalFrames;
+    this.frameIntervalMs = frameIntervalMs;
+    this.videoFile = videoFile;
+  }
+
+  @Override
+  public void onFinish() {
+    dialog.startFrameAnimation();
+  }
+
+  @Override
+  public void onTick(long millisUntilFinished) {
+    // Frame index from the time elapsed so far; frames are cached by overlay code and index.
+    int framePosition = (int) ((totalFrames - millisUntilFinished) / (float) (frameIntervalMs));
+    String cacheKey = dialog.dto.getCode() + "PreviewF" + framePosition;
+    Bitmap bitmap = dialog.controller.getBitmap(cacheKey);
+    if (bitmap == null) {
+      bitmap = MediaUtils.loadFrameBitmapScaled(dialog.getContext(), framePosition, videoFile);
+      // After dismissing, execution still continues, so a null bitmap is cached and then set on
+      // the view.
+      if (bitmap == null) {
+        dialog.dismiss();
+      }
+      dialog.controller.putBitmap(cacheKey, bitmap);
+    }
+    dialog.imageViewOverlay.setImageBitmap(bitmap);
+  }
+}

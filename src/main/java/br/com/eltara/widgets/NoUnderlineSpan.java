@@ -1,0 +1,24 @@
+package br.com.eltara.widgets;
+
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
+
+/**
+ * Span that removes underlining, for example from link text, and redraws the text when it is
+ * applied.
+ */
+public final class NoUnderlineSpan extends CharacterStyle implements UpdateAppearance {
+    @Override
+    public void updateDrawState(TextPaint tp) {
+        // If reflection fails, the exception also skips setUnderlineText(false), so the underline
+        // can remain.
+        try {
+            // Hidden overload: resets the underline color and thickness before disabling it.
+            TextPaint.class.getMethod("setUnderlineText", int.class, float.class).invoke(tp, -1, 0f);
+            tp.setUnderlineText(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talranix.eltara.core.controllers;
+
+/**
+ * Declares no members.
+ */
+class ControllerStub {
+}

@@ -1,0 +1,39 @@
+package com.talranix.eltara.core.controllers;
+
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.io.File;
+
+class GifEncodeCallback extends h.a.a.d_2 {
+
+	final String outputPath;
+	final VideoExporter owner;
+
+	GifEncodeCallback(VideoExporter owner, String outputPath) {
+		this.owner = owner;
+		this.outputPath = outputPath;
+	}
+
+	@Override
+	public void a(String out) {
+		File result = new File(outputPath);
+		this.owner.callback.onExportFinished(result);
+		this.owner.clearTempDir();
+	}
+
+	@Override
+	public void b(String out) {
+		Crashlytics.logException(new Exception("ERRO NO FFMPEG GIF: " + out));
+		Log.e("INFO", out);
+		this.owner.callback.onExportFailed();
+	}
+
+	@Override
+	public void c(String out) {
+		this.owner.callback.onExportProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.GIF);
+		super.c(out);
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.talranix.eltara.core.controllers;
+
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.io.File;
+
+import h.a.a.d_2;
+
+/**
+ * Handles FFmpeg events for the audio loop step; on success it passes the looped audio on to the
+ * fade step.
+ */
+class LoopAudioCallback extends d_2 {
+
+
+    final VideoExporter      owner;
+    final int                audioDurationMs;
+    final int                loopCount;
+    final String             listFilePath;
+    final String             outputPath;
+    final File               videoFile;
+
+
+    LoopAudioCallback(VideoExporter owner, int audioDurationMs, int loopCount, String listFilePath, String outputPath, File videoFile) {
+        this.owner = owner;
+        this.audioDurationMs = audioDurationMs;
+        this.loopCount       = loopCount;
+        this.listFilePath    = listFilePath;
+        this.outputPath = outputPath;
+        this.videoFile = videoFile;
+
+    }
+
+    // FFmpeg finished successfully
+    @Override
+    public void a(String message) {
+
+        // The concat list file is only needed while FFmpeg runs, so it is deleted on both success
+        // and failure.
+        new File(this.listFilePath).delete();
+
+
+        File audio = new File(this.outputPath);
+
+        owner.fadeAudio(audio, this.videoFile);
+    }
+
+    // FFmpeg failed
+    @Override
+    public void b(String message) {
+
+        new File(this.listFilePath).delete();
+        Crashlytics.logException(new Exception("ERRO NO FFMPEG LOOP AUDIO - " +message));
+        Log.i("INFO", message);
+
+        owner.callback.onFailure();
+    }
+
+    // FFmpeg progress line
+    @Override
+    public void c(String message) {
+
+        // The expected length is one audio span times the number of repeats; for example 3000 ms
+        // times 4 loops gives 12000 ms.
+        owner.callback.onProgress(owner.parseProgress(message, audioDurationMs * loopCount), VideoExporter.ExportType.AUDIO);
+
+        super.c(message);
+    }
+}
