@@ -24,7 +24,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
-import strings.common.lang.TextHelper;
+import org.apache.commons.lang3.StringUtils;
 
 public class AberturaActivity extends AppCompatActivity implements MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnPreparedListener, BillingHelper.BillingStateListener {
 
@@ -92,7 +92,7 @@ public class AberturaActivity extends AppCompatActivity implements MediaPlayer.O
   final boolean isProfileComplete() {
     return
             (!requireBirthDate || (userData.getDateBirth() != null)) &&
-                    (!requireCountry || !TextHelper.isEmpty(userData.getCountry())) &&
+                    (!requireCountry || !StringUtils.isEmpty(userData.getCountry())) &&
                     (userData.getName() != null) &&
                     (userData.getSurName() != null) &&
                     (userData.getVersionPrivacyPolicy() != null) &&

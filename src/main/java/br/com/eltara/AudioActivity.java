@@ -168,7 +168,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
     {
         // An empty query restores the default view: the groups grid when online, or an empty
         // filtered list for device audios.
-        if (txtInputSearchAudio.getText() == null || k.a.a.a_2.a(txtInputSearchAudio.getText().toString()))
+        if (txtInputSearchAudio.getText() == null || org.apache.commons.lang3.StringUtils.isEmpty(txtInputSearchAudio.getText().toString()))
         {
             clearSearchInput();
 

@@ -47,7 +47,7 @@ class JavaActivityPreviewListener implements ToolListener {
         this.activity.drawingView.startAnimation();
         ImageButton ibc = (ImageButton) this.activity.findViewById(R.id.btPlayPreview);
         JavaActivity javaActivity = this.activity;
-        ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(javaActivity, R.drawable.ic_stop_preview, MediaUtils.getColor(javaActivity, R.color.padrao)));
+        ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(javaActivity, R.drawable.ic_stop_preview, MediaUtils.getColorCompat(javaActivity, R.color.padrao)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.i_2;
 
-import common.lang.text.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles reading the user document after login and routes to profile, terms, verification or the
@@ -47,7 +47,7 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
                 userStore.saveUser(userResult, this.activity);
                 userStore.setCurrentUser(this.currentUser);
             }
-            if ((this.activity.termsAccepted && userResult.getDateBirth() != null) || (this.activity.profileCompleted && StringChecks.check(userResult.getCountry()))) {
+            if ((this.activity.termsAccepted && userResult.getDateBirth() != null) || (this.activity.profileCompleted && StringUtils.isNotEmpty(userResult.getCountry()))) {
                 this.activity.goToCompleteProfile();
             } else if (!userStore.isProfileComplete()) {
                 this.activity.openUpdateTerms();

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.h_2;
 import com.google.firebase.firestore.i_2;
 
-import strings.common.lang.TextHelper;
+import org.apache.commons.lang3.StringUtils;
 
 class OrderLookupCallback implements OnCompleteListener<i_2> {
   final PromoStandardActivity activity;
@@ -27,7 +27,7 @@ class OrderLookupCallback implements OnCompleteListener<i_2> {
     // The order's user is read only when both checks pass. An empty user grants the standard plan;
     // any other value shows the order-in-use error.
     if (task.e() && task.b().a()) {
-      if (TextHelper.isEmpty(task.b().a(OrderStandardDTO.class).getUser())) {
+      if (StringUtils.isEmpty(task.b().a(OrderStandardDTO.class).getUser())) {
         tracker.logTriedStandardConversion(true);
         PromoStandardActivity.grantStandardPlan(activity, orderDoc);
       } else {

@@ -34,7 +34,7 @@ import app.database.DatabaseHelper;
 import app.database.ProjetoDao;
 import com.talranix.eltara.core.beans.Projeto;
 
-import common.lang.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Overlay picker with tabs, search and group breadcrumb over a blurred image of the last project.

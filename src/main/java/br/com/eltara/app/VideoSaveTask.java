@@ -1,5 +1,6 @@
 package br.com.eltara.app;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -425,7 +426,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
 
             try {
                  String padrao = activityRef.get().getString(R.string.temp_folder);
-                 File bannerFile = BitmapDecoder.saveBitmap(activityRef.get(), bmOverlay, "bannerLogo", padrao);
+                 Uri bannerFile = BitmapDecoder.saveBitmap(activityRef.get(), bmOverlay, "bannerLogo", padrao);
                  bannerLogo = new File(bannerFile.getPath());
             } catch (Exception e) {
                  Crashlytics.logException(e);

@@ -13,7 +13,7 @@ import java.util.Date;
 import br.com.eltara.app.AnalyticsTracker;
 import br.com.eltara.app.DeviceIdCallback;
 import br.com.eltara.app.UserSession;
-import lib.text.util.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 public class UserFirestoreDao {
 
@@ -53,10 +53,10 @@ public class UserFirestoreDao {
 		String DTO = String.valueOf(userFirestoreDTO);
 		Crashlytics.log(logPriority, logTag, "metodo isComplete(): \n userFirestoreDTO: "
 				+ DTO);
-		boolean name = !StringChecks.isEmpty(userFirestoreDTO.getName());
-		boolean surname = !StringChecks.isEmpty(userFirestoreDTO.getSurName());
-		boolean uid = !StringChecks.isEmpty(userFirestoreDTO.getUid());
-		boolean plan = !StringChecks.isEmpty(String.valueOf(userFirestoreDTO.getPlan()));
+		boolean name = !StringUtils.isEmpty(userFirestoreDTO.getName());
+		boolean surname = !StringUtils.isEmpty(userFirestoreDTO.getSurName());
+		boolean uid = !StringUtils.isEmpty(userFirestoreDTO.getUid());
+		boolean plan = !StringUtils.isEmpty(String.valueOf(userFirestoreDTO.getPlan()));
 		return name && surname && uid && plan;
 	}
 
@@ -78,7 +78,7 @@ public class UserFirestoreDao {
 		FirebaseFirestore firestoreDB = AnalyticsTracker.getFirestore();
 		DocumentReference documentReference;
 		String email = userFirestoreDTO.getEmail();
-		boolean isEmailEmpty = StringChecks.isEmpty(email);
+		boolean isEmailEmpty = StringUtils.isEmpty(email);
 		if (isEmailEmpty)
 			documentReference = firestoreDB.collection("user").document(userFirestoreDTO.getUid());
 		else

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.crashlytics.android.Crashlytics;
 
-import app.media.MediaUtils;
+import br.com.eltara.util.AppUtils;
 import app.plan.PlanTier;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class Audio implements IBean {
 	public void loadDuration(Context context){
 		if(this.duration == 0) {
 			try {
-				this.duration = MediaUtils.getVideoDurationMs(context, uri);
+				this.duration = AppUtils.getVideoDuration(context, uri);
 			}catch(Exception e){
 				Crashlytics.log(this.uri.getPath());
 				Crashlytics.logException(e);
