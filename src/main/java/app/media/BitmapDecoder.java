@@ -211,6 +211,12 @@ public class BitmapDecoder {
         return toDrawable(context, tinted);
     }
 
+    /** A square copy of the drawable, sizeDp on each side. */
+    public static Drawable resizeDrawable(Context context, Drawable drawable, int sizeDp) {
+        int size = Math.round(dpToPx(context, sizeDp));
+        return toDrawable(context, Bitmap.createScaledBitmap(drawableToBitmap(drawable), size, size, true));
+    }
+
     /** The drawable cut to a circle. */
     public static Drawable createCircleBitmap(Context context, int drawableRes) {
         Bitmap source = drawableToBitmap(getDrawable(context, drawableRes));

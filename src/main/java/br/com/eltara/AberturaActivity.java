@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import br.com.eltara.constants.LoginStatus;
+import br.com.eltara.plans.LoginStep;
 import br.com.eltara.app.AnalyticsTracker;
 import br.com.eltara.app.BillingHelper;
 import br.com.eltara.app.UserSession;
@@ -62,7 +62,7 @@ public class AberturaActivity extends AppCompatActivity implements MediaPlayer.O
    */
   final void proceed() {
     if (!splashPending) {
-      boolean logged = UserSession.getInstance(this).getLoginStatus() == LoginStatus.LOGIN_OK;
+      boolean logged = UserSession.getInstance(this).getLoginStep() == LoginStep.LOGIN_OK;
       if (logged) {
         startActivity(new Intent(AberturaActivity.this, JavaActivity.class));
       } else {
@@ -105,7 +105,7 @@ public class AberturaActivity extends AppCompatActivity implements MediaPlayer.O
   }
 
   final void loadCurrentUser() {
-    currentUser = UserSession.getInstance(this).getCurrentUser();
+    currentUser = UserSession.getInstance(this).getFirebaseUser();
     // With no user, or an empty fb(), there is no profile to load, so the splash is free to end.
     if (currentUser == null || currentUser.fb() == null || currentUser.fb().isEmpty()) {
       splashPending = false;
@@ -165,10 +165,10 @@ public class AberturaActivity extends AppCompatActivity implements MediaPlayer.O
 
 
   @Override
-  public void onConnectivityChanged(BillingHelper.ConnectivityEvent event) {
+  public void onConfigReady(BillingHelper.ConnectivityEvent event) {
     // The requirement flags are stored before the key parameters are requested.
-    requireBirthDate = event.isBirthDateRequired();
-    requireCountry = event.isCountryRequired();
+    requireBirthDate = event.isExibirDataNascimento();
+    requireCountry = event.isExibirPais();
     loadKeyParameters();
   }
 
@@ -198,7 +198,7 @@ public class AberturaActivity extends AppCompatActivity implements MediaPlayer.O
     textureView.setSurfaceTextureListener(new AberturaSurfaceListener(this, videoResId));
     videoContainer.addView(textureView);
 
-    BillingHelper.requestState(this);
+    BillingHelper.fetchConfig(this);
   }
 
   @Override

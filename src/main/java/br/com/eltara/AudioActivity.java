@@ -455,7 +455,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
 
         projeto.decodeScaled(maxSize);
 
-        BillingHelper.init(this);
+        BillingHelper.fetchConfig(this);
 
         showLoading();
 
@@ -502,9 +502,9 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
     }
 
     @Override
-    public void onConnectivityChanged(BillingHelper.ConnectivityEvent event)
+    public void onConfigReady(BillingHelper.ConnectivityEvent event)
     {
-        if (event.isConnected())
+        if (event.isExibirBibliotecaAudio())
         {
             rlExternalLib.setVisibility(View.VISIBLE);
             showOnLineAudios();

@@ -178,7 +178,7 @@ public class CropActivity extends AppCompatActivity {
         if (id == R.id.action_crop_confirm) {
             // The crop is returned directly for pro users or when the paywall is off. Otherwise
             // payment is started and onActivityResult finishes the flow.
-            if(UserSession.isProUser() || !UserSession.isPaywallEnabled())
+            if(UserSession.isPremium() || !UserSession.isPaymentEnabled())
             {
                 returnCropResult();
                 return true;

@@ -100,7 +100,7 @@ public class ForTestsActivity extends FragmentActivity implements ProjetoReposit
     DatabaseHelper.init(this);
     this.daoSession = DatabaseHelper.getInstance();
     // This requires a signed-in user, since getCurrentUser is dereferenced directly.
-    this.userUid = UserSession.getInstance(this).getCurrentUser().getUid();
+    this.userUid = UserSession.getInstance(this).getFirebaseUser().getUid();
   }
 
   public void salvarprojeto(){

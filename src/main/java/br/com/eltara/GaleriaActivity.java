@@ -37,7 +37,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
      * Runs during field initialisation, before onCreate, and needs a signed-in current user at
      * that point.
      */
-    List<Projeto> projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getCurrentUser().getUid());
+    List<Projeto> projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getFirebaseUser().getUid());
     private RecyclerView recyclerView;
     private long selectedProjectId;
 

@@ -44,14 +44,14 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
             // A found profile is saved locally and becomes the current user before routing.
             if (userResult != null) {
                 System.out.println(userResult);
-                userStore.saveUser(userResult, this.activity);
-                userStore.setCurrentUser(this.currentUser);
+                userStore.setUser(userResult, this.activity);
+                userStore.setFirebaseUser(this.currentUser);
             }
             if ((this.activity.termsAccepted && userResult.getDateBirth() != null) || (this.activity.profileCompleted && StringUtils.isNotEmpty(userResult.getCountry()))) {
                 this.activity.goToCompleteProfile();
             } else if (!userStore.isProfileComplete()) {
                 this.activity.openUpdateTerms();
-            } else if (!userStore.isTermsAccepted() && !this.currentUser._a()) {
+            } else if (!userStore.termsUpToDate() && !this.currentUser._a()) {
                 this.activity.sendEmailVerification();
             } else {
                 // Login is logged for analytics only on the path into the app.

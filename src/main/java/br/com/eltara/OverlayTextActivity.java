@@ -546,7 +546,7 @@ public class OverlayTextActivity extends BaseActivity implements
 
         imageBackgroundText.setImageBitmap(bmp);
 
-        DensityUnits.init(this);
+        DensityUnits.setup(this);
 
         overlayItems = new LinkedList<ToolItem>();
 

@@ -20,7 +20,7 @@ import br.com.eltara.app.AnalyticsTracker;
 import br.com.eltara.app.BillingHelper;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.PurchaseDTO;
-import br.com.eltara.models.UserFirestoreDAO;
+import br.com.eltara.models.UserFirestoreDao;
 import br.com.eltara.models.UserFirestoreDTO;
 import br.com.eltara.plans.BillingPeriod;
 import br.com.eltara.plans.SubscriptionPlan;
@@ -206,7 +206,7 @@ public class PaymentActivity extends BaseActivity
         } else {
             tier = SubscriptionPlan.valueOf(skuDetails.e()).getTier();
 
-            if (!UserSession.getInstance(this).updatePlan(tier)) {
+            if (!UserSession.getInstance(this).changePlan(tier)) {
                 Crashlytics.log("Ocorreu após tentar atualizar no firebase, algum campo do usuário está nulo");
                 Crashlytics.setString("user", currentUser.toString());
                 Crashlytics.setString("plan", tier.getLabel());
@@ -259,7 +259,7 @@ public class PaymentActivity extends BaseActivity
                 purchaseDate,
                 expiryDate,
                 skuDetails.g());
-        UserFirestoreDAO.getInstance().addPurchaseHistoric2(purchaseDTO, this);
+        UserFirestoreDao.getInstance().addPurchaseHistoric2(purchaseDTO, this);
     }
 
     private void updatePeriodButtonsVisibility() {
@@ -320,7 +320,7 @@ public class PaymentActivity extends BaseActivity
     }
 
     private void queryPurchases() {
-        BillingHelper.loadSubscriptionState(this);
+        BillingHelper.fetchConfig(this);
     }
 
     private void selectDefaultClubPeriod() {
@@ -346,19 +346,19 @@ public class PaymentActivity extends BaseActivity
     }
 
     @Override
-    public void onSubscriptionStateLoaded(BillingHelper.ConnectivityEvent event) {
-        hasYearlyPlan =     event.isClubAnnualAvailable();
-        has6MonthsClub =     event.isClubSemiannualAvailable();
-        has3MonthsClub =    event.isClubQuarterlyAvailable();
-        hasMonthlyClub =     event.isClubMonthlyAvailable();
-        hasYearlyPro =      event.isProAnnualAvailable();
-        has6MonthsPro =      event.isProSemiannualAvailable();
-        has3MonthsPro =     event.isProQuarterlyAvailable();
-        hasMonthlyPro =     event.isProMonthlyAvailable();
+    public void onConfigReady(BillingHelper.ConnectivityEvent event) {
+        hasYearlyPlan =     event.isExibirClubAnual();
+        has6MonthsClub =     event.isExibirClubSemestral();
+        has3MonthsClub =    event.isExibirClubTrimestral();
+        hasMonthlyClub =     event.isExibirClubMensal();
+        hasYearlyPro =      event.isExibirProAnual();
+        has6MonthsPro =      event.isExibirProSemestral();
+        has3MonthsPro =     event.isExibirProTrimestral();
+        hasMonthlyPro =     event.isExibirProMensal();
         prorationMode = event.getProrationMode();
 
         // Show the audio feature rows only when that feature is enabled
-        if (!event.isAudioFeatureEnabled()) {
+        if (!event.isExibirBibliotecaAudio()) {
             clubFeatureAudio.setVisibility(View.GONE);
             proFeatureAudio.setVisibility(View.GONE);
         } else {
@@ -367,11 +367,11 @@ public class PaymentActivity extends BaseActivity
         }
 
         // With an active purchase, load it before refreshing the prices
-        UserFirestoreDTO userDto = userManager.getCurrentUser();
+        UserFirestoreDTO userDto = userManager.getUserDto();
         if (currentUser == null || userDto == null || !userDto.hasActivePurchase()) {
             this.refreshPrices();
         } else {
-            UserFirestoreDAO.getInstance().getUserDocument2(currentUser)
+            UserFirestoreDao.getInstance().getUserDocument2(currentUser)
                         .a("purchases")
                         .a(currentUser.getLastPurchase())
                         .a()
@@ -450,7 +450,7 @@ public class PaymentActivity extends BaseActivity
 
         rvProSelectionButton.setBackgroundResource(R.drawable.button_style_grey100);
 
-        if (UserSession.isProActive())
+        if (UserSession.isPro())
             GlideWith.with(this)
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan))
                         .a(imgProIcon);
@@ -459,7 +459,7 @@ public class PaymentActivity extends BaseActivity
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan_blackandwhite))
                         .a(imgProIcon);
 
-        if (UserSession.isClubActive()) {
+        if (UserSession.isClub()) {
             priceLabelsContainer.setVisibility(View.GONE);
             rvPeriodButtons.setVisibility(View.GONE);
             llButtonsSet.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class PaymentActivity extends BaseActivity
         ButterKnife.bind(this);
 
         userManager = UserSession.getInstance(this);
-        currentUser = userManager.getCurrentUser();
+        currentUser = userManager.getUserDto();
 
         showLoading();
 
@@ -598,14 +598,14 @@ public class PaymentActivity extends BaseActivity
         ViewCompat.setElevation(llPer1yearBtn, 1.0f);
         selectedPlan = SubscriptionPlan.club_annual;
 
-        if (UserSession.isProActive()) {
+        if (UserSession.isPro()) {
             GlideWith.with(this)
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan))
                         .a(imgProIcon);
             txtProTypePayment.setText(R.string.item_already);
         }
 
-        if (UserSession.isClubActive()) {
+        if (UserSession.isClub()) {
             txtClubTypePayment.setText(R.string.item_already);
             txtClubTipsPayment.setVisibility(View.GONE);
         }

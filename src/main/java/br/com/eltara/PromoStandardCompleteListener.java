@@ -48,7 +48,7 @@ class PromoStandardCompleteListener implements OnCompleteListener<Void> {
             user.setStandardUser(true);
             // The user is saved before the activity finishes, so the next screen sees the updated
             // session.
-            UserSession.getInstance(activity).saveUser(user, activity);
+            UserSession.getInstance(activity).setUser(user, activity);
             if (activity.standardGift) {
                 Toast.makeText(activity, R.string.promo_standard_congratulation, Toast.LENGTH_LONG).show();
             }

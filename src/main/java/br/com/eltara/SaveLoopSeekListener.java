@@ -33,7 +33,7 @@ class SaveLoopSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Only a drag by the user past 0, by a non premium user, with payments enabled, resets the
         // bar and opens payment.
-        if (this.activity.seekLoop.getProgress() > 0 && !UserSession.isPremiumUser() && UserSession.isPaymentEnabled() && progressChanged) {
+        if (this.activity.seekLoop.getProgress() > 0 && !UserSession.isPremium() && UserSession.isPaymentEnabled() && progressChanged) {
             this.activity.seekLoop.setProgress(0);
             PaymentActivity.start(this.activity, PlanTier.PRO, 2);
         }

@@ -45,7 +45,7 @@ class SaveTempoSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // A premium user, payments turned off, no drag, or 10000 - progress of at least 5500
         // (progress at most 4500) saves the project; otherwise the bar is clamped.
-        if (!progressChanged || UserSession.isPremiumUser() || !UserSession.isPaymentEnabled() || 10000 - this.activity.seekTempo.getProgress() >= 5500) {
+        if (!progressChanged || UserSession.isPremium() || !UserSession.isPaymentEnabled() || 10000 - this.activity.seekTempo.getProgress() >= 5500) {
             ProjetoDao.updateProjeto(this.activity.dataSource, this.activity.project);
             return;
         }

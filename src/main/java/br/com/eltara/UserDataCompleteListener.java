@@ -25,11 +25,11 @@ class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
     if (task.e()) {
       activity.userDto = task.b().toObject(UserFirestoreDTO.class);
       if (activity.userDto != null) {
-        userSession.saveUser(activity.userDto, activity);
+        userSession.setUser(activity.userDto, activity);
         UserFirestoreDTO userFirestoreDTO = this.activity.userDto;
         if (this.activity.isProfileComplete()) {
           // Email check is bypassed when the session marks verification as skipped.
-          if (userSession.isEmailVerificationSkipped() || this.activity.firebaseUser._a()) {
+          if (userSession.hasSocialProvider() || this.activity.firebaseUser._a()) {
             UserFirestoreDTO.UserParameters userParameters = userFirestoreDTO.getUserParameters();
             String termsVersion = userParameters.getVersionTermsUse();
             String privacyVersion = userParameters.getVersionPrivacyPolicy();
@@ -63,7 +63,7 @@ class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
           userSession.setLoginStep(LoginStep.CREATEUSEERFIRESTORE);
         }
       } else {
-        userSession.saveUser(null, this.activity);
+        userSession.setUser(null, this.activity);
         userSession.setLoginStep(LoginStep.ERRORLOADINGUSERDATA);
       }
     }

@@ -46,7 +46,7 @@ class DeleteProjetoDialogListener implements DialogInterface.OnClickListener {
     new File(path).delete();
     ProjetoDao.deleteProjeto(adapter.database, projeto.getCreatedAt());
     // Requires a logged-in user; the list is reloaded for that uid.
-    final String uid = UserSession.getInstance(this.adapter.context).getCurrentUser().getUid();
+    final String uid = UserSession.getInstance(this.adapter.context).getFirebaseUser().getUid();
 
     adapter.projetos = ProjetoDao.listByUser(adapter.database, uid);
     adapter.notifyDataSetChanged();

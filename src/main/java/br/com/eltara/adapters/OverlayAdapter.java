@@ -13,7 +13,6 @@ import br.com.eltara.GlideWith;
 import br.com.eltara.R;
 import br.com.eltara.models.OverlayDTO;
 import br.com.eltara.util.AppUtils;
-import br.com.eltara.util.DrawableUtils;
 
 import com.google.firebase.firestore.B;
 import com.google.firebase.firestore.i_2;
@@ -87,7 +86,7 @@ public class OverlayAdapter extends BaseOverlayAdapter<OverlayAdapter.ViewHolder
 
 
             Drawable alertBitmapOriginal = BitmapDecoder.createTintedBitmap(context, R.drawable.alert, Color.RED);
-            Drawable alertBitmap = DrawableUtils.resizeDrawable(context, alertBitmapOriginal, 50);
+            Drawable alertBitmap = BitmapDecoder.resizeDrawable(context, alertBitmapOriginal, 50);
 
 
             // Reset before the tier check so a recycled row from a PRO or CLUB item does not keep

@@ -18,7 +18,7 @@ import br.com.eltara.componentes.ui.ToolsEventListener;
 import br.com.eltara.views.OnMovedListener;
 
 import app.media.MediaUtils;
-import br.com.eltara.util.DrawableUtils;
+import app.media.BitmapDecoder;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -75,8 +75,8 @@ public class OverlayToolAdapter
         this.loadingDrawable.start();
         // The caller's list is kept, not copied, so swaps here reorder the caller's list too.
         this.items = filters;
-        this.placeholderDrawable = DrawableUtils.loadDrawable(context, R.drawable.alert_circle);
-        this.placeholderDrawable = DrawableUtils.resizeDrawable(context, this.placeholderDrawable, 20);
+        this.placeholderDrawable = BitmapDecoder.loadDrawable(context, R.drawable.alert_circle);
+        this.placeholderDrawable = BitmapDecoder.resizeDrawable(context, this.placeholderDrawable, 20);
         this.density = context.getResources().getDisplayMetrics().density;
         // Rounds dp to px. For example, at density 2.0, 75*2+0.5 gives 150 px.
         this.itemWidth = (int) (75 * this.density + 0.5f);
@@ -140,8 +140,8 @@ public class OverlayToolAdapter
         // default image.
         if (drawable != null) {
             try {
-                DrawableUtils.tintDrawable(drawable, this.items.get(position).getBadge());
-                drawable = DrawableUtils.resizeDrawable(context, drawable, 15);
+                BitmapDecoder.tintDrawable(drawable, this.items.get(position).getBadge());
+                drawable = BitmapDecoder.resizeDrawable(context, drawable, 15);
                 holder.photoView.setImageDrawable(drawable);
 
                 // getOrder() is used as the background colour value.

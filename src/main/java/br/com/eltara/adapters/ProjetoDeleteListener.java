@@ -55,7 +55,7 @@ class ProjetoDeleteListener implements DialogInterface.OnClickListener {
 
         ProjetoDao.deleteProjeto(adapter.database, projeto.getCreatedAt());
 
-        String userId = UserSession.from(adapter.context).getUserDto().getUid();
+        String userId = UserSession.getInstance(adapter.context).getUserDto().getUid();
 
         // The list changes only after the files and the row are gone, so the UI never drops an
         // item whose data still exists.

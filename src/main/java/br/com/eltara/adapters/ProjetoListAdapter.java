@@ -46,7 +46,7 @@ public class ProjetoListAdapter extends BaseAdapter {
         this.database = DatabaseHelper.getInstance();
         UserSession userSession = UserSession.getInstance(this.context);
         // Needs a logged-in user; getCurrentUser must not be null here.
-        String uid = userSession.getCurrentUser().getUid();
+        String uid = userSession.getFirebaseUser().getUid();
         this.projetos = ProjetoDao.listByUser(this.database, uid);
     }
 

@@ -78,11 +78,11 @@ public class AnalyticsTracker {
 	 * previous plan property stays as it was. The standard flag is set on every call.
 	 */
 	static public void updateUserPlan(Context context){
-		if (UserSession.isFreeUser())
+		if (UserSession.isFree())
 			getInstance(context).logPlan(PlanTier.FREE);
-		else if (UserSession.isProUser())
+		else if (UserSession.isPro())
 			getInstance(context).logPlan(PlanTier.PRO);
-		else if (UserSession.isClubUser())
+		else if (UserSession.isClub())
 			getInstance(context).logPlan(PlanTier.CLUB);
 
 		getInstance(context).setStandardUser(UserSession.isStandardUser());

@@ -8,17 +8,17 @@ import android.util.Log;
 import app.plan.PlanTier;
 import br.com.eltara.LoginActivity;
 import br.com.eltara.models.KeyParametersDTO;
-import br.com.eltara.models.UserFirestoreDAO;
+import br.com.eltara.models.UserFirestoreDao;
 import br.com.eltara.models.UserFirestoreDTO;
 import br.com.eltara.plans.LoginStep;
 import br.com.eltara.util.PrefsUtils;
 
-import com.facebook.login.C;
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 /**
- * Process-wide singleton holding auth state and the signed-in user. from(context) is the entry
+ * Process-wide singleton holding auth state and the signed-in user. getInstance(context) is the entry
  * point.
  */
 public class UserSession {
@@ -37,7 +37,7 @@ public class UserSession {
 
     private UserSession() {}
 
-    public static UserSession from(Context context) {
+    public static UserSession getInstance(Context context) {
         // Auth and user are read only on the first call. Later sign-ins reach this object only
         // through setFirebaseUser.
         if (instance.firebaseAuth == null) {
@@ -70,7 +70,7 @@ public class UserSession {
     }
 
     /**
-     * The static checks read the instance without calling from(). Before from() runs, firebaseUser
+     * The static checks read the instance without calling getInstance(). Before it runs, firebaseUser
      * is null, so isFree() is true.
      */
     public static boolean isClub() {
@@ -100,6 +100,44 @@ public class UserSession {
                 instance.firebaseUser != null &&
                 user != null &&
                 user.getPlanEnum() == PlanTier.PRO;
+    }
+
+    /** PRO or CLUB: the paid features. */
+    public static boolean isPremium() {
+        return isPro() || isClub();
+    }
+
+    /** A user who redeemed an order of the earlier paid ("Standard") app. */
+    public static boolean isStandardUser() {
+        UserFirestoreDTO user = instance.getUserDto();
+        return instance.firebaseUser != null && user != null && user.isStandardUser();
+    }
+
+    /** Ads are shown to free users. */
+    public static boolean showsAds() {
+        return isFree();
+    }
+
+    /** The old gallery marks the projects of free users. */
+    public static boolean isWatermarkEnabled() {
+        return isFree();
+    }
+
+    /**
+     * The paywall is on while Remote Config offers any plan; before the first fetch it is on.
+     */
+    public static boolean isPaymentEnabled() {
+        BillingHelper.ConnectivityEvent event = BillingHelper.connectivityEvent;
+        return event == null || isProPurchaseEnabled()
+                || event.isExibirClubAnual() || event.isExibirClubSemestral()
+                || event.isExibirClubTrimestral() || event.isExibirClubMensal();
+    }
+
+    /** Remote Config offers at least one PRO period (on before the first fetch). */
+    public static boolean isProPurchaseEnabled() {
+        BillingHelper.ConnectivityEvent event = BillingHelper.connectivityEvent;
+        return event == null || event.isExibirProAnual() || event.isExibirProSemestral()
+                || event.isExibirProTrimestral() || event.isExibirProMensal();
     }
 
     /**
@@ -153,7 +191,7 @@ public class UserSession {
         UserFirestoreDTO user = instance.getUserDto();
         user.setPlan(plan.getId());
 
-        UserFirestoreDAO.getInstance().resetInvalidUserData(user);
+        UserFirestoreDao.getInstance().resetInvalidUserData(user);
         return true;
     }
 
@@ -168,7 +206,7 @@ public class UserSession {
         try {
             FirebaseAuth.getInstance().b();
 
-            C.a().b();
+            LoginManager.getInstance().logOut();
 
             firebaseAuth.b();
 
@@ -191,7 +229,7 @@ public class UserSession {
         try {
             FirebaseAuth.getInstance().b();
 
-            C.a().b();
+            LoginManager.getInstance().logOut();
 
             firebaseAuth.b();
 

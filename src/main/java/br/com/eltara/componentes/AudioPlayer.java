@@ -16,7 +16,8 @@ import android.widget.Toast;
 
 import br.com.eltara.R;
 import br.com.eltara.StyleResources;
-import br.com.eltara.util.Utils;
+import app.media.MediaUtils;
+import br.com.eltara.util.AppUtils;
 
 import com.talranix.eltara.core.beans.AudioInfo;
 
@@ -108,7 +109,7 @@ public class AudioPlayer extends RelativeLayout {
                     // fight the touch.
                     if (!tracking) {
                         seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                        currentTimeText.setText(Utils.formatTime(mediaPlayer.getCurrentPosition()));
+                        currentTimeText.setText(AppUtils.formatDuration(mediaPlayer.getCurrentPosition()));
                     }
                 }
             }
@@ -139,7 +140,7 @@ public class AudioPlayer extends RelativeLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 this.fromUser = fromUser;
-                currentTimeText.setText(Utils.formatTime(progress));
+                currentTimeText.setText(AppUtils.formatDuration(progress));
             }
 
             @Override
@@ -187,7 +188,7 @@ public class AudioPlayer extends RelativeLayout {
 
             @Override
             public String formatValue(Integer time) {
-                return Utils.formatTime(time);
+                return AppUtils.formatDuration(time);
             }
         });
 
@@ -280,8 +281,8 @@ public class AudioPlayer extends RelativeLayout {
 
     private void bindInfo(AudioInfo info) {
         titleText.setText("");
-        currentTimeText.setText(Utils.formatTime(0));
-        totalTimeText.setText(Utils.formatTime(info == null ? 0 : info.getDuration()));
+        currentTimeText.setText(AppUtils.formatDuration(0));
+        totalTimeText.setText(AppUtils.formatDuration(info == null ? 0 : info.getDuration()));
         // With no audio the max is 1 rather than 0, giving the bar a nonzero span.
         seekBar.setMax(info == null ? 1 : mediaPlayer.getDuration());
         seekBar.setSelectedValues(info == null ? 0 : rangeStart, info == null ? 0 : rangeEnd);
@@ -323,7 +324,7 @@ public class AudioPlayer extends RelativeLayout {
             if (audioInfo.getDuration() == 0) {
                 audioInfo.loadDuration(getContext());
             }
-            totalTimeText.setText(Utils.formatTime(audioInfo.getDuration()));
+            totalTimeText.setText(AppUtils.formatDuration(audioInfo.getDuration()));
 
 
             playButton.setImageResource(R.drawable.play);
@@ -349,7 +350,7 @@ public class AudioPlayer extends RelativeLayout {
             }
 
             playButton.setImageResource(R.drawable.play);
-            currentTimeText.setText(Utils.formatTime(seekBar.getSelectedMinValue()));
+            currentTimeText.setText(AppUtils.formatDuration(seekBar.getSelectedMinValue()));
             seekBar.setProgress(seekBar.getSelectedMinValue());
 
             countDownTimer.cancel();
@@ -432,9 +433,9 @@ public class AudioPlayer extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.RIGHT_OF, targetId);
 
         if(audio!=null){
-            playButton.setColorFilter(Utils.getColor(getContext(), R.color.colorTextoBranco));
+            playButton.setColorFilter(MediaUtils.getColorCompat(getContext(), R.color.colorTextoBranco));
         }else{
-            playButton.setColorFilter(Utils.getColor(getContext(), R.color.corTextoCinzaDesativado));
+            playButton.setColorFilter(MediaUtils.getColorCompat(getContext(), R.color.corTextoCinzaDesativado));
         }
 
         super.onLayout(changed, l, t, r, b);

@@ -9,7 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import br.com.eltara.R;
-import br.com.eltara.util.Utils;
+import app.media.MediaUtils;
+import br.com.eltara.util.AppUtils;
 
 import com.talranix.eltara.core.beans.AudioInfo;
 
@@ -48,7 +49,7 @@ public class AudioSelectToolView extends RelativeLayout {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.hideView(AudioSelectToolView.this);
+                    AppUtils.slideOutView(AudioSelectToolView.this);
                 }
             });
 
@@ -62,7 +63,7 @@ public class AudioSelectToolView extends RelativeLayout {
             audioPlayer.setAudioPlayerListener(new AudioPlayer.AudioPlayerListener() {
                 @Override
                 public void onClose() {
-                    Utils.hideView(AudioSelectToolView.this);
+                    AppUtils.slideOutView(AudioSelectToolView.this);
                 }
 
                 @Override
@@ -145,7 +146,7 @@ public class AudioSelectToolView extends RelativeLayout {
     }
 
     public void show() {
-        Utils.showView(this);
+        AppUtils.showView(this);
         updateViews();
     }
 

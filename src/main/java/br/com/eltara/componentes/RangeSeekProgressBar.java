@@ -23,8 +23,9 @@ import android.widget.SeekBar;
 
 import br.com.eltara.R;
 import br.com.eltara.StyleResources;
-import br.com.eltara.util.Utils;
-import br.com.eltara.util.ViewUtils;
+import app.media.MediaUtils;
+import br.com.eltara.util.AppUtils;
+import app.media.BitmapDecoder;
 
 import java.math.BigDecimal;
 
@@ -198,8 +199,8 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
     }
 
     private void init(Context context, AttributeSet attrs) {
-        textSize = ViewUtils.dpToPx(context, 8);
-        textColor = Utils.getColor(context, R.color.colorTextoBranco);
+        textSize = BitmapDecoder.dpToPx(context, 8);
+        textColor = MediaUtils.getColorCompat(context, R.color.colorTextoBranco);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
 
@@ -207,7 +208,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 
         // read seek bar custom attributes
         if (attrs == null) {
-        	barHeight = ViewUtils.dpToPx(context, 1);
+        	barHeight = BitmapDecoder.dpToPx(context, 1);
 			activeColor = Color.WHITE;
 			inactiveColor = Color.GRAY;
 			labelOverride = false;
@@ -244,16 +245,16 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 		Matrix matrix = new Matrix();
 		matrix.postRotate(-90);
 
-	    Drawable labelPressed = ViewUtils.tintedDrawable(context, R.drawable.label, Utils.getColor(context, R.color.padraoDestaque));
-	    Bitmap bitmap = ViewUtils.drawableToBitmap(labelPressed);
+	    Drawable labelPressed = BitmapDecoder.getTintedDrawable(context, R.drawable.label, MediaUtils.getColorCompat(context, R.color.padraoDestaque));
+	    Bitmap bitmap = BitmapDecoder.drawableToBitmap(labelPressed);
 	    pressedLabel = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-	    Drawable drawablePressed = ViewUtils.tintedDrawable(context, R.drawable.label, Utils.getColor(context, R.color.colorTextoBranco));
-	    bitmap = ViewUtils.drawableToBitmap(drawablePressed);
+	    Drawable drawablePressed = BitmapDecoder.getTintedDrawable(context, R.drawable.label, MediaUtils.getColorCompat(context, R.color.colorTextoBranco));
+	    bitmap = BitmapDecoder.drawableToBitmap(drawablePressed);
 	    normalLabel = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-	    Drawable labelDrawable = ViewUtils.tintedDrawable(context, R.drawable.label, Utils.getColor(context, R.color.corTextoCinza));
-	    bitmap = ViewUtils.drawableToBitmap(labelDrawable);
+	    Drawable labelDrawable = BitmapDecoder.getTintedDrawable(context, R.drawable.label, MediaUtils.getColorCompat(context, R.color.corTextoCinza));
+	    bitmap = BitmapDecoder.drawableToBitmap(labelDrawable);
 	    disabledLabel = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 	    // All three label bitmaps come from the same drawable and rotation, so the pressed label's
@@ -316,7 +317,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
     private boolean isNearThumb(float x, double value) {
         // The reach is half the label width plus 10 dp on either side. For a 40 px label at
         // density 2, that is 20 + 20 = 40 px.
-        return Math.abs(x - normalizedToPixel(value)) <= (halfLabelWidth + ViewUtils.dpToPx(getContext(), 10));
+        return Math.abs(x - normalizedToPixel(value)) <= (halfLabelWidth + BitmapDecoder.dpToPx(getContext(), 10));
     }
 
     private void drawThumb(float screenCoord, boolean pressed, Canvas canvas, boolean posh) {
@@ -970,7 +971,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 		if (!nativeMode) {
 			// In custom mode the thumb is shrunk to 90%, e.g. 40×40 → 36×36. originalThumb keeps
 			// the unscaled drawable.
-			Bitmap bitmap = ViewUtils.drawableToBitmap(thumb);
+			Bitmap bitmap = BitmapDecoder.drawableToBitmap(thumb);
 
 			// Resize the bitmap
 			double width = bitmap.getWidth();

@@ -27,14 +27,14 @@ public class ProjetoRepository {
 	}
 
 	public List<ProjetoDTO> loadProjects(ProjetoCallback callback, Context context) {
-		DocumentReference userDocument = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(context).getUserFirestoreDTO());
+		DocumentReference userDocument = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(context).getUserDto());
 		ProjetoListLoadListener listener = new ProjetoListLoadListener(this, callback);
 		userDocument.collection("projects").get().addOnCompleteListener(listener);
 		return null;
 	}
 
 	public void saveProject(ProjetoDTO projetoDTO, String thumbnailPath, Context context) {
-		DocumentReference userDocument = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(context).getUserFirestoreDTO());
+		DocumentReference userDocument = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(context).getUserDto());
 
 		projetoDTO.setUri(thumbnailPath);
 
@@ -47,7 +47,7 @@ public class ProjetoRepository {
 	}
 
 	public void loadProject(String projectId, ProjetoCallback callback, Context context) {
-		DocumentReference userDocument = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(context).getUserFirestoreDTO());
+		DocumentReference userDocument = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(context).getUserDto());
 
 		SingleProjectLoadListener listener = new SingleProjectLoadListener(this, callback);
 		userDocument.collection("projects").document(String.valueOf(projectId)).get().addOnCompleteListener(listener);

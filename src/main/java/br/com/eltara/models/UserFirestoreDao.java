@@ -93,7 +93,7 @@ public class UserFirestoreDao {
 		FirebaseFirestore firestore = AnalyticsTracker.getFirestore();
 		WriteBatch writeBatch = firestore.batch();
 		UserSession userSession = UserSession.getInstance(ctx);
-		UserFirestoreDTO userFirestoreDTO = userSession.getUserFirestoreDTO();
+		UserFirestoreDTO userFirestoreDTO = userSession.getUserDto();
 		userFirestoreDTO.setNextExpirationDate(purchaseDTO.getLastDayTrial());
 		String orderID = purchaseDTO.getOrderID();
 		userFirestoreDTO.setLastPurchase(orderID);
@@ -107,7 +107,7 @@ public class UserFirestoreDao {
 	public void saveUserFirestoreDTO2(UserFirestoreDTO userFirestoreDTO, Context context, boolean shouldUpdateParameter) {
 		Crashlytics.log(logPriority, logTag, "metodo saveUserFirestoreDTO(): \n userFirestoreDTO:" +
 				String.valueOf(userFirestoreDTO));
-		userFirestoreDTO.setUid(UserSession.getInstance(context).getCurrentUser().getUid());
+		userFirestoreDTO.setUid(UserSession.getInstance(context).getFirebaseUser().getUid());
 		if (shouldUpdateParameter)
 			updateKeyParameters(userFirestoreDTO, context);
 		getUserDocument2(userFirestoreDTO).set(userFirestoreDTO.toMap());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.eltara.R;
-import br.com.eltara.ImageLoader;
+import br.com.eltara.GlideWith;
 import br.com.eltara.util.AppUtils;
 
 import app.media.BitmapDecoder;
@@ -64,7 +64,7 @@ public class DeleteOverlayDialog extends Dialog {
    * GIFs load the main file, while still images use the thumbnail in loadImageOverlay.
    */
   private void loadGifOverlay() {
-    ImageLoader.with(getContext())
+    GlideWith.with(getContext())
         .load(overlay.getOverlay().getMainUri())
         .placeholder(AppUtils.createLoadingSpinner(getContext()))
         .error(BitmapDecoder.getDrawable(getContext(), R.drawable.alert_circle))
@@ -73,7 +73,7 @@ public class DeleteOverlayDialog extends Dialog {
   }
 
   private void loadImageOverlay() {
-    ImageLoader.with(getContext())
+    GlideWith.with(getContext())
         .load(overlay.getOverlay().getThumbUri())
         .placeholder(AppUtils.createLoadingSpinner(getContext()))
         .error(BitmapDecoder.getDrawable(getContext(), R.drawable.alert_circle))

@@ -39,7 +39,7 @@ import app.plan.PlanTier;
 
 import br.com.eltara.PaymentActivity;
 import br.com.eltara.R;
-import br.com.eltara.ImageLoader;
+import br.com.eltara.GlideWith;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.AudioDTO;
 import br.com.eltara.util.AppUtils;
@@ -169,7 +169,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
         // Access rule: FREE audio is open to everyone, PRO users get PRO and FREE, CLUB users get
         // everything, and any other case shows the upgrade box. canPlayPreview is the only gate
         // checked by onThumbnailLoaded before loading or downloading.
-        final PlanTier myPlan = UserSession.getInstance(getContext()).getCurrentUser().getPlanEnum();
+        final PlanTier myPlan = UserSession.getInstance(getContext()).getUserDto().getPlanEnum();
         final PlanTier audioPlan = PlanTier.fromThreshold(audioDto.getPlan());
         if (audioPlan == PlanTier.FREE) {
             txtTipsAudioPopup.setText(text);
@@ -481,7 +481,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
 
     private void loadProjectImage() {
         ivProjectImage.setVisibility(View.VISIBLE);
-        ImageLoader.with(getContext())
+        GlideWith.with(getContext())
             .load(thumbnail)
             .into(ivProjectImage);
     }
@@ -571,7 +571,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
     public void onThumbnailLoaded(Bitmap thumbnail) {
         PreviewAudioDialog.this.thumbnail = thumbnail;
 
-        ImageLoader.with(getContext())
+        GlideWith.with(getContext())
             .load(thumbnail)
             .placeholder(AppUtils.createLoadingSpinner(getContext()))
             .into(ivProjectImage);
@@ -706,7 +706,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
         mediaPlayer.pause();
         mediaPlayer.seekTo(0);
         seekBar.setProgress(0);
-        ImageLoader.with(getContext())
+        GlideWith.with(getContext())
             .load(R.drawable.play)
             .into(ivAudioPlayerPlay);
     }
@@ -714,17 +714,17 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
     public void playOrPauseAudio() {
         if (downloading) {return;}
         if (mediaPlayer.isPlaying()) {
-            ImageLoader.with(getContext())
+            GlideWith.with(getContext())
                 .load(thumbnail)
                 .placeholder(AppUtils.createLoadingSpinner(getContext()))
                 .into(ivProjectImage);
             mediaPlayer.pause();
-            ImageLoader.with(getContext())
+            GlideWith.with(getContext())
                 .load(R.drawable.play)
                 .into(ivAudioPlayerPlay);
         }
         else {
-            ImageLoader.with(getContext())
+            GlideWith.with(getContext())
                 .load(R.drawable.pause)
                 .into(ivAudioPlayerPlay);
 

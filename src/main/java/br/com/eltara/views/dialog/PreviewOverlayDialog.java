@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.eltara.ImageLoader;
+import br.com.eltara.GlideWith;
 import br.com.eltara.PaymentActivity;
 import br.com.eltara.R;
 import br.com.eltara.app.UserSession;
@@ -95,7 +95,7 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
     }
 
     private void applyTipsText(SpannableStringBuilder overlayName) {
-        PlanTier userPlan = UserSession.getInstance(getContext()).getCurrentUser().getPlanEnum();
+        PlanTier userPlan = UserSession.getInstance(getContext()).getUserDto().getPlanEnum();
         PlanTier overlayPlan = dto.getPlanEnum();
         // Free overlays are always shown. Otherwise PRO users get PRO and FREE, and CLUB users get
         // everything. Any other pairing swaps the normal header and buttons for the upgrade
@@ -166,7 +166,7 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
 
     private void loadPreviewImage(final File previewImage) {
 
-        ImageLoader.with(getContext())
+        GlideWith.with(getContext())
                 .load(previewImage)
                 .placeholder(AppUtils.createLoadingSpinner(getContext()))
                 .error(BitmapDecoder.loadDrawable(getContext(), R.drawable.alert_circle))
@@ -226,7 +226,7 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
         imageViewOverlay.setVisibility(View.VISIBLE);
         imageViewOverlay.setAlpha(dto.getMaxAlpha());
         loadingPreview.setVisibility(View.VISIBLE);
-        ImageLoader.with(getContext())
+        GlideWith.with(getContext())
 
                 .load(dto.getLinkPreview().trim())
                 .placeholder(AppUtils.createLoadingSpinner(getContext()))
