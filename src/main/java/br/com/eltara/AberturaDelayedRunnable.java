@@ -13,6 +13,6 @@ class AberturaDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-      this.activity.routeToNextScreen();
+      this.activity.proceed();
     }
   }

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.QuerySnapshot;
 
 /**
- * Handles the key-parameters query; finishLoading runs on success and failure alike, so loading
+ * Handles the key-parameters query; loadCurrentUser runs on success and failure alike, so loading
  * never stalls on an error.
  */
 class KeyParametersCompleteListener implements OnCompleteListener<QuerySnapshot> {
@@ -23,13 +23,13 @@ class KeyParametersCompleteListener implements OnCompleteListener<QuerySnapshot>
 
     @Override
     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-        if (task.e()) {
+        if (task.isSuccessful()) {
             // get(0) throws IndexOutOfBoundsException when the query returns no documents, and
-            // then finishLoading is skipped.
-            UserSession.getInstance(this.activity).setKeyParameters(task.b().toObjects(KeyParametersDTO.class).get(0));
+            // then loadCurrentUser is skipped.
+            UserSession.getInstance(this.activity).setKeyParameters(task.getResult().toObjects(KeyParametersDTO.class).get(0));
         } else {
-            Log.d("getKeyParametersDTO", "Error getting documents: ", task.a());
+            Log.d("getKeyParametersDTO", "Error getting documents: ", task.getException());
         }
-        this.activity.finishLoading();
+        this.activity.loadCurrentUser();
     }
 }

@@ -13,7 +13,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
 /**
- * Maps the user-document fetch result to a LoginStep; always clears loadingUserData at the end so
+ * Maps the user-document fetch result to a LoginStep; always clears splashPending at the end so
  * the splash flow can proceed.
  */
 class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
@@ -22,14 +22,14 @@ class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
   @Override
   public void onComplete(@NonNull Task<DocumentSnapshot> task) {
     UserSession userSession = UserSession.getInstance(activity);
-    if (task.e()) {
-      activity.userDto = task.b().toObject(UserFirestoreDTO.class);
-      if (activity.userDto != null) {
-        userSession.setUser(activity.userDto, activity);
-        UserFirestoreDTO userFirestoreDTO = this.activity.userDto;
+    if (task.isSuccessful()) {
+      activity.userData = task.getResult().toObject(UserFirestoreDTO.class);
+      if (activity.userData != null) {
+        userSession.setUser(activity.userData, activity);
+        UserFirestoreDTO userFirestoreDTO = this.activity.userData;
         if (this.activity.isProfileComplete()) {
           // Email check is bypassed when the session marks verification as skipped.
-          if (userSession.hasSocialProvider() || this.activity.firebaseUser._a()) {
+          if (userSession.hasSocialProvider() || this.activity.currentUser._a()) {
             UserFirestoreDTO.UserParameters userParameters = userFirestoreDTO.getUserParameters();
             String termsVersion = userParameters.getVersionTermsUse();
             String privacyVersion = userParameters.getVersionPrivacyPolicy();
@@ -38,8 +38,8 @@ class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
             // Missing versions count as outdated; both sides are trimmed, so " 2 " matches "2".
             // keyParameters must already be loaded or this throws.
             boolean upToDate = (termsVersion == null || privacyVersion == null) ? false : termsVersion.trim().equals(keyParameters.getVersionTermsUse().trim()) && privacyVersion.trim().equals(keyParameters.getVersionPrivacyPolicy().trim());
-            userDataCompleteListener.activity.termsUpToDate = upToDate;
-            if (this.activity.termsUpToDate) {
+            userDataCompleteListener.activity.startupDone = upToDate;
+            if (this.activity.startupDone) {
               userSession.setLoginStep(LoginStep.LOGIN_OK);
             } else {
               userSession.setLoginStep(LoginStep.LEGALTERMSOUTDATED);
@@ -56,7 +56,7 @@ class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
     } else {
       // A Firestore error other than PERMISSION_DENIED leaves the login step unchanged; only
       // non-Firestore failures clear the saved user.
-      Exception exception = task.a();
+      Exception exception = task.getException();
       if (exception instanceof FirebaseFirestoreException) {
         if (((FirebaseFirestoreException) exception).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
           // Permission denied is treated as the user document not existing yet.
@@ -67,7 +67,7 @@ class UserDataCompleteListener implements OnCompleteListener<DocumentSnapshot> {
         userSession.setLoginStep(LoginStep.ERRORLOADINGUSERDATA);
       }
     }
-    this.activity.loadingUserData = false;
+    this.activity.splashPending = false;
   }
 
   UserDataCompleteListener(AberturaActivity aberturaActivity) {

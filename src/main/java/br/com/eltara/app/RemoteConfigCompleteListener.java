@@ -21,8 +21,8 @@ final class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void a(@NonNull Task<Void> task) {
-        if (task.e()) {
+    public void onComplete(@NonNull Task<Void> task) {
+        if (task.isSuccessful()) {
             Log.i("INFO:", "mFirebaseRemoteConfig SUCESSO");
 
             remoteConfig.a();
