@@ -15,7 +15,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.i_2;
 
-import common.lang.text.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles reading the user document after login and routes to profile, terms, verification or the
@@ -44,14 +44,14 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
             // A found profile is saved locally and becomes the current user before routing.
             if (userResult != null) {
                 System.out.println(userResult);
-                userStore.saveUser(userResult, this.activity);
-                userStore.setCurrentUser(this.currentUser);
+                userStore.setUser(userResult, this.activity);
+                userStore.setFirebaseUser(this.currentUser);
             }
-            if ((this.activity.termsAccepted && userResult.getDateBirth() != null) || (this.activity.profileCompleted && StringChecks.check(userResult.getCountry()))) {
+            if ((this.activity.termsAccepted && userResult.getDateBirth() != null) || (this.activity.profileCompleted && StringUtils.isNotEmpty(userResult.getCountry()))) {
                 this.activity.goToCompleteProfile();
             } else if (!userStore.isProfileComplete()) {
                 this.activity.openUpdateTerms();
-            } else if (!userStore.isTermsAccepted() && !this.currentUser._a()) {
+            } else if (!userStore.termsUpToDate() && !this.currentUser._a()) {
                 this.activity.sendEmailVerification();
             } else {
                 // Login is logged for analytics only on the path into the app.
