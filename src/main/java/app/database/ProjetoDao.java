@@ -113,9 +113,9 @@ public class ProjetoDao {
             projeto = new Projeto(Integer.parseInt(cursor.getString(0)), cursor.getString(cursor.getColumnIndex("user_uid")), cursor.getString(1), null, Uri.parse(cursor.getString(3)), cursor.getInt(4), cursor.getInt(5));
             final byte[] mascara = cursor.getBlob(2);
             if (mascara != null)
-                projeto.setMaskBitmap(BitmapDecoder.decode(mascara).copy(Bitmap.Config.ARGB_8888, true));
+                projeto.setOverlayBitmap(BitmapDecoder.decode(mascara).copy(Bitmap.Config.ARGB_8888, true));
             projeto.setCropRect(new Rect(cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9)));
-            projeto.setMode(cursor.getInt(10));
+            projeto.setModeIndex(cursor.getInt(10));
 
             // uri_audio is checked before id_audio, so internal audio wins if both are set.
             if (!cursor.isNull(11))
@@ -124,12 +124,12 @@ public class ProjetoDao {
                 projeto.setAudio(AudioDao.getInstance().findById(cursor.getInt(12)));
             else
                 projeto.setAudio((Audio) null);
-            projeto.setOffsets(cursor.getInt(13), cursor.getInt(14));
+            projeto.setOffset(cursor.getInt(13), cursor.getInt(14));
 
             projeto.setTag(cursor.getString(cursor.getColumnIndex("cloudId")));
             projeto.setCloudSynchronized(cursor.getInt(cursor.getColumnIndex("cloudSynchronized")) == 1);
 
-            projeto.setPontos(PontoDao.listByProjeto(dbHelper, projeto.getCreatedAt()));
+            projeto.setPoints(PontoDao.listByProjeto(dbHelper, projeto.getCreatedAt()));
 
             // Children are loaded by the project id, with overlays and texts sorted by ordem.
             projeto.setOverlays(OverlayProjetoDao.getInstance().listFiltered("id_projeto=" + projeto.getCreatedAt(), "ordem"));
@@ -150,7 +150,7 @@ public class ProjetoDao {
             do {
                 Projeto p = new Projeto(Integer.parseInt(cursor.getString(0)), cursor.getString(cursor.getColumnIndex("user_uid")), cursor.getString(1), null, Uri.parse(cursor.getString(2)), cursor.getInt(3), cursor.getInt(4));
                 p.setCropRect(new Rect(cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8)));
-                p.setMode(cursor.getInt(9));
+                p.setModeIndex(cursor.getInt(9));
                 if (!cursor.isNull(10))
                     p.setAudio(Audio.createInternal(Uri.parse(cursor.getString(10))));
                 else if (!cursor.isNull(11))
@@ -158,7 +158,7 @@ public class ProjetoDao {
                 else
                     p.setAudio((Audio) null);
 
-                p.setOffsets(cursor.getInt(12), cursor.getInt(13));
+                p.setOffset(cursor.getInt(12), cursor.getInt(13));
                 p.setTag(cursor.getString(cursor.getColumnIndex("cloudId")));
                 p.setCloudSynchronized(cursor.getInt(cursor.getColumnIndex("cloudSynchronized")) == 1);
                 projetos.add(p);
@@ -235,9 +235,9 @@ public class ProjetoDao {
             projeto.setDuration(cursor.getInt(5));
             final byte[] mascara = cursor.getBlob(2);
             if (mascara != null)
-                projeto.setMaskBitmap(BitmapDecoder.decode(mascara).copy(Bitmap.Config.ARGB_8888, true));
+                projeto.setOverlayBitmap(BitmapDecoder.decode(mascara).copy(Bitmap.Config.ARGB_8888, true));
             projeto.setCropRect(new Rect(cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9)));
-            projeto.setMode(cursor.getInt(10));
+            projeto.setModeIndex(cursor.getInt(10));
             if (!cursor.isNull(11))
                 projeto.setAudio(Audio.createInternal(Uri.parse(cursor.getString(11))));
             else if (!cursor.isNull(12))
@@ -245,11 +245,11 @@ public class ProjetoDao {
             else
                 projeto.setAudio((Audio) null);
 
-            projeto.setOffsets(cursor.getInt(13), cursor.getInt(14));
+            projeto.setOffset(cursor.getInt(13), cursor.getInt(14));
             projeto.setTag(cursor.getString(cursor.getColumnIndex("cloudId")));
             projeto.setCloudSynchronized(cursor.getInt(cursor.getColumnIndex("cloudSynchronized")) == 1);
 
-            projeto.setPontos(PontoDao.listByProjeto(dbHelper, projeto.getCreatedAt()));
+            projeto.setPoints(PontoDao.listByProjeto(dbHelper, projeto.getCreatedAt()));
 
             projeto.setOverlays(OverlayProjetoDao.getInstance().listFiltered("id_projeto=" + projeto.getCreatedAt(), "ordem"));
             projeto.setTexts(TextProjectDao.getInstance().query("id_projeto=" + projeto.getCreatedAt(), "ordem"));

@@ -14,9 +14,9 @@ class ApplyPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Unlike SetPositionRunnable, this one saves the duration and restarts the animation.
-        this.owner.activity.drawingView.setDuration(this.position);
+        this.owner.activity.previewController.setRenderDuration(this.position);
         this.owner.activity.project.setDuration(this.position);
-        ProjetoDao.update(this.owner.activity.dbHelper, this.owner.activity.project);
-        this.owner.activity.drawingView.startAnimation();
+        ProjetoDao.updateProjeto(this.owner.activity.database, this.owner.activity.project);
+        this.owner.activity.previewController.startRender();
     }
 }

@@ -34,28 +34,28 @@ class JavaActivityPreviewListener implements ToolListener {
     @Override
     public void startPreview() {
         this.activity.previewImage.setVisibility(View.INVISIBLE);
-        this.activity.zoomView.resetZoom();
+        this.activity.imageView.resetZoom();
         // 2 is View.LAYER_TYPE_HARDWARE, used while the animation runs; stopPreview sets 0,
         // LAYER_TYPE_NONE.
-        this.activity.zoomView.setLayerType(2, null);
-        this.activity.zoomView.setZoomAtivado(true);
+        this.activity.imageView.setLayerType(2, null);
+        this.activity.imageView.setZoomAtivado(true);
         // Dimensions are reloaded before the duration is read, so both controller and view use the
         // saved value.
-        ProjetoDao.loadDimensions(this.activity.dbHelper, this.activity.project);
-        this.activity.previewController.setDuration(this.activity.project.getDuration());
-        this.activity.drawingView.setDuration(this.activity.project.getDuration());
-        this.activity.drawingView.startAnimation();
+        ProjetoDao.loadDimensions(this.activity.database, this.activity.project);
+        this.activity.previewController.setRenderDuration(this.activity.project.getDuration());
+        this.activity.previewController.setRenderDuration(this.activity.project.getDuration());
+        this.activity.previewController.startRender();
         ImageButton ibc = (ImageButton) this.activity.findViewById(R.id.btPlayPreview);
         JavaActivity javaActivity = this.activity;
-        ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(javaActivity, R.drawable.ic_stop_preview, MediaUtils.getColor(javaActivity, R.color.padrao)));
+        ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(javaActivity, R.drawable.ic_stop_preview, MediaUtils.getColorCompat(javaActivity, R.color.padrao)));
     }
 
     @Override
     public void stopPreview() {
-        this.activity.zoomView.setZoomAtivado(false);
-        this.activity.zoomView.setLayerType(0, null);
-        if (this.activity.drawingView != null) {
-            this.activity.drawingView.stopAnimation();
+        this.activity.imageView.setZoomAtivado(false);
+        this.activity.imageView.setLayerType(0, null);
+        if (this.activity.previewController != null) {
+            this.activity.previewController.stopRender();
         }
         ((ImageButton) this.activity.findViewById(R.id.btPlayPreview)).setImageDrawable(BitmapDecoder.getDrawable(this.activity, R.drawable.ic_play_preview));
         this.activity.resetView();
@@ -106,28 +106,28 @@ class JavaActivityPreviewListener implements ToolListener {
             return;
         }
         // A null bitmap ends the seek preview and restores the normal view.
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void endZoom() {
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void setEditing(boolean editing) {
-        if (this.activity.drawingView != null) {
-            this.activity.drawingView.setEditing(editing);
+        if (this.activity.previewController != null) {
+            this.activity.previewController.setEditMode(editing);
         }
     }
 
     @Override
     public void openColorAdjust() {
-        this.activity.previewController.stopPlayback();
-        this.activity.previewController.resetState();
-        this.activity.zoomView.resetZoom();
+        this.activity.previewController.stopRender();
+        this.activity.previewController.setSelectedPoint(null);
+        this.activity.imageView.resetZoom();
         Intent colorIntent = new Intent(this.activity, ColorAdjustActivity.class);
         // The whole project goes to colour adjust; other screens get only its createdAt key.
         colorIntent.putExtra("PROJETO", this.activity.project);
@@ -144,9 +144,9 @@ class JavaActivityPreviewListener implements ToolListener {
 
     @Override
     public void openCrop() {
-        this.activity.previewController.stopPlayback();
-        this.activity.previewController.resetState();
-        this.activity.zoomView.resetZoom();
+        this.activity.previewController.stopRender();
+        this.activity.previewController.setSelectedPoint(null);
+        this.activity.imageView.resetZoom();
         Intent cropIntent = new Intent(this.activity, CropActivity.class);
         cropIntent.putExtra(SaveActivity.projectExtraKey, this.activity.project.getCreatedAt());
         this.activity.startActivityForResult(cropIntent, 7);
@@ -156,61 +156,61 @@ class JavaActivityPreviewListener implements ToolListener {
     public void onAudioTrimmed(Audio audio, int startOffset, int endOffset) {
         this.activity.project.setAudio(audio);
         this.activity.project.setOffset(startOffset, endOffset);
-        ProjetoDao.update(this.activity.dbHelper, this.activity.project);
+        ProjetoDao.updateProjeto(this.activity.database, this.activity.project);
     }
 
     @Override
     public void onExitEdit() {
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void onCancelEdit() {
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void onConfirmed() {
-        List<Ponto> selectedPoints = this.activity.drawingView.getSelectedPoints();
+        List<Ponto> selectedPoints = this.activity.previewController.getSelectedPoints();
         // Points are removed from the project, deleted from the database, then pushed for undo; an
         // empty selection skips all of this.
         if (!(selectedPoints == null || selectedPoints.isEmpty())) {
             this.activity.project.removePoints(selectedPoints);
-            PontoDao.deletePontos(this.activity.dbHelper, selectedPoints);
-            this.activity.drawingView.clearSelection();
-            this.activity.undoManager.push(selectedPoints, false);
+            PontoDao.deletePontos(this.activity.database, selectedPoints);
+            this.activity.previewController.restoreSelection();
+            this.activity.history.pushPoints(selectedPoints, false);
         }
         this.activity.previewController.setEditMode(false);
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
         this.activity.safeOpen(this.activity.exitCallback);
     }
 
     @Override
     public void onCancelTool() {
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void onDismissTool() {
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void onExitPreview() {
-        this.activity.zoomView.setZoomAtivado(false);
+        this.activity.imageView.setZoomAtivado(false);
         this.activity.resetView();
     }
 
     @Override
     public void openOverlay() {
-        this.activity.previewController.stopPlayback();
-        this.activity.previewController.resetState();
-        this.activity.zoomView.resetZoom();
+        this.activity.previewController.stopRender();
+        this.activity.previewController.setSelectedPoint(null);
+        this.activity.imageView.resetZoom();
         Intent intent = new Intent(this.activity, OverlayActivity.class);
         intent.putExtra("PROJETO", this.activity.project.getCreatedAt());
         this.activity.startActivity(intent);
@@ -218,9 +218,9 @@ class JavaActivityPreviewListener implements ToolListener {
 
     @Override
     public void openTextOverlay() {
-        this.activity.previewController.stopPlayback();
-        this.activity.previewController.resetState();
-        this.activity.zoomView.resetZoom();
+        this.activity.previewController.stopRender();
+        this.activity.previewController.setSelectedPoint(null);
+        this.activity.imageView.resetZoom();
         Intent intent = new Intent(this.activity, OverlayTextActivity.class);
         intent.putExtra("PROJETO", this.activity.project.getCreatedAt());
         this.activity.startActivity(intent);

@@ -21,8 +21,8 @@ class JavaActivityScaleListener extends ScaleGestureDetector.SimpleOnScaleGestur
             // Keep the overlay the same size as the zoomed image
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.overlayHolderView.getLayoutParams();
             // Overlay size is zoom scale times measured size: 1.5 times 800 px gives 1200 px.
-            params.height = (int) (this.activity.zoomView.getZoomScale() * ((float) this.activity.zoomView.getMeasuredHeight()));
-            params.width = (int) (this.activity.zoomView.getZoomScale() * ((float) this.activity.zoomView.getMeasuredWidth()));
+            params.height = (int) (this.activity.imageView.getZoomScale() * ((float) this.activity.imageView.getMeasuredHeight()));
+            params.width = (int) (this.activity.imageView.getZoomScale() * ((float) this.activity.imageView.getMeasuredWidth()));
             this.activity.overlayHolderView.setLayoutParams(params);
             this.activity.overlayHolderView.requestLayout();
             this.activity.overlayHolderView.invalidate();
@@ -34,7 +34,7 @@ class JavaActivityScaleListener extends ScaleGestureDetector.SimpleOnScaleGestur
     public void onScaleEnd(ScaleGestureDetector detector) {
         if (!this.activity.previewController.isEditing()) {
             // Outside edit mode zoom is switched off when the gesture ends.
-            this.activity.zoomView.setZoomAtivado(false);
+            this.activity.imageView.setZoomAtivado(false);
         }
         super.onScaleEnd(detector);
     }

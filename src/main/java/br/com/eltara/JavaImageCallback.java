@@ -16,8 +16,8 @@ class JavaImageCallback implements PreviewController.BitmapListener {
     }
 
     @Override
-    public void onImage(Bitmap bitmap) {
-        if (activity.active && activity.preview.isReady()) {
+    public void onBitmap(Bitmap bitmap) {
+        if (activity.active && activity.previewController.isReady()) {
             activity.imageView.setImageBitmap(bitmap);
         }
     }

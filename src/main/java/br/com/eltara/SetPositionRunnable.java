@@ -12,7 +12,7 @@ class SetPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Stopping first means the new duration is shown without playback resuming.
-        this.owner.activity.drawingView.stopAnimation();
-        this.owner.activity.drawingView.setDuration(this.position);
+        this.owner.activity.previewController.stopRender();
+        this.owner.activity.previewController.setRenderDuration(this.position);
     }
 }

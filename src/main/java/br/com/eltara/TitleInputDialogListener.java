@@ -9,7 +9,7 @@ import android.widget.Toast;
 import br.com.eltara.util.AppUtils;
 
 /**
- * Positive-button handler for the title dialog. A valid name stops the save task and shows
+ * Positive-button handler for the title dialog. A valid name stops the preview and shows
  * loading, then hands off to a timer that fires after 500 ms.
  */
 class TitleInputDialogListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ class TitleInputDialogListener implements DialogInterface.OnClickListener {
         // An empty or invalid name only shows a toast. The dialog's own dismiss behaviour is left
         // unchanged.
         if (!file_name.isEmpty() && AppUtils.isValidFileName(file_name)) {
-            activity.saveTask.stop();
+            activity.tools.stopPreview();
             activity.showLoading();
             CountDownTimer countDownTimer = new DialogCountdownTimer(this, 500, 500, file_name, dialogInterface);
             countDownTimer.start();

@@ -45,35 +45,35 @@ class TouchDrawListener implements View.OnTouchListener {
                     activity.cursorView.setVisibility(View.INVISIBLE);
                     activity.currentPoint.setActive(false);
                     switch (activity.tools.getMode()) {
-                        case 1: //Modo de Desenho de Pontos
+                        case 1: //Modo de Movimento (setas)
                             // The point inserted on ACTION_DOWN is removed from the database, the
                             // project and the list, so an aborted tap leaves nothing behind.
                             PontoDao.deletePonto(activity.database, activity.currentPoint);
-                            activity.project.removePonto(activity.currentPoint);
-                            activity.pointList.remove(activity.currentPoint);
+                            activity.project.removePoint(activity.currentPoint);
+                            activity.previewController.appendPoint(activity.currentPoint);
                             break;
-                        case 2: //Modo de Seleção de Pontos
-                            activity.pointList.setSelected(null);
+                        case 2: //Modo de Estabilizar (pontos fixos)
+                            activity.previewController.setSelectedPoint(null);
                             break;
-                        case 3: //Modo de Apagar partes do Desenho
+                        case 3: //Modo de Máscara (pincel)
                             activity.tools.setShowCircle(false);
                             // Restores the mask copy taken on ACTION_DOWN, discarding the partial
                             // erase.
                             activity.tools.setMaskBitmap(activity.savedMask);
                             break;
-                        case 4: //Modo de Sequência de Pontos
+                        case 4: //Modo de Seleção (laço)
                             activity.tools.setDrawing(false);
                             break;
-                        case 5: //Modo de Desenho de Caminho Contínuo
+                        case 5: //Modo de Sequência de Pontos
                             PontoDao.deletePonto(activity.database, activity.currentPoint);
-                            activity.project.removePonto(activity.currentPoint);
-                            activity.pointList.remove(activity.currentPoint);
+                            activity.project.removePoint(activity.currentPoint);
+                            activity.previewController.appendPoint(activity.currentPoint);
                             activity.strokePoints.remove(activity.currentPoint);
                             // The history records whatever stroke points remain after the last
                             // point is removed.
-                            activity.history.record(activity.strokePoints, true);
+                            activity.history.pushPoints(activity.strokePoints, true);
                             break;
-                        case 6: //Modo Laser
+                        case 6: //Modo Borracha da máscara
                             activity.tools.setShowCircle(false);
                             activity.tools.setMaskBitmap(activity.savedMask);
                             break;
@@ -114,18 +114,18 @@ class TouchDrawListener implements View.OnTouchListener {
                     //Crio um novo ponto na posição inicial
                     activity.currentPoint = new Ponto(activity.downX, activity.downY, true);
                     switch (activity.tools.getMode()) {
-                        case 1: { //Modo de Desenho de Pontos
+                        case 1: { //Modo de Movimento (setas)
                             // Converte as posições iniciais para absolutas em relação a imagem
                             activity.convertPos(event.getX(), event.getY());
                             //Reinicializo o objeto que representa o ponto atual com novas coordenadas
                             activity.currentPoint = new Ponto(activity.downX, activity.downY, false);
                             //Salva o ponto no banco de dados, caso não exista anteriormente
-                            if (!activity.pointList.contains(activity.currentPoint)) {
+                            if (!activity.previewController.containsPoint(activity.currentPoint)) {
                                 // The point returned by the DAO goes into the project, while the
                                 // list keeps currentPoint.
                                 Ponto newPonto = PontoDao.insertPonto(activity.database, activity.project, activity.currentPoint, true);
-                                activity.project.addPonto(newPonto);
-                                activity.pointList.add(activity.currentPoint);
+                                activity.project.addPoint(newPonto);
+                                activity.previewController.addPoint(activity.currentPoint);
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 activity.cursorView.setVisibility(View.VISIBLE);
                                 activity.currentPoint.setActive(true);
@@ -135,19 +135,19 @@ class TouchDrawListener implements View.OnTouchListener {
                             }
                             break;
                         }
-                        case 2: { //Modo de Seleção de Pontos
+                        case 2: { //Modo de Estabilizar (pontos fixos)
                             activity.convertPos(event.getX(), event.getY());
                             activity.redraw();
                             activity.cursorView.setPosition(absoluteX, absoluteY);
                             activity.cursorView.setVisibility(View.VISIBLE);
-                            activity.pointList.setSelected(ponto);
+                            activity.previewController.setSelectedPoint(ponto);
                             break;
                         }
-                        case 4: { //Modo de Sequência de Pontos
+                        case 4: { //Modo de Seleção (laço)
                             activity.tools.reset();
                             break;
                         }
-                        case 3: { //Modo de Apagar partes do Desenho
+                        case 3: { //Modo de Máscara (pincel)
                             activity.convertPos(event.getX(), event.getY());
                             activity.tools.setShowCircle(true);
                             // The current mask is kept as a mutable ARGB_8888 copy, so later
@@ -164,17 +164,17 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.cursorView.setVisibility(View.VISIBLE);
                             break;
                         }
-                        case 5: { //Modo de Desenho de Caminho Contínuo
+                        case 5: { //Modo de Sequência de Pontos
                             activity.convertPos(event.getX(), event.getY());
                             activity.currentPoint = new Ponto(activity.downX, activity.downY, false);
                             // Each stroke starts a new list. strokeAdded tells whether
                             // currentPoint was actually inserted by this stroke.
                             activity.strokePoints = new CopyOnWriteArrayList<>();
                             activity.strokeAdded = false;
-                            if (!activity.pointList.contains(activity.currentPoint)) {
+                            if (!activity.previewController.containsPoint(activity.currentPoint)) {
                                 Ponto newPonto = PontoDao.insertPonto(activity.database, activity.project, activity.currentPoint, true);
-                                activity.project.addPonto(newPonto);
-                                activity.pointList.add(activity.currentPoint);
+                                activity.project.addPoint(newPonto);
+                                activity.previewController.addPoint(activity.currentPoint);
                                 activity.strokePoints.add(activity.currentPoint);
                                 activity.strokeAdded = true;
                             }
@@ -183,7 +183,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.currentPoint.setActive(true);
                             break;
                         }
-                        case 6: { //Modo Laser
+                        case 6: { //Modo Borracha da máscara
                             activity.convertPos(event.getX(), event.getY());
                             activity.tools.setShowCircle(true);
                             activity.savedMask = ToolController.getMaskBitmap();
@@ -202,38 +202,38 @@ class TouchDrawListener implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) { //Modo de toque primário em andamento
                     if (activity.touchActive) {
                         switch (activity.tools.getMode()) {
-                            case 1: { //Modo de Desenho de Pontos
+                            case 1: { //Modo de Movimento (setas)
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.currentPoint.setControl(absoluteX, absoluteY);
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 break;
                             }
-                            case 2: { //Modo de Seleção de Pontos
+                            case 2: { //Modo de Estabilizar (pontos fixos)
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.redraw();
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
-                                activity.pointList.setSelected(ponto);
+                                activity.previewController.setSelectedPoint(ponto);
                                 break;
                             }
-                            case 4: { //Modo de Sequência de Pontos
+                            case 4: { //Modo de Seleção (laço)
                                 // Dividing by the zoom keeps the tolerance constant on screen; at
                                 // zoom 2 it is half an image pixel.
                                 activity.tools.addPoint(activity.currentPoint, ponto, 1 / activity.imageView.getZoomScale());
-                                if (activity.pointList.hasSelection()) {
+                                if (activity.previewController.hasSelectedPoints()) {
                                     activity.tools.setDeleteButtonVisible(true);
                                 } else {
                                     activity.tools.setDeleteButtonVisible(false);
                                 }
                                 break;
                             }
-                            case 3: { //Modo de Apagar partes do Desenho
+                            case 3: { //Modo de Máscara (pincel)
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.tools.previewErase(absoluteX, absoluteY, activity.imageView.getZoomScale());
                                 activity.redraw();
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 break;
                             }
-                            case 5: { //Modo de Desenho de Caminho Contínuo
+                            case 5: { //Modo de Sequência de Pontos
                                 activity.convertPos(event.getX(), event.getY());
                                 double dX = activity.currentPoint.distanceTo(ponto);
                                 // The spacing is in image pixels. For example, a sequence size of
@@ -260,17 +260,17 @@ class TouchDrawListener implements View.OnTouchListener {
                                         // pre-existing point is left unchanged.
                                         if (activity.strokeAdded) {
                                             PontoDao.updatePonto(activity.database, activity.currentPoint, activity.project);
-                                            activity.project.updatePonto(activity.currentPoint);
+                                            activity.project.updatePoint(activity.currentPoint);
                                         }
                                         activity.currentPoint = new Ponto(subX, subY, false);
                                         activity.currentPoint.setActive(true);
                                         activity.strokeAdded = false;
                                         // A duplicate position still becomes currentPoint but is
                                         // not stored, and strokeAdded stays false.
-                                        if (!activity.pointList.contains(activity.currentPoint)) {
+                                        if (!activity.previewController.containsPoint(activity.currentPoint)) {
                                             Ponto newPonto = PontoDao.insertPonto(activity.database, activity.project, activity.currentPoint, true);
-                                            activity.project.addPonto(newPonto);
-                                            activity.pointList.add(activity.currentPoint);
+                                            activity.project.addPoint(newPonto);
+                                            activity.previewController.addPoint(activity.currentPoint);
                                             activity.strokePoints.add(activity.currentPoint);
                                             activity.strokeAdded = true;
                                         }
@@ -282,7 +282,7 @@ class TouchDrawListener implements View.OnTouchListener {
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 break;
                             }
-                            case 6: { //Modo Laser
+                            case 6: { //Modo Borracha da máscara
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.tools.applyErase(absoluteX, absoluteY, activity.imageView.getZoomScale());
                                 activity.redraw();
@@ -302,43 +302,43 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.currentPoint.setActive(false);
                         }
                         switch (activity.tools.getMode()) {
-                            case 1: { //Modo de Desenho de Pontos
+                            case 1: { //Modo de Movimento (setas)
                                 if (activity.currentPoint != null) {
                                     activity.currentPoint.setControl(absoluteX, absoluteY);
                                     PontoDao.updatePonto(activity.database, activity.currentPoint, activity.project);
-                                    activity.project.updatePonto(activity.currentPoint);
-                                    activity.history.record(activity.currentPoint, true);
+                                    activity.project.updatePoint(activity.currentPoint);
+                                    activity.history.pushPoint(activity.currentPoint, true);
                                 }
                                 break;
                             }
-                            case 2: { //Modo de Seleção de Pontos
+                            case 2: { //Modo de Estabilizar (pontos fixos)
                                 // A tap that is not on an existing point creates one there and
                                 // clears the selection.
-                                if (!activity.pointList.contains(ponto)) {
+                                if (!activity.previewController.containsPoint(ponto)) {
                                     Ponto newPonto = PontoDao.insertPonto(activity.database, activity.project, ponto, true);
-                                    activity.project.addPonto(newPonto);
-                                    activity.pointList.add(ponto);
-                                    activity.history.record(ponto, true);
-                                    activity.pointList.setSelected(null);
+                                    activity.project.addPoint(newPonto);
+                                    activity.previewController.addPoint(ponto);
+                                    activity.history.pushPoint(ponto, true);
+                                    activity.previewController.setSelectedPoint(null);
                                 }
                                 break;
                             }
-                            case 4: { //Modo de Sequência de Pontos
+                            case 4: { //Modo de Seleção (laço)
                                 activity.tools.addPoint(activity.currentPoint, ponto, 1
                                         / activity.imageView.getZoomScale());
                                 activity.tools.setDrawing(false);
                                 break;
                             }
-                            case 3: { //Modo de Apagar partes do Desenho
+                            case 3: { //Modo de Máscara (pincel)
                                 activity.tools.setShowCircle(false);
                                 Bitmap newMask = ToolController.getMaskBitmap();
                                 activity.undoRedo(newMask);
                                 // The mask from before the gesture and the one after it form a
                                 // single undo step.
-                                activity.history.record(activity.savedMask, newMask, true);
+                                activity.history.pushBitmap(activity.savedMask, newMask, true);
                                 break;
                             }
-                            case 5: { //Modo de Desenho de Caminho Contínuo
+                            case 5: { //Modo de Sequência de Pontos
                                 if (activity.strokeAdded) {
                                     // A trailing point closer than half the spacing is dropped.
                                     // For example, with size 40 at zoom 1, anything under 20 px is
@@ -349,32 +349,32 @@ class TouchDrawListener implements View.OnTouchListener {
                                         float stdSize = activity.tools.getSequenceSize() * 0.5f / activity.imageView.getZoomScale();
                                         if (dX < stdSize) {
                                             PontoDao.deletePonto(activity.database, activity.currentPoint);
-                                            activity.project.removePonto(activity.currentPoint);
-                                            activity.pointList.remove(activity.currentPoint);
+                                            activity.project.removePoint(activity.currentPoint);
+                                            activity.previewController.appendPoint(activity.currentPoint);
                                             activity.strokePoints.remove(activity.currentPoint);
                                         } else {
                                             activity.currentPoint.setControl(absoluteX, absoluteY);
                                             PontoDao.updatePonto(activity.database, activity.currentPoint, activity.project);
-                                            activity.project.updatePonto(activity.currentPoint);
+                                            activity.project.updatePoint(activity.currentPoint);
                                         }
                                     } else {
                                         activity.currentPoint.setControl(absoluteX, absoluteY);
                                         PontoDao.updatePonto(activity.database, activity.currentPoint, activity.project);
-                                        activity.project.updatePonto(activity.currentPoint);
+                                        activity.project.updatePoint(activity.currentPoint);
                                     }
                                 }
                                 // Recorded even when nothing was inserted, using the list started
                                 // on ACTION_DOWN.
-                                activity.history.record(activity.strokePoints, true);
+                                activity.history.pushPoints(activity.strokePoints, true);
                                 break;
                             }
-                            case 6: { //Modo Laser
+                            case 6: { //Modo Borracha da máscara
                                 activity.tools.setShowCircle(false);
                                 Bitmap newMask = ToolController.getMaskBitmap();
                                 activity.undoRedo(newMask);
                                 // Same undo step as erase mode, but recorded with false instead of
                                 // true.
-                                activity.history.record(activity.savedMask, newMask, false);
+                                activity.history.pushBitmap(activity.savedMask, newMask, false);
                                 break;
                             }
                         }

@@ -16,13 +16,13 @@ class AudioToolListener implements AudioSelectToolView.AudioSelectListener {
 	@Override
 	public void onClosed() {
 		editor.btnAudio.setImageResource(R.drawable.ic_tool_audio_off);
-		editor.toolListener.onAudioSelected(null, 0, 0);
+		editor.toolListener.onAudioTrimmed(null, 0, 0);
 	}
 
 	@Override
 	public void onAudioSelected(Audio audio, int startMs, int endMs) {
 		editor.btnAudio.setImageResource(R.drawable.ic_tool_audio_on);
-		editor.toolListener.onAudioSelected(audio, startMs, endMs);
+		editor.toolListener.onAudioTrimmed(audio, startMs, endMs);
 	}
 
 	/**
@@ -30,6 +30,6 @@ class AudioToolListener implements AudioSelectToolView.AudioSelectListener {
 	 */
 	@Override
 	public void onCleared() {
-		editor.toolListener.onAudioCleared();
+		editor.toolListener.openAudio();
 	}
 }

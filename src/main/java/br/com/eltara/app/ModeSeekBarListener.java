@@ -20,12 +20,12 @@ class ModeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				// Modes 3 and 6 map progress to brush size with an offset of 3, so progress 0
 				// gives 3.
 				editor.brushSize = progressOrig + 3;
-				editor.toolListener.onBrushSizeChanged(editor.brushSize, editor.createBrushCursor());
+				editor.toolListener.showPreviewBitmap(editor.brushSize, editor.createBrushCursor());
 				break;
 
 			case 5:
 				editor.sequenceWidth = progressOrig + ToolController.MIN_BRUSH_SIZE;
-				editor.toolListener.onSequenceSizeChanged(editor.sequenceWidth, editor.createSequenceBitmap());
+				editor.toolListener.showSeekPreview(editor.sequenceWidth, editor.createSequenceBitmap());
 				break;
 			}
 		}
@@ -37,6 +37,6 @@ class ModeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Passing null as bitmap on release tells the listener the drag ended.
-		editor.toolListener.onSequenceSizeChanged(editor.sequenceWidth, null);
+		editor.toolListener.showSeekPreview(editor.sequenceWidth, null);
 	}
 }

@@ -20,7 +20,7 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Speed is stored on every change, but only user drags update text and notify.
 		if (fromUser) {
 			editor.updateSpeedText();
-			editor.toolListener.onSpeedChanged(editor.speedMs);
+			editor.toolListener.setPosition(editor.speedMs);
 		}
 	}
 
@@ -29,6 +29,6 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		editor.toolListener.onSpeedChangeFinished(editor.speedMs);
+		editor.toolListener.applyPosition(editor.speedMs);
 	}
 }

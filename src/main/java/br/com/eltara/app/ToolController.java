@@ -139,7 +139,7 @@ public class ToolController implements View.OnClickListener {
      * Shared setup for painting and erasing the mask. reset() runs first so that no lasso
      * selection survives into mask mode.
      */
-    private void setMaskMode(Boolean eraseMode){
+    void setMaskMode(Boolean eraseMode){
 
         // Selects the mask tool
         // Set the circle color depending on the mode
@@ -159,19 +159,19 @@ public class ToolController implements View.OnClickListener {
             maskEraseMode=true;
             mode=MODE_ERASER;
             setTitle(activity.getString(R.string.tools_text_apagar_mascara));
-            toolListener.onMaskEraseSelected();
+            toolListener.onExitPreview();
         }else{
             maskEraseMode=false;
             mode=MODE_MASK;
             setTitle(activity.getString(R.string.tools_text_mascara));
-            toolListener.onMaskSelected();
+            toolListener.onDismissTool();
         }
 
         // Set button color
         btnEraser.setColorFilter(eraseMode? MediaUtils.getColorCompat(activity,R.color.padraoDestaque):Color.WHITE);
 
         // Set circle mode
-        toolListener.onBrushChanged(getBrushSize(),createBrushCursor());
+        toolListener.showPreviewBitmap(getBrushSize(),createBrushCursor());
 
     }
 
@@ -270,8 +270,8 @@ public class ToolController implements View.OnClickListener {
         Canvas canvas = new Canvas(brushCursor);
 
         Ponto linha = new Ponto(5,5, sequenceWidth+5,5);
-        linha.drawLine(activity,canvas,255,1);
-        linha.drawPoints(activity,canvas,255,1);
+        linha.drawArrow(activity,canvas,255,1);
+        linha.drawDot(activity,canvas,255,1);
 
         return brushCursor;
     }
@@ -350,12 +350,12 @@ public class ToolController implements View.OnClickListener {
             pathPaint.setPathEffect(new DashPathEffect(new float[]{AppUtils.defaultSize/resultBitmapScale,(AppUtils.defaultSize*2)/resultBitmapScale},0));
             pathPaint.setStrokeWidth(sw);
             Path path = new Path();
-            path.moveTo(startPoint.getX(), startPoint.getY());
+            path.moveTo(startPoint.getPosX(), startPoint.getPosY());
 
             // Iterating the copy-on-write list stays valid even if addPoint appends points at the
             // same time.
             for (Ponto point:pathPoints) {
-                path.lineTo(point.getX(), point.getY());
+                path.lineTo(point.getPosX(), point.getPosY());
             }
             path.close();
 
@@ -382,7 +382,7 @@ public class ToolController implements View.OnClickListener {
      */
     public void setAudio(Audio audioFile, int start, int end){
 
-        toolListener.onAudioChanged(audioFile,start,end);
+        toolListener.onAudioTrimmed(audioFile,start,end);
 
         if(audioFile==null){
             audioSelectView.clearSelection();
@@ -423,10 +423,10 @@ public class ToolController implements View.OnClickListener {
         if(pathPoints.size()>1) {
 
             Path path = new Path();
-            path.moveTo(startPoint.getX(), startPoint.getY());
+            path.moveTo(startPoint.getPosX(), startPoint.getPosY());
 
             for (Ponto point : pathPoints) {
-                path.lineTo(point.getX(), point.getY());
+                path.lineTo(point.getPosX(), point.getPosY());
             }
             path.close();
 
@@ -437,7 +437,7 @@ public class ToolController implements View.OnClickListener {
 
             // The path's bounds, truncated to int, act as the clip for the region.
             region.setPath(path, new Region((int)rectBounds.left, (int)rectBounds.top, (int)rectBounds.right,(int) rectBounds.bottom));
-            PreviewController.getInstance().forEachPonto(new RegionPontoListener(this,region));
+            PreviewController.getInstance().forEachPoint(new RegionPontoListener(this,region));
 
         }else{
             // With fewer points, the gesture counts as a tap when it moved at most 20 *
@@ -445,7 +445,7 @@ public class ToolController implements View.OnClickListener {
             if(touch.distanceTo(toolLastPoint)<=resultBitmapScale*20.0) {
 
                 // if its a circle, must check if touch point is in circle
-                PreviewController.getInstance().forEachPonto(new ProximityPontoListener(this,touch,resultBitmapScale));
+                PreviewController.getInstance().forEachPoint(new ProximityPontoListener(this,touch,resultBitmapScale));
             }
         }
     }
@@ -502,7 +502,7 @@ public class ToolController implements View.OnClickListener {
      */
     public void reset(){
 
-        PreviewController.getInstance().forEachPonto(new ClearPontoListener(this));
+        PreviewController.getInstance().forEachPoint(new ClearPontoListener(this));
         btnDelete.hide();
         pathPoints = new CopyOnWriteArrayList<>();
         lastPoint=null;
@@ -529,7 +529,7 @@ public class ToolController implements View.OnClickListener {
         overlaysVisible=visible;
         btnViewOverlays.setColorFilter(overlaysVisible? MediaUtils.getColorCompat(activity,R.color.padraoDestaque):Color.WHITE);
         if(toolListener!=null){
-            toolListener.onOverlaysVisibilityChanged(overlaysVisible);
+            toolListener.setEditing(overlaysVisible);
         }
     }
 
@@ -554,7 +554,7 @@ public class ToolController implements View.OnClickListener {
         updateSpeedText();
         AppUtils.showView(speedPreviewPanel);
         if(toolListener!=null){
-            toolListener.onPreviewStarted();
+            toolListener.startPreview();
         }
 
     }
@@ -717,7 +717,7 @@ public class ToolController implements View.OnClickListener {
             previewing=false;
             AppUtils.slideOutView(speedPreviewPanel);
             if(toolListener!=null){
-                toolListener.onPreviewStopped();
+                toolListener.stopPreview();
             }
         }
     }
@@ -737,7 +737,7 @@ public class ToolController implements View.OnClickListener {
                 selectTool(view.getId());
                 stopPreview();
                 mode=MODE_MOVEMENT;
-                toolListener.onMovementSelected();
+                toolListener.endZoom();
                 break;
             case R.id.btMovSequence:
                 reset();
@@ -754,22 +754,22 @@ public class ToolController implements View.OnClickListener {
                 // MIN_BRUSH_SIZE.
                 brushSizeSeekBar.setMax(MAX_BRUSH_SIZE-MIN_BRUSH_SIZE);
                 brushSizeSeekBar.setProgress(sequenceWidth-MIN_BRUSH_SIZE);
-                toolListener.onSequenceSelected();
-                toolListener.onSequenceSizeChanged(sequenceWidth,createSequenceBitmap());
+                toolListener.onExitEdit();
+                toolListener.showSeekPreview(sequenceWidth,createSequenceBitmap());
                 break;
             case R.id.btSelect:
                 reset();
                 selectTool(view.getId());
                 stopPreview();
                 mode=MODE_SELECT;
-                toolListener.onSelectSelected();
+                toolListener.onCancelEdit();
                 break;
             case R.id.btEstabilizar:
                 reset();
                 selectTool(view.getId());
                 stopPreview();
                 mode=MODE_STABILIZE;
-                toolListener.onStabilizeSelected();
+                toolListener.onCancelTool();
                 break;
             case R.id.btAudio:
                 reset();
@@ -784,23 +784,23 @@ public class ToolController implements View.OnClickListener {
             case R.id.btCrop:
                 reset();
                 stopPreview();
-                toolListener.onCropSelected();
+                toolListener.openCrop();
                 break;
             case R.id.btTextIn:
                 reset();
                 stopPreview();
-                toolListener.onTextSelected();
+                toolListener.openTextOverlay();
                 break;
 
             case R.id.btColorAdjust:
                 reset();
                 stopPreview();
-                toolListener.onColorAdjustSelected();
+                toolListener.openColorAdjust();
                 break;
             case R.id.btOverlay:
                 reset();
                 stopPreview();
-                toolListener.onOverlaySelected();
+                toolListener.openOverlay();
                 break;
 
 
@@ -814,7 +814,7 @@ public class ToolController implements View.OnClickListener {
             case R.id.btDelete:
 
                 stopPreview();
-                toolListener.onDeleteSelected();
+                toolListener.onConfirmed();
                 break;
             default:
                 // Clicks from any other view clear the mode but leave the highlighted button as it

@@ -70,6 +70,7 @@ public class Projeto implements IBean {
     private int height;
     private int offsetX;
     private int offsetY;
+    private boolean cloudSynchronized;
 
     private List<Ponto> points;
     private List<OverlayProjeto> overlays;
@@ -287,6 +288,10 @@ public class Projeto implements IBean {
             if (cropRect == null || cropRect.bottom == 0 || cropRect.right == 0)
                 setCropRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
         }
+    }
+
+    public void setCloudSynchronized(boolean cloudSynchronized) {
+        this.cloudSynchronized = cloudSynchronized;
     }
 
     public void setCropRect(Rect cropRect) {

@@ -127,6 +127,26 @@ public class PreviewController {
     }
 
     private boolean running=false;
+    private boolean editing=false;
+
+    /**
+     * True while a render is running, so its frames may be shown.
+     */
+    public boolean isReady() {
+        return running;
+    }
+
+    /**
+     * Editing means the overlays are shown and edited over the picture; the preview frames then
+     * include them.
+     */
+    public void setEditMode(boolean editing) {
+        this.editing = editing;
+    }
+
+    public boolean isEditing() {
+        return editing;
+    }
 
     CountDownTimer timer;
 
@@ -178,7 +198,7 @@ public class PreviewController {
 
         Bitmap toRet = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-        pointLayer.evolve();
+        pointLayer.snapPoints();
 
         canvas = new Canvas(toRet);
 
@@ -279,7 +299,7 @@ public class PreviewController {
     }
 
 
-    private PreviewRenderer renderer;
+    PreviewRenderer renderer;
 
     /**
      * Any previous renderer is released before a new one is made. The output keeps the crop's

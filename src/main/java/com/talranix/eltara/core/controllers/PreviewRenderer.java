@@ -236,12 +236,12 @@ public class PreviewRenderer {
             // Inpaints the areas marked by the overlay bitmap
             Mat mat1 = new Mat();
             Utils.bitmapToMat(combined, mat1);
-            mat1.a(mat1,0);
-            Imgproc.a(mat1, mat1, 1);
+            mat1.convertTo(mat1,0);
+            Imgproc.cvtColor(mat1, mat1, 1);
             Mat mat2 = new Mat();
             Utils.bitmapToMat(overlayBitmap, mat2);
-            mat2.a(mat2, 0);
-            Imgproc.a(mat2, mat2, 6);
+            mat2.convertTo(mat2, 0);
+            Imgproc.cvtColor(mat2, mat2, 6);
             Photo.inpaint(mat1, mat2, mat1, 1, 1);
             Utils.matToBitmap(mat1, combined);
         }
@@ -296,11 +296,11 @@ public class PreviewRenderer {
                 canvas.drawBitmap(file, 0, 0, framePaint);
             } else {
                 float timeMs = (1000f * adjustedFrame) / this.fps;
-                Bitmap frame = FadeMorpher.getInstance().morph(this.pencil, this.durationMs, this.fps, timeMs, Bitmap.Config.ARGB_8888);
+                Bitmap frame = FadeMorpher.getInstance().morphTriangulation(this.pencil, this.durationMs, this.fps, timeMs, Bitmap.Config.ARGB_8888);
                 // A second morph, half a period later, is blended in at computeAlpha so the loop
                 // has no visible seam.
                 float timeMs2 = (timeMs + this.durationMs / 2f) % this.durationMs;
-                Bitmap frame2 = FadeMorpher.getInstance().morph(this.pencil, this.durationMs, this.fps, timeMs2, Bitmap.Config.ARGB_8888);
+                Bitmap frame2 = FadeMorpher.getInstance().morphTriangulation(this.pencil, this.durationMs, this.fps, timeMs2, Bitmap.Config.ARGB_8888);
                 framePaint.setAlpha(255);
                 canvas.drawBitmap(frame, 0, 0, framePaint);
                 int colorAlpha = FadeMorpher.getInstance().computeAlpha(this.durationMs, timeMs2);

@@ -26,6 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -640,18 +643,18 @@ class Triangulation {
 	public void setSourceBitmap(Bitmap bitmap) {
 		this.sourceBitmap = bitmap;
 		ArrayList<Ponto> threadLocalPoints = createBoundingPoints(bitmap);
-		org.opencv.core.c_2[] pointsArray = new org.opencv.core.c_2[threadLocalPoints.size()];
+		Point[] pointsArray = new Point[threadLocalPoints.size()];
 		for(int i=0;i<threadLocalPoints.size(); i++){
 			Ponto vetor = threadLocalPoints.get(i);
-			pointsArray[i] = new org.opencv.core.c_2(vetor.getPosX(), vetor.getPosY());
+			pointsArray[i] = new Point(vetor.getPosX(), vetor.getPosY());
 		}
 		//Find the min rect that cover all the points
-		org.opencv.core.d_2 minRect = Imgproc.a(new org.opencv.core.b_2(pointsArray));
+		Rect minRect = Imgproc.boundingRect(new MatOfPoint(pointsArray));
 		//Find the distance between mesh and original bitmap
-		offsetX = (minRect.c - bitmap.getWidth()) / 2;
-		offsetY = (minRect.d - bitmap.getHeight()) / 2;
+		offsetX = (minRect.width - bitmap.getWidth()) / 2;
+		offsetY = (minRect.height - bitmap.getHeight()) / 2;
 		// Draw the bitmap into a bigger one to cover the bounding points
-		meshBitmap = Bitmap.createBitmap(minRect.c, minRect.d, Bitmap.Config.ARGB_8888);
+		meshBitmap = Bitmap.createBitmap(minRect.width, minRect.height, Bitmap.Config.ARGB_8888);
 		(new Canvas(meshBitmap)).drawBitmap(bitmap, offsetX, offsetY, null);
 
 		//Copy border pixels to the nearest point in the canvas
@@ -662,7 +665,7 @@ class Triangulation {
 		// BORDER_REPLICATE extends the edge pixels outward, so triangles reaching past the image
 		// still sample colour.
 		Core.copyMakeBorder(mori, mold, offsetY, offsetY, offsetX, offsetX, Core.BORDER_REPLICATE);
-		Imgproc.a(mold, mold, minRect.a());
+		Imgproc.resize(mold, mold, minRect.size());
 		Utils.matToBitmap(mold, meshBitmap);
 		// Existing triangles move to the new mesh bitmap, and their caches are dropped.
 		for (Triangle t : triangles) {
