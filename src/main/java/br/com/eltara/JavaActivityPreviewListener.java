@@ -148,7 +148,7 @@ class JavaActivityPreviewListener implements ToolListener {
         this.activity.previewController.setSelectedPoint(null);
         this.activity.imageView.resetZoom();
         Intent cropIntent = new Intent(this.activity, CropActivity.class);
-        cropIntent.putExtra(SaveActivity.projectExtraKey, this.activity.project.getCreatedAt());
+        cropIntent.putExtra(CropActivity.EXTRA_PROJECT, this.activity.project.getCreatedAt());
         this.activity.startActivityForResult(cropIntent, 7);
     }
 
