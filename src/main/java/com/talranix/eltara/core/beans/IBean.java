@@ -3,7 +3,7 @@ package com.talranix.eltara.core.beans;
 import android.os.Parcelable;
 
 /**
- * The project's beans: rows of its tables that screens pass to each other in intents.
+ * Common type of the stored beans; they travel between screens as Parcelables.
  */
 public interface IBean extends Parcelable {
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds Overlay instances from parcels.
+ * Rebuilds Overlay instances from parcels for the Parcelable machinery.
  */
 final class OverlayCreator implements Parcelable.Creator {
     @Override

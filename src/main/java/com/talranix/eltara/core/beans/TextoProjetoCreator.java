@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds TextoProjeto instances from parcels.
+ * Rebuilds TextoProjeto instances from parcels for the Parcelable machinery.
  */
 final class TextoProjetoCreator implements Parcelable.Creator {
     @Override

@@ -22,7 +22,7 @@ public class FadeMorpher {
 
 	/**
 	 * Alpha ramps up over the first fadePercent of frames and down over the last. With 20 frames,
-	 * the threshold is 10 and the step is 25.5. Frame 4 gives 102 and frame 15 gives 255-128=127.
+	 * the threshold is 10 and the step is 25.5. Frame 4 gives 102 and frame 15 gives 255-127=128 (-127.5 rounds up).
 	 * The threshold uses integer division before the float conversion.
 	 */
 	protected int computeAlpha(int nbFrames, float currentFrame){

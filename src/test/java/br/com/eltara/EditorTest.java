@@ -1,0 +1,222 @@
+package br.com.eltara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import br.com.eltara.app.UserSession;
+import br.com.eltara.models.UserFirestoreDTO;
+
+import app.database.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The editor as a signed-in user drives it: a photo becomes a project, then arrows, freeze
+ * points, mask, lasso delete, undo and the preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UserFirestoreDTO user = new UserFirestoreDTO();
+        user.setUid("user-1");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setUser(user, RuntimeEnvironment.getApplication());
+        br.com.eltara.util.PrefsUtils.setTutorialViewed(RuntimeEnvironment.getApplication(), true);
+    }
+
+    private static Uri photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 120; y++) {
+                bitmap.setPixel(x, y, Color.rgb(x, y * 2, (x + y) % 256));
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    private static long count(String sql) {
+        Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, null);
+        cursor.moveToFirst();
+        long n = cursor.getLong(0);
+        cursor.close();
+        return n;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * New memory → gallery → picture → title → the project is stored and shown.
+     */
+    private JavaActivity newProject(String title) throws Exception {
+        ActivityController<JavaActivity> controller = Robolectric.buildActivity(JavaActivity.class).setup();
+        JavaActivity activity = controller.get();
+        activity.findViewById(R.id.btNewMemory).performClick();
+        Intent options = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewMemoryOptionsActivity.class.getName(), options.getComponent().getClassName());
+        shadowOf(activity).receiveResult(options, 2, null);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(photo()));
+        controller.pause().resume();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        input.setText(title);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(600);
+        for (int i = 0; i < 50 && activity.project == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags on the picture from (x1, y1) to (x2, y2), in the picture view's coordinates. */
+    private static void drag(JavaActivity activity, float x1, float y1, float x2, float y2) {
+        float[] a = {x1, y1};
+        float[] b = {x2, y2};
+        activity.imageView.getImageMatrix().mapPoints(a);
+        activity.imageView.getImageMatrix().mapPoints(b);
+        touch(activity.imageView, MotionEvent.ACTION_DOWN, a[0], a[1]);
+        for (int i = 1; i <= 8; i++) {
+            touch(activity.imageView, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * i / 8, a[1] + (b[1] - a[1]) * i / 8);
+        }
+        touch(activity.imageView, MotionEvent.ACTION_UP, b[0], b[1]);
+    }
+
+    @Test
+    public void photoBecomesTitledProjectAndOpensAgainOnStart() throws Exception {
+        JavaActivity activity = newProject("Beach");
+        assertNotNull(activity.project);
+        assertEquals("Beach", activity.project.getLabel());
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE descricao='Beach' AND user_uid='user-1'"));
+        File backup = new File(app.media.MediaUtils.ensureDirectory(activity, JavaActivity.PROJECT_FOLDER), activity.project.getCreatedAt() + "_backup.png");
+        assertTrue(backup.exists());
+        assertNotNull(activity.imageView.getDrawable());
+
+        JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        assertEquals(activity.project.getCreatedAt(), again.project.getCreatedAt());
+
+        Intent gallery = new Intent().putExtra("idProjeto", activity.project.getCreatedAt());
+        again.project = null;
+        shadowOf(again).receiveResult(new Intent(again, GaleriaActivity.class), android.app.Activity.RESULT_OK, gallery);
+        assertEquals(activity.project.getCreatedAt(), again.project.getCreatedAt());
+    }
+
+    @Test
+    public void emptyTitleIsRefused() throws Exception {
+        JavaActivity activity = newProject("");
+        assertNull(activity.project);
+        assertEquals(activity.getString(R.string.titulo_invalido), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("SELECT count(*) FROM tb_projeto"));
+    }
+
+    @Test
+    public void arrowsAreKeptSelectedAndDeletedAndUndone() throws Exception {
+        JavaActivity activity = newProject("Arrows");
+        activity.findViewById(R.id.btMovimento).performClick();
+        drag(activity, 300, 200, 400, 220);
+        assertEquals(1, count("SELECT count(*) FROM tb_ponto WHERE estatico=0 AND xFim > xInit"));
+
+        activity.findViewById(R.id.btEstabilizar).performClick();
+        drag(activity, 600, 400, 600, 400);
+        assertEquals(1, count("SELECT count(*) FROM tb_ponto WHERE estatico=1"));
+
+        JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        assertEquals(2, again.project.getPoints().size());
+
+        again.findViewById(R.id.btSelect).performClick();
+        float[][] lasso = {{250, 150}, {500, 150}, {500, 300}, {250, 300}};
+        float[] start = lasso[0].clone();
+        again.imageView.getImageMatrix().mapPoints(start);
+        touch(again.imageView, MotionEvent.ACTION_DOWN, start[0], start[1]);
+        for (float[] corner : lasso) {
+            float[] p = corner.clone();
+            again.imageView.getImageMatrix().mapPoints(p);
+            touch(again.imageView, MotionEvent.ACTION_MOVE, p[0], p[1]);
+        }
+        touch(again.imageView, MotionEvent.ACTION_UP, start[0], start[1]);
+        assertEquals(1, again.previewController.getSelectedPoints().size());
+        again.findViewById(R.id.btDelete).performClick();
+        assertEquals(0, count("SELECT count(*) FROM tb_ponto WHERE estatico=0"));
+        assertEquals(1, count("SELECT count(*) FROM tb_ponto"));
+
+        again.findViewById(R.id.btUndo).performClick();
+        assertEquals(1, count("SELECT count(*) FROM tb_ponto WHERE estatico=0"));
+    }
+
+    @Test
+    public void paintedMaskIsSavedWithTheProject() throws Exception {
+        JavaActivity activity = newProject("Mask");
+        activity.findViewById(R.id.btMask).performClick();
+        drag(activity, 100, 100, 300, 100);
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE mascara IS NOT NULL"));
+        Bitmap mask = activity.project.getOverlayBitmap();
+        assertTrue(Color.alpha(mask.getPixel(200, 100)) > 0);
+        assertEquals(0, Color.alpha(mask.getPixel(700, 400)));
+    }
+
+    @Test
+    public void previewMovesThePictureWhereArrowsAreNotWhereFrozen() throws Exception {
+        JavaActivity activity = newProject("Preview");
+        activity.findViewById(R.id.btMovimento).performClick();
+        drag(activity, 400, 240, 520, 240);
+        activity.findViewById(R.id.btEstabilizar).performClick();
+        for (float[] p : new float[][]{{100, 60}, {100, 400}, {700, 60}, {700, 400}, {200, 240}, {650, 240}}) {
+            drag(activity, p[0], p[1], p[0], p[1]);
+        }
+        Bitmap still = activity.previewController.renderFrame(false, 1);
+        activity.findViewById(R.id.btPlayPreview).performClick();
+        assertTrue(activity.previewController.isReady());
+        idle(1000);
+        Bitmap frame = ((android.graphics.drawable.BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+        assertFalse(frame.sameAs(still));
+    }
+}
