@@ -155,7 +155,7 @@ public class Projeto implements IBean {
     /**
      * Starts at 100, so it returns 100 only when every entry has reached 100.
      */
-    private int minValue(int[] values) {
+    int minValue(int[] values) {
         int min = 100;
         for (int value : values) {
             if (value < min)

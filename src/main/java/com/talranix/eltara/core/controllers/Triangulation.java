@@ -502,7 +502,7 @@ class Triangulation {
 			boolean res = false;
 			if (d != null) {
 				Ponto circumcircleCenter = computeCircumcenter();
-				float radius = vertexA.distanceTo(circumcircleCenter);
+				double radius = vertexA.distanceTo(circumcircleCenter);
 				res = d.isWithin(circumcircleCenter, radius);
 			}
 			return res;
