@@ -1,5 +1,6 @@
 package br.com.eltara;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,4 +35,18 @@ public class BanActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new BanExitButtonClickListener(this, target));
   }
 
+  @Override
+  @CallSuper
+  public void unbind() {
+    BanActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnExit = null;
+
+    btnExitView.setOnClickListener(null);
+    btnExitView = null;
+    btnExit2View.setOnClickListener(null);
+    btnExit2View = null;
+  }
 }

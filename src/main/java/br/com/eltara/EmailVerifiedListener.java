@@ -29,7 +29,7 @@ class EmailVerifiedListener implements OnSuccessListener<Void> {
             UserFirestoreDao.getInstance().resetInvalidUserData(userDTO);
             // Users who have not accepted the terms go to the terms screen first and skip the
             // normal post login navigation.
-            if (!session.isTermsAccepted()) {
+            if (!session.termsUpToDate()) {
                 activity.openUpdateTerms();
                 return;
             } else {

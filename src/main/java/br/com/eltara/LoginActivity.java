@@ -92,9 +92,9 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
     Button btFacebookLogup;
 
-    private com.facebook.k_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private GoogleSignInClient googleSignInClient;
-    private com.facebook.p<com.facebook.login.D> facebookCallback;
+    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> facebookCallback;
 
     View viewLoginHome;
 
@@ -105,7 +105,8 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     VideoView videoView;
 
     /**
-     * Set only from BillingHelper session events; nothing in this class reads them back.
+     * Set only from BillingHelper config events: whether the birth date and the country are asked
+     * for. LoginFirestoreListener reads them to decide whether the profile must be completed.
      */
     boolean termsAccepted = false;
     boolean profileCompleted = false;
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         // deviceId is the receiver, so a null stored id counts as a mismatch and does not throw.
         if (deviceId.equals(userFirestoreDTO.getDeviceId())) {
-            listener.onDeviceIdUpdated();
+            listener.onDeviceIdReady();
             return;
         }
 
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserFirestoreDao.getInstance().updateUserFirestoreDTO2(userFirestoreDTO, listener);
     }
 
-    private void fetchUserFromFirestore(LoginProvider loginProvider) {
+    final void fetchUserFromFirestore(LoginProvider loginProvider) {
 
         com.google.firebase.firestore.o mFirestore = AnalyticsTracker.getFirestore();
         UserSession userSession = UserSession.getInstance(this);
@@ -218,19 +219,19 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
                 .a("user")
                 .a(userId)
                 .a()
-                .a(new LoginFirestoreListener(this,userSession,user,loginProvider,userId));
+                .addOnCompleteListener(new LoginFirestoreListener(this,userSession,user,loginProvider,userId));
     }
 
-    private void handleFacebookAccessToken(AccessToken token) {
+    final void handleFacebookAccessToken(AccessToken token) {
         Log.d("FacebookLogin", "handleFacebookAccessToken:" + token);
 
         showLoading();
 
-        AuthCredential credential = com.google.firebase.auth.a_2.a(token.k());
+        AuthCredential credential = com.google.firebase.auth.a_2.a(token.getToken());
         UserSession.getInstance(this)
                 .getAuth()
                 .a(credential)
-                .a(this, new LoginFacebookCompleteListener(this));
+                .addOnCompleteListener(this, new LoginFacebookCompleteListener(this));
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
@@ -238,12 +239,12 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         showLoading();
 
-        AuthCredential credential = com.google.firebase.auth.d_2.a(account.fb(), null);
+        AuthCredential credential = com.google.firebase.auth.d_2.a(account.getIdToken(), null);
 
         UserSession.getInstance(this)
                 .getAuth()
                 .a(credential)
-                .a(this, new LoginCompleteListener(this));
+                .addOnCompleteListener(this, new LoginCompleteListener(this));
 
     }
 
@@ -261,11 +262,11 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserSession.getInstance(this)
                 .getAuth()
                 .b(email, password)
-                .a(this, new LoginEmailCompleteListener(this));
+                .addOnCompleteListener(this, new LoginEmailCompleteListener(this));
 
     }
 
-    private com.facebook.p<com.facebook.login.D> createFacebookCallback() {
+    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> createFacebookCallback() {
         return new LoginFacebookCallback(this);
     }
 
@@ -327,11 +328,11 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     private void startGoogleSignIn() {
 
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.f)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d()
-                .a();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
@@ -411,9 +412,9 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     }
 
     @Override
-    public void onSessionStateChanged(BillingHelper.ConnectivityEvent event) {
-        termsAccepted = event.isTermsAccepted();
-        profileCompleted = event.isProfileCompleted();
+    public void onConfigReady(BillingHelper.ConnectivityEvent event) {
+        termsAccepted = event.isExibirDataNascimento();
+        profileCompleted = event.isExibirPais();
 
         hideProgress();
     }
@@ -475,11 +476,11 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         // The callback manager must exist before registration, and it receives unmatched activity
         // results in onActivityResult.
-        callbackManager = com.facebook.k_2.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
 
         btnFbLoginHidden.setPermissions("email", "public_profile");
         facebookCallback = createFacebookCallback();
-        btnFbLoginHidden.a(callbackManager, facebookCallback);
+        btnFbLoginHidden.registerCallback(callbackManager, facebookCallback);
 
         Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131755013");
 
@@ -499,7 +500,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         // Loading stays shown until BillingHelper reports a session state, which calls
         // hideProgress.
         showLoading();
-        BillingHelper.init(this);
+        BillingHelper.fetchConfig(this);
 
         // The Facebook buttons are hidden, so fbLogin is reachable only if something makes them
         // visible again.
@@ -642,7 +643,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         sessionManager
                 .getCurrentUser()
                 .ib()
-                .a( new LoginResendEmailListener(this));
+                .addOnCompleteListener( new LoginResendEmailListener(this));
 
     }
 
@@ -652,7 +653,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserSession.getInstance(this).getAuth()
                 .a()
                 .hb()
-                .a(new EmailVerifiedListener(this,sessionManager));
+                .addOnSuccessListener(new EmailVerifiedListener(this,sessionManager));
 
     }
 
@@ -686,7 +687,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         sessionManager.getAuth()
                 .a()
                 .hb()
-                .a(new LoginEmailVerifiedListener(this,sessionManager));
+                .addOnCompleteListener(new LoginEmailVerifiedListener(this,sessionManager));
     }
 
     /**

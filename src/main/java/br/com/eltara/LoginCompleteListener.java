@@ -23,12 +23,12 @@ class LoginCompleteListener implements OnCompleteListener<AuthResult> {
 
     @Override
     public void onComplete(@NonNull Task<AuthResult> task) {
-        if (task.e()) {
+        if (task.isSuccessful()) {
             Log.d("GoogleActivity", "signInWithCredential:success");
             UserSession userStore = UserSession.getInstance(activity);
             // The user must be stored before navigation so the next screen sees the session.
             userStore.setCurrentUser(task.getResult().getUser());
-            this.activity.navigateAfterSignIn(LoginProvider.google);
+            this.activity.fetchUserFromFirestore(LoginProvider.google);
         } else {
             this.activity.hideProgress();
             LoginActivity.showLoginError(activity, task, null, null);

@@ -38,7 +38,7 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
 
     @Override
     public void onComplete(@NonNull Task<i_2> task) {
-        if (task.e()) {
+        if (task.isSuccessful()) {
             UserFirestoreDTO userResult = task.getResult().a(UserFirestoreDTO.class);
 
             // A found profile is saved locally and becomes the current user before routing.
@@ -46,12 +46,16 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
                 System.out.println(userResult);
                 userStore.saveUser(userResult, this.activity);
                 userStore.setCurrentUser(this.currentUser);
+            } else {
+                // No document yet (a first social sign-in): one is created and completed.
+                this.activity.createUserProfile();
+                return;
             }
-            if ((this.activity.termsAccepted && userResult.getDateBirth() != null) || (this.activity.profileCompleted && StringChecks.check(userResult.getCountry()))) {
+            if ((this.activity.termsAccepted && userResult.getDateBirth() == null) || (this.activity.profileCompleted && StringChecks.check(userResult.getCountry()))) {
                 this.activity.goToCompleteProfile();
-            } else if (!userStore.isProfileComplete()) {
+            } else if (!userStore.termsUpToDate()) {
                 this.activity.openUpdateTerms();
-            } else if (!userStore.isTermsAccepted() && !this.currentUser._a()) {
+            } else if (!userStore.isAccountVerified() && !this.currentUser._a()) {
                 this.activity.sendEmailVerification();
             } else {
                 // Login is logged for analytics only on the path into the app.

@@ -17,7 +17,7 @@ class LoginOkCallback implements DeviceIdCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onDeviceIdReady() {
         // The step is set before launch so the next screen sees LOGIN_OK.
         session.setLoginStep(br.com.eltara.plans.LoginStep.LOGIN_OK);
         activity.launchActivity(JavaActivity.class);

@@ -67,7 +67,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
     @BindView(R.id.inputLayoutDate)
     TextInputLayout inputLayoutDate;
     /**
-     * Hidden in onCreate and only made visible by onStateChanged, so fillUserDto and the
+     * Hidden in onCreate and only made visible by onConfigReady, so fillUserDto and the
      * validators read the spinner and date only when the matching flag was set by that callback.
      */
     @BindView(R.id.spinner_country)
@@ -126,7 +126,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
     
     private boolean isEditMode = false;
     /**
-     * Both flags stay false until onStateChanged runs, so until then the birth date and country
+     * Both flags stay false until onConfigReady runs, so until then the birth date and country
      * are neither validated nor written to the DTO.
      */
     private boolean showDateBirth = false;
@@ -205,7 +205,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
     private void createUserWithEmail(String email, String password) {
 
         auth.a(email, password)
-                .a(this, new EmailSignUpListener(this));
+                .addOnCompleteListener(this, new EmailSignUpListener(this));
     }
 
     /**
@@ -462,7 +462,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         // before sending so the email follows the device language.
         String language = getResources().getConfiguration().locale.getISO3Language();
         auth.c(language);
-        UserSession.getInstance(this).getUser().ib().a(new LogupEmailCompleteListener(this));
+        UserSession.getInstance(this).getUser().ib().addOnCompleteListener(new LogupEmailCompleteListener(this));
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////
@@ -564,7 +564,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
      * selecionando o país da configuração atual.
      */
     @OnClick(R.id.inputLayoutCountry)
-    public void hideKeyboardFromFocus(){
+    public void loadCountries(){
         // Display names are deduplicated because many locales share a country, and locales without
         // a country give an empty name and are skipped.
         Locale[] locales = Locale.getAvailableLocales();
@@ -636,10 +636,10 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         groupDateBirth.setVisibility(View.GONE);
         groupCountry.setVisibility(View.GONE);
 
-        // The loading indicator stays up until onStateChanged calls hideProgress.
+        // The loading indicator stays up until onConfigReady calls hideProgress.
         showLoading();
 
-        BillingHelper.requestState(this);
+        BillingHelper.fetchConfig(this);
 
         if(userSession.getUser() != null){
             if(userSession.getLoginStep() == LoginStep.COMPLETEPROFILE){
@@ -650,7 +650,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         // taps the country field.
         updateKeyboardPresence(layoutHolderProfile);
 
-        hideKeyboardFromFocus();
+        loadCountries();
     }
 
     @Override
@@ -745,7 +745,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
     public void resendEmailVerification(){
         String language = getResources().getConfiguration().locale.getISO3Language();
         auth.c(language);
-        UserSession.getInstance(this).getUser().ib().a(new ResendEmailListener(this));
+        UserSession.getInstance(this).getUser().ib().addOnCompleteListener(new ResendEmailListener(this));
     }
 
     /**
@@ -759,7 +759,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         UserSession userSession = UserSession.getInstance(this);
         // The current user is reloaded first so the verification state checked in the listener
         // reflects the server, not the cached session.
-        userSession.getFirebaseAuth().a().hb().a(new EmailVerificationSuccessListener(this, userSession));
+        userSession.getFirebaseAuth().a().hb().addOnSuccessListener(new EmailVerificationSuccessListener(this, userSession));
     }
 
     /**
@@ -768,9 +768,9 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
      * e finaliza o progress bar de loading.
      */
     @Override
-    public void onStateChanged(BillingHelper.ConnectivityEvent connectivityEvent) {
-        showDateBirth = connectivityEvent.isDateBirthEnabled();
-        showCountry = connectivityEvent.isCountryEnabled();
+    public void onConfigReady(BillingHelper.ConnectivityEvent connectivityEvent) {
+        showDateBirth = connectivityEvent.isExibirDataNascimento();
+        showCountry = connectivityEvent.isExibirPais();
 
         // Fields are only shown, never hidden again, if a later state turns them off.
         if(showDateBirth){

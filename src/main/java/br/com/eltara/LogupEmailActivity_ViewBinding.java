@@ -1,5 +1,6 @@
 package br.com.eltara;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.design.widget.TextInputLayout;
 import android.text.TextWatcher;
@@ -140,4 +141,74 @@ public class LogupEmailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new LogupEmailPrivacyAction(this, target));
   }
 
+  @Override
+  @CallSuper
+  public void unbind() {
+    LogupEmailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layoutHolderProfile = null;
+    target.layoutHolderSendEmail = null;
+    target.txtName = null;
+    target.txtheader = null;
+    target.inputLayoutName = null;
+    target.txtLastName = null;
+    target.inputLayoutLastname = null;
+    target.inputLayoutDate = null;
+    target.dateBDate = null;
+    target.inputLayoutCountry = null;
+    target.spinnerCountry = null;
+    target.inputLayoutEmail = null;
+    target.txtEmail = null;
+    target.inputLayoutPassword = null;
+    target.txtPassword = null;
+    target.labelPassword = null;
+    target.checkTermsUse = null;
+    target.checkPrivacyPolicy = null;
+    target.termsErrorMsg = null;
+    target.textViewPassword = null;
+    target.btnSubmit = null;
+    target.txtTermsLogup = null;
+    target.txtPrivacyLogup = null;
+    target.userEmailView = null;
+    target.btnResenEmailValidation = null;
+    target.groupDateBirth = null;
+    target.groupCountry = null;
+
+    ((TextView) txtNameView).removeTextChangedListener(txtNameTextWatcher);
+    txtNameTextWatcher = null;
+    ((TextView) txtLastNameView).removeTextChangedListener(txtLastNameTextWatcher);
+    txtLastNameTextWatcher = null;
+    ((TextView) dateBDateView).removeTextChangedListener(dateBDateTextWatcher);
+    dateBDateTextWatcher = null;
+    ((TextView) txtEmailView).removeTextChangedListener(txtEmailTextWatcher);
+    txtEmailTextWatcher = null;
+    ((TextView) txtPasswordView).removeTextChangedListener(txtPasswordTextWatcher);
+    txtPasswordTextWatcher = null;
+    dateBDateView.setOnClickListener(null);
+    txtNameView = null;
+    txtLastNameView = null;
+    dateBDateView = null;
+    txtEmailView = null;
+    txtPasswordView = null;
+    ((CompoundButton) checkTermsUseView).setOnCheckedChangeListener(null);
+    checkTermsUseView = null;
+    ((CompoundButton) checkPrivacyPolicyView).setOnCheckedChangeListener(null);
+    checkPrivacyPolicyView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+    btnResendView.setOnClickListener(null);
+    btnResendView = null;
+    backArrowView.setOnClickListener(null);
+    backArrowView = null;
+    backFromValidationView.setOnClickListener(null);
+    backFromValidationView = null;
+    doneValidationView.setOnClickListener(null);
+    doneValidationView = null;
+    termUseView.setOnClickListener(null);
+    termUseView = null;
+    privPolicyView.setOnClickListener(null);
+    privPolicyView = null;
+  }
 }

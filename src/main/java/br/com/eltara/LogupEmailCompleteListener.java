@@ -18,7 +18,7 @@ class LogupEmailCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(@NonNull Task<Void> task) {
-        if (task.e()) {
+        if (task.isSuccessful()) {
             activity.finishWithResult();
         }
     }

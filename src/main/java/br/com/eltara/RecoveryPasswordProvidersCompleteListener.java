@@ -22,10 +22,10 @@ class RecoveryPasswordProvidersCompleteListener implements OnCompleteListener<f_
     @Override
     public void onComplete(@NonNull Task<f_2> task) {
         // Nothing happens when the task did not succeed.
-        if (task.e()) {
+        if (task.isSuccessful()) {
             boolean hasSocialAccounts = false;
             // Scans sign-in providers and stops at the first Facebook or Google one.
-            Iterator it = task.b().a().iterator();
+            Iterator it = task.getResult().a().iterator();
             while (it.hasNext()) {
                 boolean z;
                 String provider = (String) it.next();

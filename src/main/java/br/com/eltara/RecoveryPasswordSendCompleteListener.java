@@ -22,7 +22,7 @@ class RecoveryPasswordSendCompleteListener implements OnCompleteListener<Void> {
     public void onComplete(@NonNull Task<Void> task) {
         // Loading is hidden on both success and failure.
         this.activity.hideLoading();
-        if (task.e()) {
+        if (task.isSuccessful()) {
             this.activity.btnResetPassword.setVisibility(View.GONE);
             this.activity.txtEmailResetPassword.setVisibility(View.GONE);
             this.activity.labelEmailRecovery.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class ResendEmailListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(@NonNull Task<Void> task) {
-        if (task.e()) {
+        if (task.isSuccessful()) {
             activity.btnResenEmailValidation.setEnabled(false);
             activity.btnResenEmailValidation.setTextColor(activity.getResources().getColor(R.color.unclickable_text));
             Toast.makeText(activity, activity.getResources().getString(R.string.email_resend_message_toast), Toast.LENGTH_LONG).show();
