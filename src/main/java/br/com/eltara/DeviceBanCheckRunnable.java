@@ -30,7 +30,7 @@ class DeviceBanCheckRunnable implements Runnable {
       // A null local device id throws here; a null stored id counts as a mismatch.
       if(!owner.javaActivity.getDeviceId().equals( userDTO.getDeviceId() )) {
         Toast.makeText(owner.activity, owner.javaActivity.getString ( R.string.alert_login_another_device), Toast.LENGTH_LONG).show();
-        UserSession.getInstance(owner.activity).signOut(owner.activity);
+        UserSession.getInstance(owner.activity).logout(owner.activity);
         AnalyticsTracker.getInstance ( owner.javaActivity ).logMultipleDevices();
       }
     }

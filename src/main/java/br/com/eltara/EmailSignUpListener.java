@@ -28,7 +28,7 @@ class EmailSignUpListener implements OnCompleteListener<AuthResult> {
         if (task.isSuccessful()) {
             Log.d("EmailPassword", "createUserWithEmail:success");
             FirebaseUser user = task.getResult().getUser();
-            UserSession.getInstance(activity).setUser(user);
+            UserSession.getInstance(activity).setFirebaseUser(user);
             activity.registerUser();
         } else {
             // On failure the progress is hidden before the error is shown. The null arguments are

@@ -3,7 +3,7 @@ package br.com.eltara;
 import android.widget.Toast;
 
 import br.com.eltara.app.UserSession;
-import br.com.eltara.models.UserFirestoreDAO;
+import br.com.eltara.models.UserFirestoreDao;
 import br.com.eltara.models.UserFirestoreDTO;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -29,7 +29,7 @@ class EmailVerificationSuccessListener implements OnSuccessListener<Void> {
             session.getUserDto().setEmailVerified(true);
             UserFirestoreDTO userDto = session.getUserDto();
             userDto.setDeviceId(activity.getDeviceId());
-            UserFirestoreDAO.getInstance().resetInvalidUserData(userDto);
+            UserFirestoreDao.getInstance().resetInvalidUserData(userDto);
             activity.finishWithResult();
             return;
         }

@@ -22,9 +22,9 @@ class EmailVerifiedListener implements OnSuccessListener<Void> {
     public void onSuccess(Void aVoid) {
         // The verified flag is read from the auth user, then copied into the stored user data
         // before it is reset.
-        if (session.getAuthUser().isEmailVerified()) {
-            session.getUserDTO().setEmailVerified(true);
-            UserFirestoreDTO userDTO = session.getUserDTO();
+        if (session.getFirebaseUser().isEmailVerified()) {
+            session.getUserDto().setEmailVerified(true);
+            UserFirestoreDTO userDTO = session.getUserDto();
             userDTO.setDeviceId(activity.getDeviceId());
             UserFirestoreDao.getInstance().resetInvalidUserData(userDTO);
             // Users who have not accepted the terms go to the terms screen first and skip the

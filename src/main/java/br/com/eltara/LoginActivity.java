@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         } catch (FirebaseAuthUserCollisionException e) {
             // On an email collision the session is signed out so that no half-linked user stays
             // logged in.
-            UserSession.getInstance(activity).signOut(activity);
+            UserSession.getInstance(activity).logout(activity);
             erro = activity.getString(R.string.email_already_in_use);
 
         }catch (FirebaseTooManyRequestsException e) {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         com.google.firebase.firestore.o mFirestore = AnalyticsTracker.getFirestore();
         UserSession userSession = UserSession.getInstance(this);
 
-        FirebaseUser user = userSession.getCurrentUser();
+        FirebaseUser user = userSession.getFirebaseUser();
 
         // The document id prefers cb() and falls back to fb() when cb() is null.
         String userId = user.cb() == null ? user.fb() : user.cb();
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         AuthCredential credential = com.google.firebase.auth.a_2.a(token.getToken());
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .a(credential)
                 .addOnCompleteListener(this, new LoginFacebookCompleteListener(this));
     }
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         AuthCredential credential = com.google.firebase.auth.d_2.a(account.getIdToken(), null);
 
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .a(credential)
                 .addOnCompleteListener(this, new LoginCompleteListener(this));
 
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         showLoading();
 
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .b(email, password)
                 .addOnCompleteListener(this, new LoginEmailCompleteListener(this));
 
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     final void showEmailVerificationScreen() {
         hideProgress();
 
-        userEmailView.setText(UserSession.getInstance(this).getCurrentUser().cb());
+        userEmailView.setText(UserSession.getInstance(this).getFirebaseUser().cb());
         validationEmailScreen.setVisibility(View.VISIBLE);
         btnReSendEmail.setTextColor(getResources().getColor(R.color.clickable_text));
         btnReSendEmail.setEnabled(true);
@@ -318,10 +318,10 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
      */
     final void createUserProfile() {
         UserFirestoreDTO userFirestoreDTO = new UserFirestoreDTO();
-        userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getCurrentUser());
+        userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getFirebaseUser());
         userFirestoreDTO.setDeviceId(getDeviceId());
         UserFirestoreDao.getInstance().saveUserFirestoreDTO2(userFirestoreDTO, this, false);
-        UserSession.getInstance(this).saveUserDto(userFirestoreDTO, this);
+        UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         goToCompleteProfile();
     }
 
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         UserSession sessionManager = UserSession.getInstance(this);
 
-        FirebaseUser user = sessionManager.getCurrentUser();
+        FirebaseUser user = sessionManager.getFirebaseUser();
 
         if (user == null || user.fb() == null || user.fb().isEmpty()) {
             return;
@@ -445,11 +445,11 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
             return;
         }
 
-        FirebaseUser user = UserSession.getInstance(this).getCurrentUser();
+        FirebaseUser user = UserSession.getInstance(this).getFirebaseUser();
 
         // An existing logged-in session skips the Facebook dialog and goes straight to post-login
         // routing.
-        boolean isLogged = user != null  && ( UserSession.getInstance(this).isLoggedIn() );
+        boolean isLogged = user != null  && ( UserSession.getInstance(this).hasFacebookProvider() );
 
         if ( isLogged ) {
             navigateAfterLogin();
@@ -623,7 +623,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
             viewEmailLogin.setVisibility(View.GONE);
             viewLoginHome.setVisibility(View.VISIBLE);
         } else if (validationEmailScreen.getVisibility() == View.VISIBLE) {
-            UserSession.getInstance(this).signOut(this);
+            UserSession.getInstance(this).logout(this);
             viewEmailLogin.setVisibility(View.GONE);
             validationEmailScreen.setVisibility(View.GONE);
             viewLoginHome.setVisibility(View.VISIBLE);
@@ -639,9 +639,9 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         String languageCode = getResources().getConfiguration().locale.getISO3Language();
 
         UserSession sessionManager = UserSession.getInstance(this);
-        sessionManager.getAuth().c(languageCode);
+        sessionManager.getFirebaseAuth().c(languageCode);
         sessionManager
-                .getCurrentUser()
+                .getFirebaseUser()
                 .ib()
                 .addOnCompleteListener( new LoginResendEmailListener(this));
 
@@ -650,7 +650,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     public void hideKeyboardFromFocus() {
 
         UserSession sessionManager = UserSession.getInstance(this);
-        UserSession.getInstance(this).getAuth()
+        UserSession.getInstance(this).getFirebaseAuth()
                 .a()
                 .hb()
                 .addOnSuccessListener(new EmailVerifiedListener(this,sessionManager));
@@ -662,7 +662,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
             return;
         }
 
-        FirebaseUser user = UserSession.getInstance(this).getCurrentUser();
+        FirebaseUser user = UserSession.getInstance(this).getFirebaseUser();
         // If the typed email matches the current user, whose _a() flag is false, the stored
         // session is reused through this path instead of signing in again.
         if ( user != null && !user._a() && txtEmail.getText().toString().equals(user.cb())  ) {
@@ -684,7 +684,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserSession sessionManager = UserSession.getInstance(this);
 
 
-        sessionManager.getAuth()
+        sessionManager.getFirebaseAuth()
                 .a()
                 .hb()
                 .addOnCompleteListener(new LoginEmailVerifiedListener(this,sessionManager));

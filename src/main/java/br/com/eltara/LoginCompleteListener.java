@@ -27,7 +27,7 @@ class LoginCompleteListener implements OnCompleteListener<AuthResult> {
             Log.d("GoogleActivity", "signInWithCredential:success");
             UserSession userStore = UserSession.getInstance(activity);
             // The user must be stored before navigation so the next screen sees the session.
-            userStore.setCurrentUser(task.getResult().getUser());
+            userStore.setFirebaseUser(task.getResult().getUser());
             this.activity.fetchUserFromFirestore(LoginProvider.google);
         } else {
             this.activity.hideProgress();

@@ -26,7 +26,7 @@ class LoginEmailCompleteListener implements OnCompleteListener<AuthResult> {
     public void onComplete(@NonNull Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Log.d("EmailPassword", "signInWithEmail:success");
-            UserSession.getInstance(activity).setCurrentUser(task.getResult().getUser());
+            UserSession.getInstance(activity).setFirebaseUser(task.getResult().getUser());
             activity.fetchUserFromFirestore(LoginProvider.email);
         } else {
             activity.hideProgress();

@@ -29,7 +29,7 @@ class LoginEmailVerifiedListener implements OnCompleteListener<Void> {
             return;
         }
         new EmailVerifiedListener(activity, session).onSuccess(null);
-        if (!session.getAuthUser().isEmailVerified()) {
+        if (!session.getFirebaseUser().isEmailVerified()) {
             Toast.makeText(activity, activity.getString(R.string.validation_email_toast), Toast.LENGTH_LONG).show();
         }
     }

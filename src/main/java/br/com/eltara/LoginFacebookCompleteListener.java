@@ -25,7 +25,7 @@ class LoginFacebookCompleteListener implements OnCompleteListener<AuthResult> {
     public void onComplete(@NonNull Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Log.d("FacebookLogin", "signInWithCredential:success");
-            UserSession.getInstance(activity).setCurrentUser(task.getResult().getUser());
+            UserSession.getInstance(activity).setFirebaseUser(task.getResult().getUser());
             activity.fetchUserFromFirestore(LoginProvider.facebook);
         } else {
             activity.hideProgress();

@@ -15,7 +15,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.i_2;
 
-import common.lang.text.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles reading the user document after login and routes to profile, terms, verification or the
@@ -44,14 +44,14 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
             // A found profile is saved locally and becomes the current user before routing.
             if (userResult != null) {
                 System.out.println(userResult);
-                userStore.saveUser(userResult, this.activity);
-                userStore.setCurrentUser(this.currentUser);
+                userStore.setUser(userResult, this.activity);
+                userStore.setFirebaseUser(this.currentUser);
             } else {
                 // No document yet (a first social sign-in): one is created and completed.
                 this.activity.createUserProfile();
                 return;
             }
-            if ((this.activity.termsAccepted && userResult.getDateBirth() == null) || (this.activity.profileCompleted && StringChecks.check(userResult.getCountry()))) {
+            if ((this.activity.termsAccepted && userResult.getDateBirth() == null) || (this.activity.profileCompleted && StringUtils.isEmpty(userResult.getCountry()))) {
                 this.activity.goToCompleteProfile();
             } else if (!userStore.termsUpToDate()) {
                 this.activity.openUpdateTerms();

@@ -275,21 +275,21 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
 
     private void loadCompleteProfile() {
 
-        if(UserSession.getInstance(this).getUser() != null){
+        if(UserSession.getInstance(this).getFirebaseUser() != null){
             // For a social login the stored full name is split into the two name fields.
-            String[] name = splitFullName(UserSession.getInstance(this).getUser().bb());
+            String[] name = splitFullName(UserSession.getInstance(this).getFirebaseUser().bb());
 
             txtName.setText(name[0]);
             txtLastName.setText(name[1]);
-            txtEmail.setText(UserSession.getInstance(this).getUser().cb());
+            txtEmail.setText(UserSession.getInstance(this).getFirebaseUser().cb());
         }
         Locale currentLocale = getResources().getConfiguration().locale;
         String displayCountry = currentLocale.getDisplayCountry();
 
         // Only when the account already carries an email is the field locked, so a social account
         // without one can still type it.
-        if(UserSession.getInstance(this).isSocialLogin()){
-            if(!StringUtils.isEmpty(UserSession.getInstance(this).getUser().cb())){
+        if(UserSession.getInstance(this).hasSocialProvider()){
+            if(!StringUtils.isEmpty(UserSession.getInstance(this).getFirebaseUser().cb())){
                 txtEmail.setTextColor(getResources().getColor(R.color.unabled_input_box));
                 txtEmail.setEnabled(false);
             }
@@ -324,7 +324,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         UserFirestoreDTO userFirestoreDTO = new UserFirestoreDTO();
         // Starts from the authenticated user's data and then overwrites it with the form values,
         // so form fields win.
-        userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getUser());
+        userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getFirebaseUser());
         fillUserDto(userFirestoreDTO);
         userFirestoreDTO.setDeviceId(getDeviceId());
         UserFirestoreDao.getInstance().resetInvalidUserData(userFirestoreDTO);
@@ -454,7 +454,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
 
         // When this check on the user is true no email is sent and the screen closes right away
         // with RESULT_OK.
-        if(UserSession.getInstance(this).getUser()._a()){
+        if(UserSession.getInstance(this).getFirebaseUser()._a()){
             finishWithResult();
             return;
         }
@@ -462,7 +462,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         // before sending so the email follows the device language.
         String language = getResources().getConfiguration().locale.getISO3Language();
         auth.c(language);
-        UserSession.getInstance(this).getUser().ib().addOnCompleteListener(new LogupEmailCompleteListener(this));
+        UserSession.getInstance(this).getFirebaseUser().ib().addOnCompleteListener(new LogupEmailCompleteListener(this));
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////
@@ -552,7 +552,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         }
         // A social login with a user in session only completes the profile; every other case
         // creates a new email and password account.
-        if((UserSession.getInstance(this).getUser() != null) && (UserSession.getInstance(this).isSocialLogin())){
+        if((UserSession.getInstance(this).getFirebaseUser() != null) && (UserSession.getInstance(this).hasSocialProvider())){
             completeProfile();
         } else {
             createAccount(txtEmail.getText().toString(), txtPassword.getText().toString());
@@ -611,7 +611,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
 
         // Leaving in edit mode signs out and the caller always gets RESULT_CANCELED.
         if(isEditMode){
-            UserSession.getInstance(this).signOut(this);
+            UserSession.getInstance(this).logout(this);
         }
         setResult(RESULT_CANCELED);
         finish();
@@ -641,7 +641,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
 
         BillingHelper.fetchConfig(this);
 
-        if(userSession.getUser() != null){
+        if(userSession.getFirebaseUser() != null){
             if(userSession.getLoginStep() == LoginStep.COMPLETEPROFILE){
                 loadCompleteProfile();
             }
@@ -745,7 +745,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
     public void resendEmailVerification(){
         String language = getResources().getConfiguration().locale.getISO3Language();
         auth.c(language);
-        UserSession.getInstance(this).getUser().ib().addOnCompleteListener(new ResendEmailListener(this));
+        UserSession.getInstance(this).getFirebaseUser().ib().addOnCompleteListener(new ResendEmailListener(this));
     }
 
     /**

@@ -57,7 +57,7 @@ public class RecoveryPasswordActivity extends BaseActivity {
         }
 
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .fetchSignInMethodsForEmail(email)
                 .addOnCompleteListener(this, new RecoveryPasswordProvidersCompleteListener(this));
     }
@@ -65,7 +65,7 @@ public class RecoveryPasswordActivity extends BaseActivity {
     final void sendResetRequest() {
         showLoading();
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .sendPasswordResetEmail(txtEmailResetPassword.getText().toString().trim())
                 .addOnCompleteListener(this, new RecoveryPasswordSendCompleteListener(this));
     }
