@@ -1,8 +1,8 @@
 package br.com.eltara;
 
-import br.com.eltara.util.PermissionHelper;
+import br.com.eltara.util.AppUtils;
 
-class SaveListener implements PermissionHelper.PermissionCallback {
+class SaveListener implements AppUtils.PermissionCallback {
 
     final SaveActivity activity;
 

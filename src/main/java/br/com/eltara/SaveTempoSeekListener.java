@@ -32,7 +32,7 @@ class SaveTempoSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Duration falls linearly from 10000 at progress 0 to 1000 at max; halfway gives 10000 -
         // 4500 = 5500.
         this.activity.frameDuration = 10000 - Math.round(9000.0f * currentPercentage);
-        this.activity.project.setFrameDuration(this.activity.frameDuration);
+        this.activity.project.setDuration(this.activity.frameDuration);
         this.activity.txTempoSave.setText(this.activity.numberFormat.format(this.activity.project.getDuration() / 1000.0f) + " " + this.activity.getResources().getString(R.string.salvar_tempo_segundos));
         this.activity.updateTotalTime();
     }

@@ -62,13 +62,13 @@ class SaveListener implements VideoExporter.ExportCallback {
 
             // Publish gif
 
-            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.gifs_folder),true).getPath() + "/" + owner.project.getName() + ".gif";
+            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.gifs_folder),true).getPath() + "/" + owner.project.getLabel() + ".gif";
             File finalFile = new File(s);
             owner.publishVideo(file, finalFile);
         }else{
             Log.i("INFO","FINAL FILE:"+file.getPath());
 
-            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.videos_folder),true).getPath() + "/" + owner.project.getName() + ".mp4";
+            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.videos_folder),true).getPath() + "/" + owner.project.getLabel() + ".mp4";
             File finalFile = new File(s);
 
             owner.publishVideo(file, finalFile);

@@ -120,7 +120,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
      * Zero or negative progress shows the bar as indeterminate and leaves the percentage text
      * unchanged.
      */
-    private void updateProgress(String msg, int progresso) {
+    void updateProgress(String msg, int progresso) {
         String title = activityRef.get().getResources().getString(isGif ? R.string.save_msg_gerando_gif : R.string.save_msg_gerando_video).toUpperCase();
         if (msg != null && !msg.isEmpty())
             title = title + " (" + msg + ")";
@@ -150,7 +150,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
         }
     }
 
-    private void publishVideo(File source, File target) {
+    void publishVideo(File source, File target) {
         // Any existing media-store row and file at the target path are removed first, so the
         // insert below does not leave a stale or duplicate entry.
         activityRef.get().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " = ?", new String[]{target.getAbsolutePath()});
@@ -262,7 +262,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
         if (!status && !isCancelled()) {
             int i = 1;
             for (MediaCodecInfo codec : codecs) {
-                Crashlytics.setString("CODEC"+i, codec.getName());
+                Crashlytics.setString("CODEC"+i, codec != null ? codec.getName() : "ffmpeg");
                 i++;
             }
 

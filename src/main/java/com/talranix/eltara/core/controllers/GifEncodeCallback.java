@@ -19,7 +19,7 @@ class GifEncodeCallback extends h.a.a.d_2 {
 	@Override
 	public void a(String out) {
 		File result = new File(outputPath);
-		this.owner.callback.onExportFinished(result);
+		this.owner.callback.onSuccess(result);
 		this.owner.clearTempDir();
 	}
 
@@ -27,12 +27,12 @@ class GifEncodeCallback extends h.a.a.d_2 {
 	public void b(String out) {
 		Crashlytics.logException(new Exception("ERRO NO FFMPEG GIF: " + out));
 		Log.e("INFO", out);
-		this.owner.callback.onExportFailed();
+		this.owner.callback.onFailure();
 	}
 
 	@Override
 	public void c(String out) {
-		this.owner.callback.onExportProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.GIF);
+		this.owner.callback.onProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.GIF);
 		super.c(out);
 	}
 

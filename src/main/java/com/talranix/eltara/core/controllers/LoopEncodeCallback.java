@@ -22,12 +22,12 @@ class LoopEncodeCallback extends h.a.a.d_2 {
 	public void a(String out) {
 		new File(tempPath).delete();
 		File result = new File(outputPath);
-		this.owner.createGif(result);
+		this.owner.prepareAudio(result);
 	}
 
 	@Override
 	public void c(String out) {
-		this.owner.callback.onExportProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.LOOP);
+		this.owner.callback.onProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.LOOP);
 		super.c(out);
 	}
 
@@ -37,7 +37,7 @@ class LoopEncodeCallback extends h.a.a.d_2 {
 		Crashlytics.setInt("LOOPS", this.owner.loopCount);
 		Crashlytics.logException(new Exception("ERRO NO FFMPEG LOOP : " + out));
 		Log.e("INFO", out);
-		this.owner.callback.onExportFailed();
+		this.owner.callback.onFailure();
 	}
 
 }
