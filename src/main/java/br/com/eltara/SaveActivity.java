@@ -113,7 +113,7 @@ public class SaveActivity extends BaseActivity {
         if (trimEnabled && project.getAudio() != null) {
             int audioMs = project.getOffsetY() - project.getOffsetX();
             int progress = Math.max(0, Math.min(9000, 10000 - Math.round(audioMs / (float) tempoFactor)));
-            if (!UserSession.isPremiumUser() && UserSession.isPaymentEnabled()) progress = Math.min(progress, 4500);
+            if (!UserSession.isPremium() && UserSession.isPaymentEnabled()) progress = Math.min(progress, 4500);
             if (seekTempo.getProgress() != progress) seekTempo.setProgress(progress);
         }
         int totalMs = project.getDuration() * tempoFactor;

@@ -192,8 +192,8 @@ public class VideoExporter {
         String outputVideoFile = getTempDir() + "/videoAudio.mp4";
         new File(outputVideoFile).delete();
 
-        // Fade length: 20% of the clip for clips of at most 5 ms, 2 s otherwise
-        float fadeDuration = totalMs <= 5 ? ((float)totalMs/1000) * 0.2f : 2;
+        // Fade length: 20% of the clip for clips of at most 5 s, 2 s otherwise
+        float fadeDuration = totalMs <= 5000 ? ((float)totalMs/1000) * 0.2f : 2;
         float fadeOutStart = ((float)totalMs/1000) - fadeDuration ;
 
 
