@@ -25,7 +25,7 @@ public class MySequenceEncoder {
 
     private static final String MIME = "video/avc";
     private static final long TIMEOUT_US = 10000;
-    static String ffmpegPath = "/usr/bin/ffmpeg";
+    static String ffmpegPath = System.getProperty("eltara.ffmpeg", "/usr/bin/ffmpeg");
 
     private final File outputFile;
     private final int width;

@@ -420,7 +420,7 @@ public class VideoExporter {
                 "-i",
                 audioPath,
                 "-c:a",
-                "libfdk_aac",
+                "aac",
 
 
                 outputAudioPath };
