@@ -14,6 +14,8 @@ import com.talranix.eltara.core.beans.Audio;
 import com.talranix.eltara.core.beans.Projeto;
 import com.talranix.eltara.core.beans.TextoProjeto;
 
+import br.com.eltara.models.ProjetoDTO;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,5 +277,21 @@ public class ProjetoDao {
         values.put("user_uid", uid);
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         return db.update("tb_projeto", values, "user_uid IS NULL", null);
+    }
+
+    /**
+     * Records which projects have a copy in the cloud: each project listed there gets its
+     * document id as cloudId and is marked synchronized; a later local change clears the mark.
+     */
+    public static synchronized void sync(DatabaseHelper dbHelper, List<ProjetoDTO> cloudProjects) {
+        if (cloudProjects == null)
+            return;
+        final SQLiteDatabase db = dbHelper.getWritableDatabase();
+        for (ProjetoDTO dto : cloudProjects) {
+            final ContentValues values = new ContentValues();
+            values.put("cloudId", String.valueOf(dto.getId()));
+            values.put("cloudSynchronized", true);
+            db.update("tb_projeto", values, "id = ?", new String[]{String.valueOf(dto.getId())});
+        }
     }
 }

@@ -1,7 +1,7 @@
 package br.com.eltara;
 
 import br.com.eltara.services.ContentLinks;
-import br.com.eltara.services.ContentService;
+import br.com.eltara.services.ContentLoadTask;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -9,7 +9,7 @@ import app.media.BitmapDecoder;
 
 import org.json.JSONObject;
 
-class BannerPromoCallback implements ContentService.ContentListener {
+class BannerPromoCallback implements ContentLoadTask.ContentListener {
   final JavaActivity activity;
 
   BannerPromoCallback(JavaActivity activity) {

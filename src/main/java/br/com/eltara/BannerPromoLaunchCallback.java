@@ -12,10 +12,10 @@ import br.com.eltara.services.ContentLinks;
  * logged.
  */
 class BannerPromoLaunchCallback implements BitmapDecoder.Loader.ResultListener {
-    final PromoActivityHolder promoActivity;
+    final BannerPromoCallback promoActivity;
     final ContentLinks promoData;
 
-    BannerPromoLaunchCallback(PromoActivityHolder promoActivityHolder, ContentLinks contentLinks) {
+    BannerPromoLaunchCallback(BannerPromoCallback promoActivityHolder, ContentLinks contentLinks) {
         promoActivity = promoActivityHolder;
         promoData = contentLinks;
     }

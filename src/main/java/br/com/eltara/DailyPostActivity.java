@@ -37,7 +37,8 @@ public class DailyPostActivity extends AppCompatActivity {
     private TextView imageAuthorView;
     private ContentLoadTask loadTask;
 
-    private String dailyPostUrl = "http://dailypost.example";
+    // The system property eltara.dailypost.url points a run at another server (e.g. a local one).
+    private String dailyPostUrl = System.getProperty("eltara.dailypost.url", "http://dailypost.example");
     boolean videoReady = false;
     private boolean autoEntry = false;
 

@@ -2,7 +2,7 @@ package br.com.eltara;
 
 import android.widget.Toast;
 
-import br.com.eltara.services.ContentLoader;
+import br.com.eltara.services.ContentLoadTask;
 import br.com.eltara.services.VideoContent;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Any load failure shows a long toast and closes the activity, so the screen never stays open
  * without a post.
  */
-class DailyPostLoadListener implements ContentLoader.ContentListener {
+class DailyPostLoadListener implements ContentLoadTask.ContentListener {
 
     final DailyPostActivity activity;
 

@@ -28,9 +28,9 @@ class Exportacao implements Parcelable {
         this.project = projeto;
         // maskUri stays null when there is no mask or saving it fails, so the importer skips
         // restoring the mask.
-        if (projeto.getMask() != null) {
+        if (projeto.getOverlayBitmap() != null) {
             try {
-                this.maskUri = Utils.saveImage(context, projeto.getMask(), projeto.getFileName() + "_mask", context.getResources().getString(R.string.images_folder));
+                this.maskUri = Utils.saveImage(context, projeto.getOverlayBitmap(), projeto.getCreatedAt() + "_mask", context.getResources().getString(R.string.images_folder));
             } catch (Exception e) {
                 this.maskUri = null;
             }

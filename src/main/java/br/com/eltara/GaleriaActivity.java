@@ -94,7 +94,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
 
     @Override
     public void onItemClick(int position, int tileHeight) {
-        // The adapter position itself is returned as the project id.
+        // The adapter hands the row's project id in as the first argument.
         this.selectedProjectId = (long) position;
         returnSelectedProjeto(this.selectedProjectId);
     }
@@ -114,7 +114,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
                 for (index = 0; index < this.projetos.size(); index++) {
                     // Matching uses the createdAt value as the key; a null or empty repository
                     // list adds nothing.
-                    if (((Projeto) this.projetos.get(index)).getCreatedAt() == p2.getCreatedAt()) {
+                    if (((Projeto) this.projetos.get(index)).getCreatedAt() == p2.getId()) {
                         noReference = false;
                     }
                 }

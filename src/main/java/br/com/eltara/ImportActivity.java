@@ -19,9 +19,10 @@ import android.widget.Toast;
 
 import br.com.eltara.util.Utils;
 
-import com.talranix.eltara.core.db.Database;
-import com.talranix.eltara.core.db.PontoDao;
-import com.talranix.eltara.core.db.ProjetoDao;
+import app.database.DatabaseHelper;
+import app.database.PontoDao;
+import app.database.ProjetoDao;
+import br.com.eltara.app.UserSession;
 import com.talranix.eltara.core.beans.Ponto;
 import com.talranix.eltara.core.beans.Projeto;
 
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class ImportActivity extends AppCompatActivity {
     private ExportTask exportTask;
@@ -44,7 +46,8 @@ public class ImportActivity extends AppCompatActivity {
         // in the opposite order from the one they were listed in.
         Collections.reverse(exportacoes);
 
-        Database db = Database.getInstance(ctx);
+        DatabaseHelper.init(ctx);
+        DatabaseHelper db = DatabaseHelper.getInstance();
 
         int count = exportacoes.size();
 
@@ -56,25 +59,26 @@ public class ImportActivity extends AppCompatActivity {
                 // decodeFile yields null if the file is unreadable, which leaves the project with
                 // a null mask.
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                projeto.setMask(bitmap);
+                projeto.setOverlayBitmap(bitmap);
             }
 
-            File src = new File(projeto.getImageUri().getPath());
-            File dst = Utils.getImageFile(ctx, projeto.getFileName(), ctx.getResources().getString(R.string.images_folder));
+            File src = new File(projeto.getSourceUri().getPath());
+            File dst = Utils.getImageFile(ctx, src.getName(), ctx.getResources().getString(R.string.images_folder));
             Utils.copyFile(src, dst);
 
             // The project must point at the copy before insert, or the stored record keeps the
             // exported path.
-            projeto.setImageUri(Uri.parse(dst.getPath()));
+            projeto.setSourceUri(Uri.parse(dst.getPath()));
 
-            ProjetoDao.insert(db, projeto);
+            ProjetoDao.insertProjeto(db, projeto);
             // Clears the project's point list, then the loop adds each point back and inserts it
             // against the just-saved project.
-            projeto.resetPontos();
+            List<Ponto> pontos = new ArrayList<>(projeto.getPoints());
+            projeto.setPoints(new ArrayList<Ponto>());
 
-            for (Ponto p : projeto.getPontos()) {
-                projeto.addPonto(p);
-                PontoDao.insert(db, projeto, p, false);
+            for (Ponto p : pontos) {
+                projeto.addPoint(p);
+                PontoDao.insertPonto(db, projeto, p, false);
             }
 
         }
@@ -135,7 +139,8 @@ public class ImportActivity extends AppCompatActivity {
         private boolean started = false;
         private WeakReference<Activity> activityRef;
         private ResultListener listener;
-        private Database database;
+        private DatabaseHelper database;
+        private String userUid;
         private ProgressBar progressBar;
         private TextView progressText;
         private AlertDialog progressDialog;
@@ -143,21 +148,24 @@ public class ImportActivity extends AppCompatActivity {
         public ExportTask(Activity activity, ResultListener listener) {
             activityRef = new WeakReference<>(activity);
             this.listener = listener;
-            database = Database.getInstance(activityRef.get());
+            DatabaseHelper.init(activity);
+            database = DatabaseHelper.getInstance();
+            // The signed-in user's projects are the ones handed over.
+            userUid = UserSession.getInstance(activity).getCurrentUser().getUid();
         }
 
         protected Intent buildExports(Object... params) {
             // Set on the worker thread; onCreate reads it to decide whether to reshow the dialog.
             started = true;
 
-            ArrayList<Projeto> projetos = new ArrayList(ProjetoDao.listAll(database));
+            ArrayList<Projeto> projetos = new ArrayList(ProjetoDao.listByUser(database, userUid));
             ArrayList<Exportacao> exportacoes = new ArrayList<>();
 
             int i = 1;
 
             for (Projeto projeto : projetos) {
                 // listAll entries are re-read by id to get the full project before wrapping it.
-                Projeto completo = ProjetoDao.findById(database, projeto.getId());
+                Projeto completo = ProjetoDao.findById(database, projeto.getCreatedAt());
                 exportacoes.add(new Exportacao(completo, activityRef.get()));
                 // Progress counts from 1, so after the last project it equals the number of
                 // projects, matching the bar's maximum.
@@ -227,7 +235,7 @@ public class ImportActivity extends AppCompatActivity {
                 progressBar.setProgress(0);
                 // Max is the total project count so that progress values from buildExports map
                 // directly onto the bar.
-                progressBar.setMax((int) ProjetoDao.count(database));
+                progressBar.setMax((int) ProjetoDao.countByUser(database, userUid));
             }
             progressDialog.show();
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 import br.com.eltara.models.ProjetoRepository;
 
 /**
- * When the second task completes, loads the project using the first task's result as a string.
+ * When the download-URL task completes, saves the test project with that URL as its picture.
  */
 class UserUriListener implements OnCompleteListener<Uri> {
     final ForTestsUploadListener owner;
@@ -23,6 +23,6 @@ class UserUriListener implements OnCompleteListener<Uri> {
     @Override
     public void onComplete(@NonNull Task<Uri> task2) {
         // The value comes from the task given to the constructor, not from task2.
-        ProjetoRepository.getInstance().loadProject(this.owner.activity.project, String.valueOf(this.task.getResult()), this.owner.activity.getBaseContext());
+        ProjetoRepository.getInstance().saveProject(this.owner.activity.currentProjectDto, String.valueOf(this.task.getResult()), this.owner.activity.getBaseContext());
     }
 }

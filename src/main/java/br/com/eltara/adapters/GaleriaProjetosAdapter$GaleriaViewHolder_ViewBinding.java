@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import br.com.eltara.R;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unbinder {
@@ -27,8 +27,8 @@ public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unb
 
         // Each required view is looked up by id; the message names the field and method for the
         // error raised when the view is missing.
-        View view = c_2.a(source, R.id.galeriaItemText, "field 'tituloTextView' and method 'onClickTitulo'");
-        target.tituloTextView = c_2.a(view, R.id.galeriaItemText, "field 'tituloTextView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.galeriaItemText, "field 'tituloTextView' and method 'onClickTitulo'");
+        target.tituloTextView = Utils.castView(view, R.id.galeriaItemText, "field 'tituloTextView'", TextView.class);
         titleView = view;
         // The debouncing listener drops rapid repeat taps, so one tap cannot open two dialogs or
         // start two uploads.
@@ -39,8 +39,8 @@ public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unb
             }
         });
 
-        view = c_2.a(source, R.id.galeriaItemView, "field 'imageView' and method 'onClickItemView'");
-        target.imageView = c_2.a(view, R.id.galeriaItemView, "field 'imageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.galeriaItemView, "field 'imageView' and method 'onClickItemView'");
+        target.imageView = Utils.castView(view, R.id.galeriaItemView, "field 'imageView'", ImageView.class);
         imageClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,10 +51,10 @@ public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unb
 
         // The video view only receives a field and has no click handler, so no view reference is
         // kept for unbind.
-        target.videoView = c_2.b(source, R.id.galeriaItemVideoView, "field 'videoView'", VideoView.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.galeriaItemVideoView, "field 'videoView'", VideoView.class);
 
-        view = c_2.a(source, R.id.galeriaItemRemoveButton, "field 'btRemover' and method 'onClickRemover'");
-        target.btRemover = c_2.a(view, R.id.galeriaItemRemoveButton, "field 'btRemover'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.galeriaItemRemoveButton, "field 'btRemover' and method 'onClickRemover'");
+        target.btRemover = Utils.castView(view, R.id.galeriaItemRemoveButton, "field 'btRemover'", ImageButton.class);
         removeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unb
             }
         });
 
-        view = c_2.a(source, R.id.btcloud, "field 'btCloud' and method 'onClickUploadProject'");
-        target.btCloud = c_2.a(view, R.id.btcloud, "field 'btCloud'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btcloud, "field 'btCloud' and method 'onClickUploadProject'");
+        target.btCloud = Utils.castView(view, R.id.btcloud, "field 'btCloud'", ImageView.class);
         cloudClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -36,7 +36,6 @@ import com.google.firebase.storage.UploadTask;
 import com.talranix.eltara.core.beans.Projeto;
 
 import java.io.File;
-import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -79,6 +78,8 @@ public class GaleriaProjetosAdapter extends RecyclerView.Adapter<GaleriaProjetos
         ImageButton btRemover;
 
         Projeto projeto;
+
+        final GaleriaProjetosAdapter adapter = GaleriaProjetosAdapter.this;
 
         public GaleriaViewHolder(View itemView) {
             super(itemView);
@@ -142,9 +143,7 @@ public class GaleriaProjetosAdapter extends RecyclerView.Adapter<GaleriaProjetos
                 Log.e(getClass().getSimpleName(), e.getMessage(), e);
             });
 
-            uploadTask.a_10(taskSnapshot -> {
-                Log.e(getClass().getSimpleName(), "Projeto adicionado com sucesso: "+ fileName);
-            });
+            uploadTask.a_10(new StorageSuccessListener(this));
         }
     }
 
@@ -193,49 +192,27 @@ public class GaleriaProjetosAdapter extends RecyclerView.Adapter<GaleriaProjetos
         // OK button.
         builder.setNeutralButton(
                 context.getString(R.string.botao_salvar),
-                (dialog, which) -> {
-                    // Rename Projeto
-                    String label = editText.getText().toString();
-                    // An empty label is accepted and stored as given.
-                    projeto.setLabel(label);
-                    projeto.update(database);
-                    textView.setText(label);
-                });
+                new RenameProjectListener(this, editText, projeto, textView));
 
         // Cancel button.
         builder.setNegativeButton(
                 context.getString(R.string.botao_cancelar),
-                (dialog, which) -> dialog.dismiss());
+                new CancelDialogListener2(this));
 
         builder.show();
     }
 
-    /**
-     * Removal takes the DTO out of the list before the database delete, so a failed delete still
-     * hides the row until the list is reloaded.
-     */
     private void showRemoveDialog(Projeto projeto, ProjetoDTO projetoDTO) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogStyle);
         builder.setMessage(context.getString(R.string.msg_remover_projeto));
 
         builder.setPositiveButton(
                 context.getString(R.string.botao_remover),
-                (dialog, which) -> {
-                    try {
-                        items.remove(projetoDTO);
-                        projeto.update(database);
-                        DatabaseHelper.getInstance().getProjetoDao().delete(projeto);
-                    } catch (SQLException e) {
-                        Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
-                    }
-
-                    // Refreshes every row, even after a caught SQLException.
-                    notifyDataSetChanged();
-                });
+                new ProjetoDeleteListener(this, projeto, projetoDTO));
 
         builder.setNegativeButton(
                 context.getString(R.string.botao_cancelar),
-                (dialog, which) -> dialog.dismiss());
+                new CancelDialogListener3(this));
 
         builder.show();
     }

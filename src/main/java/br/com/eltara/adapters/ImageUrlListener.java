@@ -23,9 +23,9 @@ class ImageUrlListener implements OnCompleteListener<Uri> {
     }
 
     @Override
-    public void a(@NonNull Task<Uri> command) {
+    public void onComplete(@NonNull Task<Uri> command) {
         // Reads the captured task rather than the argument. Both are the task this listener was
         // registered on.
-        ProjetoRepository.getInstance().saveProject(parent.holder.dto, String.valueOf(task.b()), parent.holder.adapter.context);
+        ProjetoRepository.getInstance().saveProject(parent.holder.dto, String.valueOf(task.getResult()), parent.holder.adapter.context);
     }
 }

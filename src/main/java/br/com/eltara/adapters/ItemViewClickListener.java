@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ButterKnife click binding for the whole item view. It forwards the tap to the holder.
  */
-class ItemViewClickListener extends butterknife.a.b_2 {
+class ItemViewClickListener extends butterknife.internal.DebouncingOnClickListener {
 
     final GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding binding;
     final GaleriaProjetosAdapter.GaleriaViewHolder holder;
@@ -16,7 +16,7 @@ class ItemViewClickListener extends butterknife.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         holder.onClickItemView();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ButterKnife click binding for the remove control. The holder decides whether to delete.
  */
-class RemoverClickListener extends butterknife.a.b_2 {
+class RemoverClickListener extends butterknife.internal.DebouncingOnClickListener {
 
     final GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding binding;
     final GaleriaProjetosAdapter.GaleriaViewHolder holder;
@@ -16,7 +16,7 @@ class RemoverClickListener extends butterknife.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         holder.onClickRemover();
     }
 }

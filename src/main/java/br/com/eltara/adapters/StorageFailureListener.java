@@ -17,7 +17,7 @@ class StorageFailureListener implements OnFailureListener {
     }
 
     @Override
-    public void a(@NonNull Exception exception) {
+    public void onFailure(@NonNull Exception exception) {
         System.out.println("xD");
     }
 }

@@ -16,12 +16,12 @@ class StorageSuccessListener implements OnSuccessListener<com.google.firebase.st
     }
 
     @Override
-    public void a(com.google.firebase.storage.H.a_2 taskSnapshot) {
+    public void onSuccess(com.google.firebase.storage.H.a_2 taskSnapshot) {
         // The reference is userImages/<note>/<createdAt>/<description>.jpg. Changing any part
         // points at a different object.
         final Task task = com.google.firebase.storage.c_2.b().e().a("userImages/" + holder.projeto.getNote() + "/" + holder.projeto.getCreatedAt() + "/" + holder.dto.getDescription() + ".jpg").b();
         
         // The task is handed along so the listener can read its result.
-        task.a(new ImageUrlListener(this, task));
+        task.addOnCompleteListener(new ImageUrlListener(this, task));
     }
 }

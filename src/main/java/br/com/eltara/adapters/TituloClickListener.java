@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ButterKnife click binding for the title view. It forwards straight to the view holder.
  */
-class TituloClickListener extends butterknife.a.b_2 {
+class TituloClickListener extends butterknife.internal.DebouncingOnClickListener {
 
     final GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding binding;
     final GaleriaProjetosAdapter.GaleriaViewHolder holder;
@@ -16,7 +16,7 @@ class TituloClickListener extends butterknife.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         holder.onClickTitulo();
     }
 }

@@ -63,12 +63,13 @@ public class ProjetoDTO implements Parcelable {
         this.setCropRight(project.getCropRect().right);
         this.setCropTop(project.getCropRect().top);
         this.setDescription(project.getLabel());
-        this.setCropType(project.getMode().id);
+        this.setCropType(project.getMode().value);
         // The cast keeps only the low 32 bits of getCreatedAt(), so ids are not unique and can be
         // negative. For example, 4294967297L becomes 1.
         this.setId((int) project.getCreatedAt());
+        // The audio bean keeps its code in the title.
         if(project.getAudio() != null)
-            this.setCodeAudio(project.getAudio().getCode());
+            this.setCodeAudio(project.getAudio().getTitle());
         this.setResolution(project.getCanvasWidth());
         this.setTime(project.getDuration());
         // trimAudioFim comes from getOffsetY and trimAudioInit from getOffsetX, not from audio

@@ -63,18 +63,18 @@ public class EltaraFirebaseMessagingService extends FirebaseMessagingService
     super.onMessageReceived(remoteMessage);
 
     // Logs the id and payload text at info level for every received message.
-    Log.i("MessagingService", "ID: " + remoteMessage.cb() + " \n Mensagem: " + remoteMessage.bb().toString());
+    Log.i("MessagingService", "ID: " + remoteMessage.getMessageId() + " \n Mensagem: " + remoteMessage.getData().toString());
 
     // The notification part is read without a null check, so a data-only message with no
     // notification part fails here.
-    RemoteMessage.a_2 notification = remoteMessage.db();
-    showNotification(notification.a(), notification.b());
+    RemoteMessage.Notification notification = remoteMessage.getNotification();
+    showNotification(notification.getBody(), notification.getTitle());
   }
 
   @Override
-  public void b(String token)
+  public void onNewToken(String token)
   {
-    super.b(token);
+    super.onNewToken(token);
 
     // Logs each new registration token as it arrives.
     Log.i("MessagingService", "TOKEN: " + token);

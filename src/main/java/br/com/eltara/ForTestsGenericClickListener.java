@@ -1,0 +1,23 @@
+package br.com.eltara;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that runs ForTestsActivity.testeGenerico.
+ */
+class ForTestsGenericClickListener extends DebouncingOnClickListener {
+    final ForTestsActivity_ViewBinding binding;
+    final ForTestsActivity activity;
+
+    ForTestsGenericClickListener(ForTestsActivity_ViewBinding binding, ForTestsActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p) {
+        this.activity.testeGenerico();
+    }
+}
