@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import br.com.eltara.util.Utils;
+import app.media.BitmapDecoder;
 
 import com.talranix.eltara.core.beans.Projeto;
 
@@ -30,7 +30,7 @@ class Exportacao implements Parcelable {
         // restoring the mask.
         if (projeto.getOverlayBitmap() != null) {
             try {
-                this.maskUri = Utils.saveImage(context, projeto.getOverlayBitmap(), projeto.getCreatedAt() + "_mask", context.getResources().getString(R.string.images_folder));
+                this.maskUri = BitmapDecoder.saveBitmap(context, projeto.getOverlayBitmap(), projeto.getCreatedAt() + "_mask", context.getResources().getString(R.string.images_folder));
             } catch (Exception e) {
                 this.maskUri = null;
             }

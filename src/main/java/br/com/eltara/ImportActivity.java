@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.eltara.util.Utils;
+import app.media.MediaUtils;
+import br.com.eltara.util.AppUtils;
 
 import app.database.DatabaseHelper;
 import app.database.PontoDao;
@@ -63,8 +64,8 @@ public class ImportActivity extends AppCompatActivity {
             }
 
             File src = new File(projeto.getSourceUri().getPath());
-            File dst = Utils.getImageFile(ctx, src.getName(), ctx.getResources().getString(R.string.images_folder));
-            Utils.copyFile(src, dst);
+            File dst = new File(MediaUtils.ensureDirectory(ctx, ctx.getResources().getString(R.string.images_folder)), src.getName());
+            MediaUtils.copyFile(src, dst);
 
             // The project must point at the copy before insert, or the stored record keeps the
             // exported path.
@@ -90,7 +91,7 @@ public class ImportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.lockOrientation(this, true);
+        AppUtils.lockOrientation(this, true);
         setContentView(R.layout.activity_import);
 
         // Listener returns the built Intent to the caller and releases the orientation lock taken
@@ -99,7 +100,7 @@ public class ImportActivity extends AppCompatActivity {
             @Override
             public void onResult(Intent data) {
                 ImportActivity.this.setResult(RESULT_OK, data);
-                Utils.lockOrientation(ImportActivity.this, false);
+                AppUtils.lockOrientation(ImportActivity.this, false);
                 ImportActivity.this.finish();
             }
         });
@@ -151,7 +152,7 @@ public class ImportActivity extends AppCompatActivity {
             DatabaseHelper.init(activity);
             database = DatabaseHelper.getInstance();
             // The signed-in user's projects are the ones handed over.
-            userUid = UserSession.getInstance(activity).getCurrentUser().getUid();
+            userUid = UserSession.getInstance(activity).getFirebaseUser().getUid();
         }
 
         protected Intent buildExports(Object... params) {
