@@ -35,7 +35,6 @@ public class OverlayProjetoDao implements BeanDao<OverlayProjeto> {
         dbHelper = DatabaseHelper.getInstance();
     }
 
-    @Override
     public OverlayProjeto fromCursor(Cursor cursor) {
         // Reads columns by name, so the cursor must carry both tb_overlay_projeto and tb_overlay
         // columns; the overlay half is built from the same row below.
@@ -52,7 +51,7 @@ public class OverlayProjetoDao implements BeanDao<OverlayProjeto> {
         long project = cursor.getLong(cursor.getColumnIndex("id_projeto"));
         OverlayProjeto stickerProject = OverlayProjeto.create(index, OverlayDao.getInstance().fromCursor(cursor), project, x, y, stickerRotation, rotation, scale, width);
 
-        stickerProject.setOrdem(cursor.getLong(cursor.getColumnIndex("ordem")));
+        stickerProject.setEndTime(cursor.getLong(cursor.getColumnIndex("ordem")));
         return stickerProject;
     }
 
@@ -119,7 +118,7 @@ public class OverlayProjetoDao implements BeanDao<OverlayProjeto> {
         SQLiteStatement mStmt = db.compileStatement("SELECT  count(*) FROM tb_overlay_projeto WHERE id_projeto = " + overlayProjeto.getStartTime());
         final long count = mStmt.simpleQueryForLong();
         mStmt.close();
-        overlayProjeto.setOrdem(count);
+        overlayProjeto.setEndTime(count);
         final SQLiteDatabase db1 = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("x", overlayProjeto.getX());
@@ -131,7 +130,7 @@ public class OverlayProjetoDao implements BeanDao<OverlayProjeto> {
         values.put("id_projeto", overlayProjeto.getStartTime());
         values.put("id_overlay", overlayProjeto.getOverlay().getId());
         // ordem is written from getEndTime, which is expected to return the value just set by
-        // setOrdem above.
+        // setEndTime above.
         values.put("ordem", overlayProjeto.getEndTime());
 
         // The generated row id is stored back on the bean, or -1 when the insert fails.
@@ -157,12 +156,12 @@ public class OverlayProjetoDao implements BeanDao<OverlayProjeto> {
             sql = "UPDATE tb_overlay_projeto SET ordem=ordem-1  WHERE id_projeto=" + overlayProjeto.getStartTime()+" AND ordem>" + overlayProjeto.getEndTime()+ " AND ordem<=" + overlayProjeto2.getEndTime();
             // Only the in-memory copy of the second overlay is adjusted here; other shifted beans
             // keep their old order until reloaded.
-            overlayProjeto2.setOrdem(ordem2 - 1);
+            overlayProjeto2.setEndTime(ordem2 - 1);
         } else {
             sql = "UPDATE tb_overlay_projeto SET ordem=ordem+1  WHERE id_projeto=" + overlayProjeto.getStartTime()+" AND ordem>=" + overlayProjeto2.getEndTime()+ " AND ordem<" + overlayProjeto.getEndTime();
-            overlayProjeto2.setOrdem(ordem2 + 1);
+            overlayProjeto2.setEndTime(ordem2 + 1);
         }
-        overlayProjeto.setOrdem(ordem2);
+        overlayProjeto.setEndTime(ordem2);
         SQLiteStatement statement = db.compileStatement(sql);
         statement.executeUpdateDelete();
         statement.close();

@@ -6,7 +6,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * A debounced click that adds a new text overlay. It shares its action with
- * AddTextButtonClickListener.
+ * AddFirstTextClickListener.
  */
 class AddTextClickListener extends DebouncingOnClickListener {
 

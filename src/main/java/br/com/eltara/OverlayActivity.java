@@ -118,7 +118,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
         seekBar.setEnabled(true);
 
-        hideLoading();
+        hideProgress();
     }
 
     private void updateOverlayStored(Overlay overlay, boolean isNew) {
@@ -218,11 +218,11 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     private void applyDtoToView(OverlayItem overlayItem) {
         OverlayProjeto dto = (OverlayProjeto) overlayItem.getDtoHolder();
 
-        int alpha = (int) ((dto.getAlpha() * 255));
+        int alpha = (int) ((dto.getScale() * 255));
         overlayItem.setCurrentAlpha(alpha);
 
         float scaleFactor = dto.getWidth() / overlayItem.getOverlayWidth();
-        overlayItem.setTransform(dto.getCenterX(), dto.getCenterY(), scaleFactor, dto.getRotation());
+        overlayItem.setTransform(dto.getX(), dto.getY(), scaleFactor, dto.getRotation());
     }
 
     private void showDeleteDialog(OverlayItem overlayItem) {
@@ -335,7 +335,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
         updateOverlayStored(overlay, false);
 
-        CopyOnWriteArrayList<OverlayProjeto> overlayList = overlayDao.listByCodigoAndProjeto(overlay.getCodigo(), overlayProjeto.getProjetoId());
+        CopyOnWriteArrayList<OverlayProjeto> overlayList = overlayDao.listByCodigoAndProjeto(overlay.getFolderName(), overlayProjeto.getStartTime());
 
         if (overlayList.size() == 0) {
             File fileDir = overlay.getFolder(this, Overlay.OverlayFolder.ZIP_MAIN);
@@ -356,13 +356,13 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
         StickerConfig stickerConfig = null;
 
-        File fileOverlay = new File(overlay.getThumbnailUri().getPath());
+        File fileOverlay = new File(overlay.getMainUri().getPath());
         Bitmap bitmapOverlay = BitmapFactory.decodeFile(fileOverlay.getPath());
         drawableOverlay = BitmapDecoder.toDrawable(this, bitmapOverlay);
 
         switch (overlay.getType()) {
             case Gif: {
-                File fileIcon = new File(overlay.getThumbnailUri().getPath());
+                File fileIcon = new File(overlay.getMainUri().getPath());
                 Bitmap bitmapIcon = BitmapFactory.decodeFile(fileIcon.getPath());
                 Drawable drawableIcon = BitmapDecoder.toDrawable(this, bitmapIcon);
 
@@ -371,7 +371,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             break;
 
             case Imagem: {
-                File fileIcon = new File(overlay.getImageUri().getPath());
+                File fileIcon = new File(overlay.getThumbUri().getPath());
                 Bitmap bitmapIcon = BitmapFactory.decodeFile(fileIcon.getPath());
                 Drawable drawableIcon = BitmapDecoder.toDrawable(this, bitmapIcon);
 
@@ -422,8 +422,8 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
         RectF rectF = overlayItem.getRect();
 
-        dto.setCenterX(rectF.centerX());
-        dto.setCenterY(rectF.centerY());
+        dto.setX(rectF.centerX());
+        dto.setY(rectF.centerY());
         dto.setWidth(width);
         dto.setHeight(height);
         dto.setRotation(overlayItem.getCurrentRotation());
@@ -649,7 +649,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
             float alpha = ((float) overlayItemAtual.getCurrentAlpha() / seek.getMax());
 
-            overlayProjeto.setAlpha(alpha);
+            overlayProjeto.setScale(alpha);
 
             overlayDao.update(overlayProjeto);
         }

@@ -42,26 +42,26 @@ public class OverlayInputTextActivity_ViewBinding implements Unbinder {
         // The required view throws, naming the field and methods in the message, if the id is
         // missing from the layout.
         view = Utils.findRequiredView(source, R.id.edit_text_overlay, "field 'txtInputOverlay', method 'beforeTextChanged', method 'onTextChanged', and method 'afterTextChanged'");
-        target.txtInputOverlay = Utils.a(view, R.id.edit_text_overlay, "field 'txtInputOverlay'", AutoFitEditText.class);
+        target.txtInputOverlay = Utils.castView(view, R.id.edit_text_overlay, "field 'txtInputOverlay'", AutoFitEditText.class);
         editTextOverlayView = view;
         // A single watcher forwards before, on and after text-change events. It is kept so unbind
         // can detach this exact instance.
         editTextOverlayWatcher = new OverlayTextWatcher(this, target);
         ((TextView) view).addTextChangedListener(editTextOverlayWatcher);
         view = Utils.findRequiredView(source, R.id.confirm_btn_text, "field 'btnInsertText' and method 'addOverlayText'");
-        target.btnInsertText = Utils.a(view, R.id.confirm_btn_text, "field 'btnInsertText'", RelativeLayout.class);
+        target.btnInsertText = Utils.castView(view, R.id.confirm_btn_text, "field 'btnInsertText'", RelativeLayout.class);
         confirmButtonView = view;
         view.setOnClickListener(new OverlayAddClickListener(this, target));
         // Views with no listener are looked up directly from source.
-        target.seekBar = Utils.b(source, R.id.text_size_spinner_control, "field 'seekBar'", SeekBar.class);
-        target.recyclerViewColors = Utils.b(source, R.id.text_color_options_list, "field 'recyclerViewColors'", RecyclerView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.text_size_spinner_control, "field 'seekBar'", SeekBar.class);
+        target.recyclerViewColors = Utils.findRequiredViewAsType(source, R.id.text_color_options_list, "field 'recyclerViewColors'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.change_font_btn, "field 'txtViewChangeFontBtn' and method 'onChangeFont'");
-        target.txtViewChangeFontBtn = Utils.a(view, R.id.change_font_btn, "field 'txtViewChangeFontBtn'", TextView.class);
+        target.txtViewChangeFontBtn = Utils.castView(view, R.id.change_font_btn, "field 'txtViewChangeFontBtn'", TextView.class);
         changeFontButtonView = view;
         view.setOnClickListener(new OverlayChangeFontClickListener(this, target));
-        target.rlmain = Utils.b(source, R.id.main_content_add_text, "field 'rlmain'", RelativeLayout.class);
-        target.parentLayoutOfEditText = Utils.b(source, R.id.screen_parent_add_text, "field 'parentLayoutOfEditText'", RelativeLayout.class);
-        target.imgViewBackground = Utils.b(source, R.id.img_view_background, "field 'imgViewBackground'", ImageView.class);
+        target.rlmain = Utils.findRequiredViewAsType(source, R.id.main_content_add_text, "field 'rlmain'", RelativeLayout.class);
+        target.parentLayoutOfEditText = Utils.findRequiredViewAsType(source, R.id.screen_parent_add_text, "field 'parentLayoutOfEditText'", RelativeLayout.class);
+        target.imgViewBackground = Utils.findRequiredViewAsType(source, R.id.img_view_background, "field 'imgViewBackground'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.back_btn_text, "method 'closeBtnInputTxt'");
         backButtonView = view;
         view.setOnClickListener(new OverlayInputTextCloseListener(this, target));

@@ -22,12 +22,12 @@ class OverlaySaveClickListener implements View.OnClickListener {
         TextoProjeto textoProjeto = (TextoProjeto) activity.overlayHolderView
                 .getCurrentOverlayView().getDtoHolder();
         activity.textRepository.remove(textoProjeto.getTextId());
-        activity.overlayItensTools.hide();
+        activity.overlayItensTools.removeItemAtual();
         // The overlay is removed and the selection cleared before persisting, so the removed view
         // is no longer current.
         activity.overlayHolderView.removeCurrentOverlay();
         activity.overlayHolderView.setCurrentOverlayView(null);
-        OverlayTextActivity.persistTexto(activity, textoProjeto, false);
+        activity.persistTexto(textoProjeto, false);
         activity.setControlsVisible('n');
         activity.deleteDialog.dismiss();
     }

@@ -35,22 +35,22 @@ public class OverlayTabActivity_ViewBinding implements Unbinder {
 
         View view;
         // Views with no click handler are looked up directly from source.
-        target.cdlOverlayTabsScreenContainer = Utils.b(source, R.id.main_content, "field 'cdlOverlayTabsScreenContainer'", CoordinatorLayout.class);
-        target.mViewPager = Utils.b(source, R.id.overlayPager, "field 'mViewPager'", ViewPager.class);
-        target.txtSearch = Utils.b(source, R.id.search_bar, "field 'txtSearch'", EditText.class);
+        target.cdlOverlayTabsScreenContainer = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'cdlOverlayTabsScreenContainer'", CoordinatorLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.overlayPager, "field 'mViewPager'", ViewPager.class);
+        target.txtSearch = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'txtSearch'", EditText.class);
         // A required click view throws if the id is missing, and its message names the field and
         // method.
         view = Utils.findRequiredView(source, R.id.clear_ovly_search_ic, "field 'clearTxtBtn' and method 'clearSearch'");
-        target.clearTxtBtn = Utils.a(view, R.id.clear_ovly_search_ic, "field 'clearTxtBtn'", ImageView.class);
+        target.clearTxtBtn = Utils.castView(view, R.id.clear_ovly_search_ic, "field 'clearTxtBtn'", ImageView.class);
         clearSearchView = view;
         view.setOnClickListener(new OverlayTabClearSearchListener(this, target));
-        target.tabLayout = Utils.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
         view = Utils.findRequiredView(source, R.id.group_navigation_bar, "field 'llBreadcrumb' and method 'backToGroupNavigation'");
-        target.llBreadcrumb = Utils.a(view, R.id.group_navigation_bar, "field 'llBreadcrumb'", LinearLayout.class);
+        target.llBreadcrumb = Utils.castView(view, R.id.group_navigation_bar, "field 'llBreadcrumb'", LinearLayout.class);
         breadcrumbView = view;
         view.setOnClickListener(new OverlayTabBackListener(this, target));
-        target.txtBreadcrumb = Utils.b(source, R.id.bread_name, "field 'txtBreadcrumb'", TextView.class);
-        target.imgViewBackground = Utils.b(source, R.id.img_view_background, "field 'imgViewBackground'", ImageView.class);
+        target.txtBreadcrumb = Utils.findRequiredViewAsType(source, R.id.bread_name, "field 'txtBreadcrumb'", TextView.class);
+        target.imgViewBackground = Utils.findRequiredViewAsType(source, R.id.img_view_background, "field 'imgViewBackground'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.ovly_search_ic, "method 'searchFilter'");
         searchIconView = view;
         view.setOnClickListener(new OverlaySearchFilterListener(this, target));

@@ -316,7 +316,7 @@ public class OverlayTextActivity extends BaseActivity implements
 
     }
 
-    private void persistTexto(TextoProjeto dto, boolean create) {
+    void persistTexto(TextoProjeto dto, boolean create) {
         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(this);
         // Only records analytics; the row itself is written elsewhere.
         if( create ) {

@@ -382,7 +382,7 @@ public class StickerView2 extends View implements OverlayItem {
             int pos = fc - idx;
             pos -= 1;
             // A cache miss falls back to loading the frame from the sticker folder.
-            Bitmap temp = controller.retrieveBitmapFromCache(pos);
+            Bitmap temp = controller.getBitmap(String.valueOf(pos));
             if (null == temp) {
                 temp = loadBitmap(pos);
             }
@@ -391,14 +391,14 @@ public class StickerView2 extends View implements OverlayItem {
         }
 
         /**
-         * When the countdown ends, a new timer is started whose total length and tick both equal
-         * one frame period. Playback keeps looping until it is cancelled.
+         * When the countdown ends, a new timer is started that runs through all frames again, one
+         * tick per frame period. Playback keeps looping until it is cancelled.
          */
         @Override
         public void onFinish() {
             cancel();
             frameTimer = new FrameTimer(
-                    (long) (1000 / (float) config.getDuration()),
+                    config.getFrameCount() * (long) (1000 / (float) config.getDuration()),
                     (long) (1000 / (float) config.getDuration()),
                     config.getFrameCount());
             frameTimer.start();
@@ -414,7 +414,7 @@ public class StickerView2 extends View implements OverlayItem {
         // Any running timer is cancelled first, so two timers never swap frames at the same time.
         if(null != frameTimer)
             frameTimer.cancel();
-        frameTimer = new FrameTimer(frameCount, millis ,frameCount);
+        frameTimer = new FrameTimer(frameCount * millis, millis ,frameCount);
         frameTimer.start();
     }
 

@@ -91,7 +91,7 @@ public class DeleteOverlayDialog extends Dialog {
    */
   final void startFrameTimer() {
     Overlay overlay = this.overlay.getOverlay();
-    File videoFile = overlay.getFolder(getContext(), Overlay.FileType.ZIP_MAIN);
+    File videoFile = overlay.getFolder(getContext(), Overlay.OverlayFolder.ZIP_MAIN);
     int videoTotalTimeMs = overlay.getDuration();
     long frameDuration = (long) (1000.0f / overlay.getLayer());
     if (timer != null) {

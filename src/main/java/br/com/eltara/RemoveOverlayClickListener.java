@@ -5,15 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debounced button click that adds a text overlay, the same action as AddTextClickListener.
+ * A debounced click that removes the current overlay through the activity.
  */
-class AddTextButtonClickListener extends DebouncingOnClickListener {
+class RemoveOverlayClickListener extends DebouncingOnClickListener {
 
     final OverlayTextActivity_ViewBinding binding;
     final OverlayTextActivity activity;
 
-    AddTextButtonClickListener(OverlayTextActivity_ViewBinding binding,
-            OverlayTextActivity activity) {
+    RemoveOverlayClickListener(OverlayTextActivity_ViewBinding binding, OverlayTextActivity activity) {
       super();
       this.binding = binding;
       this.activity = activity;
@@ -21,6 +20,6 @@ class AddTextButtonClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-      activity.onAddText();
+      activity.removeOverlay();
     }
   }

@@ -5,14 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debounced click that removes the current overlay through the activity.
+ * A debounced button click that adds a text overlay, the same action as AddTextClickListener; bound to the add-first-text container.
  */
-class RemoveOverlayClickListener2 extends DebouncingOnClickListener {
+class AddFirstTextClickListener extends DebouncingOnClickListener {
 
     final OverlayTextActivity_ViewBinding binding;
     final OverlayTextActivity activity;
 
-    RemoveOverlayClickListener2(OverlayTextActivity_ViewBinding binding, OverlayTextActivity activity) {
+    AddFirstTextClickListener(OverlayTextActivity_ViewBinding binding,
+            OverlayTextActivity activity) {
       super();
       this.binding = binding;
       this.activity = activity;
@@ -20,6 +21,6 @@ class RemoveOverlayClickListener2 extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-      activity.removeOverlay();
+      activity.onAddText();
     }
   }
