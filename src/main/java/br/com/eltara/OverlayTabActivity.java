@@ -72,7 +72,7 @@ public class OverlayTabActivity extends FragmentActivity
     }
 
     @Override
-    public void setBreadcrumb(String text) {
+    public void onTitleChanged(String text) {
         if (text != null) {
             llBreadcrumb.setVisibility(View.VISIBLE);
             txtBreadcrumb.setText(text);

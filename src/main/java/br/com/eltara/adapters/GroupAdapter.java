@@ -82,10 +82,10 @@ public class GroupAdapter extends BaseOverlayAdapter<GroupAdapter.ViewHolder> {
             // Loads the thumb with a spinner as placeholder and the cover logo as a fallback
             // image.
             GlideWith.with(context)
-                    .a(groupDTO.getThumb())
-                    .b(AppUtils.createLoadingSpinner(context))
-                    .a(BitmapDecoder.getDrawable(context, R.drawable.logo_capa))
-                    .a(ivFolderView);
+                    .load(groupDTO.getThumb())
+                    .placeholder(AppUtils.createLoadingSpinner(context))
+                    .error(BitmapDecoder.getDrawable(context, R.drawable.logo_capa))
+                    .into(ivFolderView);
 
             // A new listener per bind captures this row's document.
             itemView.setOnClickListener(new GroupItemClickListener(this, listener, item));

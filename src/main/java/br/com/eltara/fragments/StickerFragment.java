@@ -20,7 +20,7 @@ import br.com.eltara.adapters.GroupAdapter;
 import br.com.eltara.adapters.OverlayAdapter;
 import br.com.eltara.adapters.OverlayFilterParams;
 import br.com.eltara.adapters.PositionHolder;
-import br.com.eltara.app.FirestoreProvider;
+import br.com.eltara.app.AnalyticsTracker;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.GroupDTO;
 import br.com.eltara.models.GroupViewModel;
@@ -121,7 +121,7 @@ public abstract class StickerFragment extends Fragment
 
 	@Override
 	public void onGroupClick(com.google.firebase.firestore.i_2 group) {
-		loadingDialog.dismissLoading();
+		loadingDialog.dismiss();
 		// The group is stored before updateTitle, because the title is read from it.
 		this.selectedGroup = group.a(GroupDTO.class);
 		overlayFilter.setTag(selectedGroup.getCode());
@@ -140,16 +140,16 @@ public abstract class StickerFragment extends Fragment
 	}
 
 	@Override
-	public void onOverlaySelected(Overlay overlay) {
+	public void onOverlaySaved(Overlay overlay) {
 		returnOverlay(overlay);
 	}
 
 	public void showGroups() {
-		loadingDialog.dismissLoading();
+		loadingDialog.dismiss();
 		this.selectedGroup = null;
 		PositionHolder filterModel = PositionHolder.fromSource(selectedGroupType);
 		// A fresh query each time, so group conditions from earlier calls are not carried over.
-		this.groupQuery = FirestoreProvider
+		this.groupQuery = AnalyticsTracker
 				.getFirestore()
 						.a("group");
 		applyGroupFilter(filterModel);
@@ -201,7 +201,7 @@ public abstract class StickerFragment extends Fragment
 		overlayViewModel =
 				ViewModelProviders.of(this).get(OverlayViewModel.class);
 		FirebaseFirestore.setLoggingEnabled(true);
-		firestore = FirestoreProvider.getFirestore();
+		firestore = AnalyticsTracker.getFirestore();
 		settings = UserSession.getInstance(getContext());
 		overlayQuery = firestore
 				.a("overlay");
@@ -234,7 +234,7 @@ public abstract class StickerFragment extends Fragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadingDialog.dismissLoading();
+		loadingDialog.dismiss();
 		stickersList.getAdapter().notifyDataSetChanged();
 		groupsList.getAdapter().notifyDataSetChanged();
 	}

@@ -168,6 +168,26 @@ public class OverlayHolderView extends FrameLayout {
         }
     }
 
+    /**
+     * The screens hand this view the layout params of the project image it lies on; it then takes
+     * that image's measured size, so overlay positions line up with the picture.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getParent() instanceof android.view.ViewGroup) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View sibling = parent.getChildAt(i);
+                if (sibling != this && sibling.getLayoutParams() == getLayoutParams() && sibling.getMeasuredWidth() > 0) {
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(sibling.getMeasuredWidth(), MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(sibling.getMeasuredHeight(), MeasureSpec.EXACTLY);
+                    break;
+                }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private OverlayItem findOverlayAt(float x, float y) {
         PointF point = new PointF(x / scale, y / scale);
         for (int i = overlays.size() - 1; i >= 0; i--) {

@@ -135,7 +135,7 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
         progressDownloadOverlay.setVisibility(View.VISIBLE);
     }
 
-    private void onLoadError(Exception e) {
+    void onLoadError(Exception e) {
         Crashlytics.logException(e);
         e.printStackTrace();
         Toast.makeText(getContext(), R.string.error_load_content, Toast.LENGTH_LONG).show();

@@ -12,10 +12,10 @@ import com.crashlytics.android.Crashlytics;
 /**
  * Reports failed Glide loads and returns false, so Glide still shows its error drawable.
  */
-class GlideLoadListener implements RequestListener<Drawable> {
+class ThumbnailRequestListener implements RequestListener<Drawable> {
     final OverlayAdapter.ViewHolder holder;
 
-    GlideLoadListener(OverlayAdapter.ViewHolder holder) {
+    ThumbnailRequestListener(OverlayAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
