@@ -185,7 +185,7 @@ public class StickerView extends View implements OverlayItem {
         viewHeight = displayMetrics.heightPixels;
         // Decoding happens in the constructor on the calling thread. A null result leaves the view
         // without a bitmap and drawSticker never draws.
-        setImageBitmap(BitmapDecoder.decode(config.getDrawable()));
+        setImageBitmap(BitmapDecoder.toBitmap(config.getDrawable()));
     }
 
     @NonNull
