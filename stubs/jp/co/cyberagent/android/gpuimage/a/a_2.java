@@ -1,0 +1,18 @@
+package jp.co.cyberagent.android.gpuimage.a;
+
+import android.graphics.ColorMatrix;
+
+/** Part of the GPUImage stand-in: brightness, -1..1 added to each channel. */
+public class a_2 extends GPUImageFilter {
+    private final float brightness;
+
+    public a_2(float brightness) {
+        this.brightness = brightness;
+    }
+
+    @Override
+    protected ColorMatrix colorMatrix() {
+        float t = brightness * 255f;
+        return new ColorMatrix(new float[]{1, 0, 0, 0, t, 0, 1, 0, 0, t, 0, 0, 1, 0, t, 0, 0, 0, 1, 0});
+    }
+}
