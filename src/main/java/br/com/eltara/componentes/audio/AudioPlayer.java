@@ -125,7 +125,7 @@ public class AudioPlayer extends RelativeLayout {
 
         seekBar = (RangeSeekProgressBar<Integer>) findViewById(R.id.seekBarTimePlayer);
         seekBar.setEnabled(false);
-        seekBar.setTrimEnabled(trimEnabled);
+        seekBar.setReadOnly(trimEnabled);
 
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         seekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
@@ -195,7 +195,7 @@ public class AudioPlayer extends RelativeLayout {
         totalTimeView.setText(AppUtils.formatDuration(audio==null?0:audio.getDuration()));
         seekBar.setMax(audio==null?1:mediaPlayer.getDuration());
 
-        seekBar.setSelectedValues(audio==null?0:selectedMin,audio==null?0:selectedMax);
+        seekBar.setSelectedRange(audio==null?0:selectedMin,audio==null?0:selectedMax);
         seekBar.setProgress(audio==null?0:selectedMin);
     }
 

@@ -14,13 +14,13 @@ class RangeChangeListener implements RangeSeekProgressBar.OnRangeSeekBarChangeLi
     }
 
     @Override
-    public void onRangeValuesChanged(RangeSeekProgressBar<Integer> bar, Integer minValue, Integer maxValue) {
+    public void onValuesChanged(RangeSeekProgressBar<Integer> bar, Integer minValue, Integer maxValue) {
         player.selectedMin = minValue;
         player.selectedMax = maxValue;
     }
 
     @Override
-    public void onRangeValuesSelected(RangeSeekProgressBar bar, Integer min, Integer max, boolean minChange) {
+    public void onValuesChangedFinal(RangeSeekProgressBar<Integer> bar, Integer min, Integer max, boolean minChange) {
         if (minChange) {
             player.seekBar.setProgress(min);
         } else {

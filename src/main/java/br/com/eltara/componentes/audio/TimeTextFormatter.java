@@ -15,7 +15,7 @@ class TimeTextFormatter implements RangeSeekProgressBar.OnTextChangeListener<Int
     }
 
     @Override
-    public String getText(Integer i) {
+    public String formatLabel(Integer i) {
         return AppUtils.formatDuration(i);
     }
 }

@@ -132,7 +132,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
     // endregion
 
     // region Play Progress
-    private String formatTime(long milliseconds) {
+    String formatTime(long milliseconds) {
         // Fractional seconds are truncated. Hours are computed but not part of the result, so
         // minutes wrap at 60: 3,725,000 ms gives "02 : 05".
         long timeInSeconds = milliseconds / 1000;
@@ -256,7 +256,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
 
         tvTempoAtual.setText(formatTime(mediaPlayer.getCurrentPosition()));
         if (mediaPlayer.isPlaying()) {
-            progressRunnable = new OverlayProgressRunnable(this);
+            progressRunnable = new AudioProgressRunnable(this);
             handler.postDelayed(progressRunnable, 1000);
         }
     }
@@ -293,10 +293,10 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(musicPath);
-            // prepare() is synchronous, so the file is ready once it returns. The prepared
-            // listener attached afterwards may therefore never fire for this preparation.
-            mediaPlayer.prepare();
+            // The prepared listener is attached before prepare(), so it fires for this
+            // preparation and enables the controls.
             mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this));
+            mediaPlayer.prepare();
             seekBar.setOnSeekBarChangeListener(new AudioSeekListener(this));
             mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
 
