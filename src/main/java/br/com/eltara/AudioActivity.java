@@ -429,7 +429,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         if (!UserSession.isPremium() && UserSession.showsAds())
         {
             bannerAds = new BannerAdManager(this);
-            bannerAds.load(this, R.id.adBannerViewAudio);
+            bannerAds.loadBanner(this, R.id.adBannerViewAudio);
         }
         else
         {
@@ -483,7 +483,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         if (!UserSession.isPremium() && UserSession.showsAds())
         {
             if (bannerAds != null)
-                bannerAds.destroy();
+                bannerAds.onDestroy();
         }
         super.onDestroy();
     }
@@ -496,15 +496,15 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         {
             if (bannerAds != null)
             {
-                bannerAds.resume();
+                bannerAds.onResume();
             }
         }
     }
 
     @Override
-    public void onConnectivityChanged(BillingHelper.ConnectivityEvent event)
+    public void onConfigReady(BillingHelper.ConnectivityEvent event)
     {
-        if (event.isConnected())
+        if (event.isExibirBibliotecaAudio())
         {
             rlExternalLib.setVisibility(View.VISIBLE);
             showOnLineAudios();
@@ -512,6 +512,16 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         checkInternetAccess();
     }
 
+
+    /**
+     * Once the remote settings are in, warns when there is no connection and closes the loading
+     * indicator that onCreate showed.
+     */
+    private void checkInternetAccess()
+    {
+        checkInternetConnection(this);
+        hideProgress();
+    }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState)

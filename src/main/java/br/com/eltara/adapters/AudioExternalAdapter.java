@@ -74,6 +74,7 @@ public class AudioExternalAdapter extends BaseOverlayAdapter<AudioExternalAdapte
         ImageView iconPlan;
         private AudioDTO audio;
         int position;
+        final AudioExternalAdapter adapter = AudioExternalAdapter.this;
 
         public AudioExternalViewHolder(final View itemView) {
             super(itemView);
@@ -114,11 +115,9 @@ public class AudioExternalAdapter extends BaseOverlayAdapter<AudioExternalAdapte
                     mediaPlayer.setDataSource(audio.getLinkPreview());
                 }
                 // Synchronous prepare blocks the UI thread while a remote preview loads. The
-                // prepared listener is attached afterwards, so playback depends on what that
-                // listener does.
-                mediaPlayer.prepare();
-
+                // prepared listener, which starts playback, is attached first so that it fires.
                 mediaPlayer.setOnPreparedListener(new AudioExternalPreparedListener(this));
+                mediaPlayer.prepare();
 
                 mediaPlayer.setOnCompletionListener(new AudioExternalCompletionListener(this));
 

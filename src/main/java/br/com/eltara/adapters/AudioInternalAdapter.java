@@ -109,6 +109,7 @@ public class AudioInternalAdapter extends RecyclerView.Adapter<AudioInternalAdap
         RelativeLayout rlRoot;
         private AudioDTO audio;
         int position;
+        final AudioInternalAdapter adapter = AudioInternalAdapter.this;
 
         public AudioLocalViewHolder(final View itemView) {
             super(itemView);
@@ -138,6 +139,9 @@ public class AudioInternalAdapter extends RecyclerView.Adapter<AudioInternalAdap
                 // getLinkPreview must be a plain file path here; a URL would build an invalid file
                 // URI.
                 mediaPlayer.setDataSource(activity, Uri.fromFile(new File(audio.getLinkPreview())));
+                // The prepared listener, which starts playback, is attached before prepare() so
+                // that it fires.
+                mediaPlayer.setOnPreparedListener(new AudioInternalPreparedListener(this));
                 mediaPlayer.prepare();
 
                 // The animation shows only for non-local audios, the reverse of the external
@@ -146,9 +150,6 @@ public class AudioInternalAdapter extends RecyclerView.Adapter<AudioInternalAdap
                     ivPlayingAnimation.setVisibility(View.VISIBLE);
                 }
 
-                // Listeners are attached after the synchronous prepare, so starting playback
-                // depends on what the prepared listener does.
-                mediaPlayer.setOnPreparedListener(new AudioInternalPreparedListener(this));
 
                 mediaPlayer.setOnCompletionListener(new AudioInternalCompletionListener(this));
             } catch (IOException e) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import br.com.eltara.R;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the two views by id; there are no click bindings, so unbind only clears the fields.
@@ -21,8 +21,8 @@ public class GroupAdapter$ViewHolder_ViewBinding implements Unbinder {
     public GroupAdapter$ViewHolder_ViewBinding(GroupAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivFolderView = c_2.b(source, R.id.folder_view, "field 'ivFolderView'", ImageView.class);
-        target.txtFolderName = c_2.b(source, R.id.group_folder_name_info, "field 'txtFolderName'", TextView.class);
+        target.ivFolderView = Utils.findRequiredViewAsType(source, R.id.folder_view, "field 'ivFolderView'", ImageView.class);
+        target.txtFolderName = Utils.findRequiredViewAsType(source, R.id.group_folder_name_info, "field 'txtFolderName'", TextView.class);
     }
 
     @CallSuper

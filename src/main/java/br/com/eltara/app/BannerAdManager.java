@@ -37,7 +37,7 @@ public class BannerAdManager {
         consentData.set("gdpr.consent", true);
         consentData.commit();
 
-        MobileAds.a(activity, APP_ID);
+        MobileAds.initialize(activity, APP_ID);
 
         // A single builder is shared by every request this manager makes.
         requestBuilder = new AdRequest.Builder();
@@ -47,59 +47,59 @@ public class BannerAdManager {
         // Each load creates a new InterstitialAd. Because the listener reloads on its callback,
         // every cycle replaces the instance.
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(INTERSTITIAL_AD_UNIT_ID);
-        requestBuilder.a();
+        interstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
+        requestBuilder.build();
         PinkiePie.DianePie();
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
     }
 
     public void loadBanner(Activity activity, @IdRes int resourceId) {
         bannerView = (AdView) activity.findViewById(resourceId);
         // If the layout has no such view, no banner is requested and the lifecycle calls skip it.
         if (bannerView != null) {
-            requestBuilder.a();
+            requestBuilder.build();
             PinkiePie.DianePie();
         }
     }
 
     public void onResume() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.resume();
         }
 
         // rewardedVideoAd is never assigned in this class, so these branches run only if it is set
         // elsewhere.
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.b(activity);
+            rewardedVideoAd.resume(activity);
         }
     }
 
     public void onPause() {
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.pause();
         }
 
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.c(activity);
+            rewardedVideoAd.pause(activity);
         }
     }
 
     public void onDestroy() {
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.destroy();
         }
 
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.a(activity);
+            rewardedVideoAd.destroy(activity);
         }
     }
 
     public void showInterstitial() {
         // Shows only when an interstitial exists and its readiness check passes. Otherwise the
         // call does nothing.
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.d();
-            Log.i("INFO", "REDE: " + interstitialAd.b());
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            Log.i("INFO", "REDE: " + interstitialAd.getMediationAdapterClassName());
         }
 
     }

@@ -13,8 +13,8 @@ class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         manager.loadInterstitial();
     }
