@@ -530,9 +530,9 @@ public class ColorAdjustActivity extends BaseActivity
     public void resetImageToOriginal(){
 
         //definimos os valores das configurações para o valor padrao dos filtros
-        StringBuilder pathBkp = new StringBuilder();
-        // Rebuilds the path in the source folder, replacing the png segment with
-        // "<createdAt>_backup.png". The path gets a trailing slash and no leading one.
+        StringBuilder pathBkp = new StringBuilder("/");
+        // Rebuilds the absolute path in the source folder, replacing the png segment with
+        // "<createdAt>_backup.png".
         for(String p : project.getSourceUri().getPathSegments()) {
             if(p.contains("png")) {
                 pathBkp.append(project.getCreatedAt()).append("_backup.png");
