@@ -25,7 +25,7 @@ class EmailVerifiedListener implements OnSuccessListener<Void> {
         if (session.getFirebaseUser().isEmailVerified()) {
             session.getUserDto().setEmailVerified(true);
             UserFirestoreDTO userDTO = session.getUserDto();
-            userDTO.setDeviceId(activity.getDeviceId());
+            userDTO.setDeviceId(activity.getAndroidId());
             UserFirestoreDao.getInstance().resetInvalidUserData(userDTO);
             // Users who have not accepted the terms go to the terms screen first and skip the
             // normal post login navigation.

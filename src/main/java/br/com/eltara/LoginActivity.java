@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     private void updateDeviceId(DeviceIdCallback listener) {
         UserFirestoreDTO userFirestoreDTO = UserSession.getInstance(this).getUserDto();
 
-        String deviceId = getDeviceId();
+        String deviceId = getAndroidId();
 
         // deviceId is the receiver, so a null stored id counts as a mismatch and does not throw.
         if (deviceId.equals(userFirestoreDTO.getDeviceId())) {
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     final void createUserProfile() {
         UserFirestoreDTO userFirestoreDTO = new UserFirestoreDTO();
         userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getFirebaseUser());
-        userFirestoreDTO.setDeviceId(getDeviceId());
+        userFirestoreDTO.setDeviceId(getAndroidId());
         UserFirestoreDao.getInstance().saveUserFirestoreDTO2(userFirestoreDTO, this, false);
         UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         goToCompleteProfile();

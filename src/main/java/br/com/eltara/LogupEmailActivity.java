@@ -266,7 +266,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         if(StringUtils.isEmpty(userFirestoreDTO.getCountry())){
             userFirestoreDTO.setCountry(getResources().getConfiguration().locale.getDisplayCountry());
         }
-        userFirestoreDTO.setDeviceId(getDeviceId());
+        userFirestoreDTO.setDeviceId(getAndroidId());
         UserFirestoreDao.getInstance().saveUserFirestoreDTO2(userFirestoreDTO, this, true);
         UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         UserSession.getInstance(this).setLoginStep(LoginStep.VERIFYEMAIL);
@@ -326,7 +326,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         // so form fields win.
         userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getFirebaseUser());
         fillUserDto(userFirestoreDTO);
-        userFirestoreDTO.setDeviceId(getDeviceId());
+        userFirestoreDTO.setDeviceId(getAndroidId());
         UserFirestoreDao.getInstance().resetInvalidUserData(userFirestoreDTO);
         UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         // Clearing the login step marks the profile flow as done before returning RESULT_OK.
