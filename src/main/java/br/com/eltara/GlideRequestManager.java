@@ -31,8 +31,8 @@ public class GlideRequestManager extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public GlideTranscodeRequestBuilder<Bitmap> a() {
-    return (GlideTranscodeRequestBuilder<Bitmap>) super.a();
+  public GlideTranscodeRequestBuilder<Bitmap> asBitmap() {
+    return (GlideTranscodeRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @NonNull
@@ -91,8 +91,8 @@ public class GlideRequestManager extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public GlideTranscodeRequestBuilder<Drawable> b() {
-    return (GlideTranscodeRequestBuilder<Drawable>) super.b();
+  public GlideTranscodeRequestBuilder<Drawable> asDrawable() {
+    return (GlideTranscodeRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @NonNull

@@ -125,18 +125,18 @@ public class PaymentActivity extends BaseActivity
     private PriceInfo buildPriceInfo(SkuDetails skuDetails) {
         PriceInfo priceInfo = new PriceInfo();
 
-        priceInfo.title = skuDetails.d();
+        priceInfo.title = skuDetails.getTitle();
         priceInfo.currencySymbol = Currency.getInstance(getResources().getConfiguration().locale).getSymbol();
-        priceInfo.productId = skuDetails.e();
-        priceInfo.period = skuDetails.a();
+        priceInfo.productId = skuDetails.getSku();
+        priceInfo.period = skuDetails.getSubscriptionPeriod();
         priceInfo.totalPrice = calculateAnnualPrice(skuDetails);
         priceInfo.monthlyPrice = priceInfo.totalPrice / 12;
 
-        SubscriptionPlan monthlyPlan = SubscriptionPlan.valueOf(skuDetails.e()).isPro() ?
+        SubscriptionPlan monthlyPlan = SubscriptionPlan.valueOf(skuDetails.getSku()).isPro() ?
                 SubscriptionPlan.pro_monthly : SubscriptionPlan.club_monthly;
         priceInfo.discountPercent = (1 - (priceInfo.totalPrice / ((double) (skuDetailsMap) // monthly
-                .get(monthlyPlan.name()).c() * 12 / priceScale))) * 100;
-        priceInfo.totalPrice = ((double) (skuDetails.c() / priceScale));
+                .get(monthlyPlan.name()).getPriceAmountMicros() * 12 / priceScale))) * 100;
+        priceInfo.totalPrice = ((double) (skuDetails.getPriceAmountMicros() / priceScale));
 
         return priceInfo;
     }
@@ -187,32 +187,32 @@ public class PaymentActivity extends BaseActivity
         SubscriptionPlan monthlyPlan = plan.isPro() ?
                 SubscriptionPlan.pro_monthly : SubscriptionPlan.club_monthly;
 
-        double annualPrice = (double) (skuDetailsMap).get(annualPlan.name()).c() / priceScale; // annual
-        double monthlyPrice = (double) (skuDetailsMap).get(monthlyPlan.name()).c() * 12 / priceScale; // monthly
+        double annualPrice = (double) (skuDetailsMap).get(annualPlan.name()).getPriceAmountMicros() / priceScale; // annual
+        double monthlyPrice = (double) (skuDetailsMap).get(monthlyPlan.name()).getPriceAmountMicros() * 12 / priceScale; // monthly
         int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
         txtClubTipsPayment.setText(String.format(getResources().getString(R.string.subscription_payment_tip), (discountPercent) + "%"));
     }
 
     private void handlePurchase(Purchase purchase) {
-        SkuDetails skuDetails = skuDetailsMap.get(purchase.g());
+        SkuDetails skuDetails = skuDetailsMap.get(purchase.getSkus().get(0));
         PlanTier tier;
 
         if (skuDetails == null) {
             Crashlytics.setString("user", currentUser.getUid());
-            Crashlytics.setString("productId", purchase.g());
-            Crashlytics.setString("purchaseToken", purchase.e());
-            Crashlytics.setString("orderId", purchase.a());
+            Crashlytics.setString("productId", purchase.getSkus().get(0));
+            Crashlytics.setString("purchaseToken", purchase.getPurchaseToken());
+            Crashlytics.setString("orderId", purchase.getOrderId());
             Crashlytics.logException(new Exception("Plano não encontrado"));
         } else {
-            tier = SubscriptionPlan.valueOf(skuDetails.e()).getTier();
+            tier = SubscriptionPlan.valueOf(skuDetails.getSku()).getTier();
 
             if (!UserSession.getInstance(this).changePlan(tier)) {
                 Crashlytics.log("Ocorreu após tentar atualizar no firebase, algum campo do usuário está nulo");
                 Crashlytics.setString("user", currentUser.toString());
                 Crashlytics.setString("plan", tier.getLabel());
-                Crashlytics.setString("productId", skuDetails.e());
-                Crashlytics.setString("purchaseToken", purchase.e());
-                Crashlytics.setString("orderId", purchase.a());
+                Crashlytics.setString("productId", skuDetails.getSku());
+                Crashlytics.setString("purchaseToken", purchase.getPurchaseToken());
+                Crashlytics.setString("orderId", purchase.getOrderId());
                 Crashlytics.logException(new Exception("ERRO NA ALTERAÇÃO DE PLANO"));
                 Toast.makeText(this, getString(R.string.generic_exception)
                         + getString(R.string.error_pay_proccessing), Toast.LENGTH_LONG).show();
@@ -227,8 +227,8 @@ public class PaymentActivity extends BaseActivity
     }
 
     private Double calculateAnnualPrice(SkuDetails skuDetails) {
-        Double totalPrice = (double) skuDetails.c() / priceScale;
-        char[] periodUnits = skuDetails.g().toCharArray();
+        Double totalPrice = (double) skuDetails.getPriceAmountMicros() / priceScale;
+        char[] periodUnits = skuDetails.getSubscriptionPeriod().toCharArray();
         int period = Integer.valueOf(String.valueOf(periodUnits[1]));
 
         switch (periodUnits[2]) {
@@ -247,18 +247,18 @@ public class PaymentActivity extends BaseActivity
     }
 
     private void savePurchase(Purchase purchase) {
-        SkuDetails skuDetails = skuDetailsMap.get(purchase.g());
-        Date purchaseDate = AppUtils.dateFromNow(
-                    AppUtils.sumQuantities(skuDetails.b()));
-        Date expiryDate = AppUtils.dateFromNow(
-                    AppUtils.sumQuantities(skuDetails.g()));
-        PurchaseDTO purchaseDTO = new PurchaseDTO(purchase.c(),
-                purchase.a(),
-                purchase.e(),
-                purchase.g(),
+        SkuDetails skuDetails = skuDetailsMap.get(purchase.getSkus().get(0));
+        Date purchaseDate = AppUtils.getDateAfterDays(
+                    AppUtils.sumQuantities(skuDetails.getFreeTrialPeriod()));
+        Date expiryDate = AppUtils.getDateAfterDays(
+                    AppUtils.sumQuantities(skuDetails.getSubscriptionPeriod()));
+        PurchaseDTO purchaseDTO = new PurchaseDTO(purchase.getPackageName(),
+                purchase.getOrderId(),
+                purchase.getPurchaseToken(),
+                purchase.getSkus().get(0),
                 purchaseDate,
                 expiryDate,
-                skuDetails.g());
+                skuDetails.getSubscriptionPeriod());
         UserFirestoreDao.getInstance().addPurchaseHistoric2(purchaseDTO, this);
     }
 
@@ -298,7 +298,7 @@ public class PaymentActivity extends BaseActivity
         for (SkuDetails skuDetail : skuDetailsMap.values()) {
             System.out.println(skuDetail);
             priceInfo = this.buildPriceInfo(skuDetail);
-            priceInfoMap.put(skuDetail.e(), priceInfo);
+            priceInfoMap.put(skuDetail.getSku(), priceInfo);
         }
 
         updatePeriodButtonsVisibility();
@@ -314,9 +314,9 @@ public class PaymentActivity extends BaseActivity
             skuList.add(plan.name());
         }
 
-        paramsBuilder = SkuDetailsParams.c();
-        paramsBuilder.a(skuList);
-        paramsBuilder.a("subs");
+        paramsBuilder = SkuDetailsParams.newBuilder();
+        paramsBuilder.setSkusList(skuList);
+        paramsBuilder.setType(BillingClient.SkuType.SUBS);
     }
 
     private void queryPurchases() {
@@ -372,18 +372,18 @@ public class PaymentActivity extends BaseActivity
             this.refreshPrices();
         } else {
             UserFirestoreDao.getInstance().getUserDocument2(currentUser)
-                        .a("purchases")
-                        .a(currentUser.getLastPurchase())
-                        .a()
-                        .a(new PurchaseLoadListener(this));
+                        .collection("purchases")
+                        .document(currentUser.getLastPurchase())
+                        .get()
+                        .addOnCompleteListener(new PurchaseLoadListener(this));
         }
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
-            System.out.println(billingResult.a());
-            billingHelper.a(paramsBuilder.a(), PaymentActivity.this);
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            System.out.println(billingResult.getResponseCode());
+            billingHelper.querySkuDetailsAsync(paramsBuilder.build(), PaymentActivity.this);
         }
     }
 
@@ -394,7 +394,7 @@ public class PaymentActivity extends BaseActivity
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
         if (list != null && !list.isEmpty()) {
             for (SkuDetails skuDetails : list) {
-                skuDetailsMap.put(skuDetails.e(), skuDetails);
+                skuDetailsMap.put(skuDetails.getSku(), skuDetails);
             }
         }
 
@@ -408,10 +408,10 @@ public class PaymentActivity extends BaseActivity
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
-        switch (billingResult.a()) {
+        switch (billingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
             case BillingClient.BillingResponseCode.ERROR:
-                Crashlytics.logException(new Exception("ERRO NO PAGAMENTO. Investigar. ResponseCode:" + billingResult.a()));
+                Crashlytics.logException(new Exception("ERRO NO PAGAMENTO. Investigar. ResponseCode:" + billingResult.getResponseCode()));
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
@@ -453,11 +453,11 @@ public class PaymentActivity extends BaseActivity
         if (UserSession.isPro())
             GlideWith.with(this)
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan))
-                        .a(imgProIcon);
+                        .into(imgProIcon);
         else
             GlideWith.with(this)
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan_blackandwhite))
-                        .a(imgProIcon);
+                        .into(imgProIcon);
 
         if (UserSession.isClub()) {
             priceLabelsContainer.setVisibility(View.GONE);
@@ -488,8 +488,8 @@ public class PaymentActivity extends BaseActivity
         paymentButton.setBackgroundResource(R.drawable.button_style_standard_call_to_action);
         paymentButton.setText(R.string.club_call_to_action);
 
-        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_annual.name()).c() / priceScale;
-        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_monthly.name()).c() * 12 / priceScale;
+        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_annual.name()).getPriceAmountMicros() / priceScale;
+        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_monthly.name()).getPriceAmountMicros() * 12 / priceScale;
         int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
         txtClubTipsPayment.setText(String.format(getResources().getString(R.string.subscription_payment_tip), (discountPercent) + "%"));
     }
@@ -504,7 +504,7 @@ public class PaymentActivity extends BaseActivity
 
         GlideWith.with(this)
                     .load(getResources().getDrawable(R.drawable.ic_pro_plan))
-                    .a(imgProIcon);
+                    .into(imgProIcon);
         txtProTypePayment.setTextColor(getResources().getColor(R.color.pure_white));
         txtProTipsPayment.setTextColor(getResources().getColor(R.color.pure_white));
 
@@ -519,8 +519,8 @@ public class PaymentActivity extends BaseActivity
         txtTitlePriceTip.setText(R.string.pro_payment_guidelines_title);
         txtPriceTip.setText(R.string.pro_payment_guidelines);
 
-        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_annual.name()).c() / priceScale;
-        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_monthly.name()).c() * 12 / priceScale;
+        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_annual.name()).getPriceAmountMicros() / priceScale;
+        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_monthly.name()).getPriceAmountMicros() * 12 / priceScale;
         int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
         txtProTipsPayment.setText(String.format(getResources().getString(R.string.pro_payment_tip), (discountPercent) + "%"));
 
@@ -542,25 +542,27 @@ public class PaymentActivity extends BaseActivity
 
         int productsInPurchase = 0;
         if (currentPurchase != null) {
-            Purchase.PurchasesResult purchasesResult = billingHelper.a(BillingClient.SkuType.SUBS);
-            for (Purchase purchase : purchasesResult.a()) {
-                if (purchase.a().equals(currentPurchase.getOrderID())) {
-                    productsInPurchase = purchase.d();
+            Purchase.PurchasesResult purchasesResult = billingHelper.queryPurchases(BillingClient.SkuType.SUBS);
+            for (Purchase purchase : purchasesResult.getPurchasesList()) {
+                if (purchase.getOrderId().equals(currentPurchase.getOrderID())) {
+                    productsInPurchase = purchase.getQuantity();
                 }
             }
         }
 
         BillingFlowParams billingFlowParams;
         if (this.currentPurchase == null || productsInPurchase == 0) {
-            billingFlowParams = BillingFlowParams.j().a(selectedSkuDetails).a();
+            billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(selectedSkuDetails).build();
         } else {
-            billingFlowParams = BillingFlowParams.j()
-                        .a(selectedSkuDetails)
-                        .a(this.currentPurchase.getProductID())
-                        .a(prorationMode).a();
+            // Billing 4 replaces the old subscription by its purchase token.
+            billingFlowParams = BillingFlowParams.newBuilder()
+                        .setSkuDetails(selectedSkuDetails)
+                        .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldSkuPurchaseToken(this.currentPurchase.getToken())
+                        .setReplaceSkusProrationMode(prorationMode).build()).build();
         }
 
-        billingHelper.a(this, billingFlowParams);
+        billingHelper.launchBillingFlow(this, billingFlowParams);
         hideProgress();
     }
 
@@ -583,14 +585,14 @@ public class PaymentActivity extends BaseActivity
 
         skuDetailsMap = new HashMap<>();
         priceInfoMap = new HashMap<>();
-        billingHelper = BillingClient.a((Context) this)
-                    .a(this)
-                    .b() // enables pending purchases
-                    .a();
+        billingHelper = BillingClient.newBuilder((Context) this)
+                    .setListener(this)
+                    .enablePendingPurchases()
+                    .build();
 
         queryProductDetails();
 
-        billingHelper.a((BillingClientStateListener) PaymentActivity.this);
+        billingHelper.startConnection((BillingClientStateListener) PaymentActivity.this);
 
         clubFeatureAudio.setVisibility(View.GONE);
         proFeatureAudio.setVisibility(View.GONE);
@@ -601,7 +603,7 @@ public class PaymentActivity extends BaseActivity
         if (UserSession.isPro()) {
             GlideWith.with(this)
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan))
-                        .a(imgProIcon);
+                        .into(imgProIcon);
             txtProTypePayment.setText(R.string.item_already);
         }
 
