@@ -90,7 +90,8 @@ public class BaseActivity extends AppCompatActivity {
         return AppUtils.hasPermissions(this, this.requiredPermissions);
     }
 
-    public String getDeviceId() {
+    // Named apart from Context.getDeviceId() (API 34), which returns the virtual device id.
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), "android_id");
     }
 

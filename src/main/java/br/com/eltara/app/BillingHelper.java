@@ -113,7 +113,7 @@ public class BillingHelper {
         setDefaults();
 
         final com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.d();
-        remoteConfig.b().a(new RemoteConfigCompleteListener(remoteConfig, listener));
+        remoteConfig.b().addOnCompleteListener(new RemoteConfigCompleteListener(remoteConfig, listener));
     }
 
     /**
