@@ -92,9 +92,9 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
     Button btFacebookLogup;
 
-    private com.facebook.k_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private GoogleSignInClient googleSignInClient;
-    private com.facebook.p<com.facebook.login.D> facebookCallback;
+    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> facebookCallback;
 
     View viewLoginHome;
 
@@ -105,7 +105,8 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     VideoView videoView;
 
     /**
-     * Set only from BillingHelper session events; nothing in this class reads them back.
+     * Set only from BillingHelper config events: whether the birth date and the country are asked
+     * for. LoginFirestoreListener reads them to decide whether the profile must be completed.
      */
     boolean termsAccepted = false;
     boolean profileCompleted = false;
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         } catch (FirebaseAuthUserCollisionException e) {
             // On an email collision the session is signed out so that no half-linked user stays
             // logged in.
-            UserSession.getInstance(activity).signOut(activity);
+            UserSession.getInstance(activity).logout(activity);
             erro = activity.getString(R.string.email_already_in_use);
 
         }catch (FirebaseTooManyRequestsException e) {
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         // deviceId is the receiver, so a null stored id counts as a mismatch and does not throw.
         if (deviceId.equals(userFirestoreDTO.getDeviceId())) {
-            listener.onDeviceIdUpdated();
+            listener.onDeviceIdReady();
             return;
         }
 
@@ -204,12 +205,12 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserFirestoreDao.getInstance().updateUserFirestoreDTO2(userFirestoreDTO, listener);
     }
 
-    private void fetchUserFromFirestore(LoginProvider loginProvider) {
+    final void fetchUserFromFirestore(LoginProvider loginProvider) {
 
         com.google.firebase.firestore.o mFirestore = AnalyticsTracker.getFirestore();
         UserSession userSession = UserSession.getInstance(this);
 
-        FirebaseUser user = userSession.getCurrentUser();
+        FirebaseUser user = userSession.getFirebaseUser();
 
         // The document id prefers cb() and falls back to fb() when cb() is null.
         String userId = user.cb() == null ? user.fb() : user.cb();
@@ -218,19 +219,19 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
                 .a("user")
                 .a(userId)
                 .a()
-                .a(new LoginFirestoreListener(this,userSession,user,loginProvider,userId));
+                .addOnCompleteListener(new LoginFirestoreListener(this,userSession,user,loginProvider,userId));
     }
 
-    private void handleFacebookAccessToken(AccessToken token) {
+    final void handleFacebookAccessToken(AccessToken token) {
         Log.d("FacebookLogin", "handleFacebookAccessToken:" + token);
 
         showLoading();
 
-        AuthCredential credential = com.google.firebase.auth.a_2.a(token.k());
+        AuthCredential credential = com.google.firebase.auth.a_2.a(token.getToken());
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .a(credential)
-                .a(this, new LoginFacebookCompleteListener(this));
+                .addOnCompleteListener(this, new LoginFacebookCompleteListener(this));
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
@@ -238,12 +239,12 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         showLoading();
 
-        AuthCredential credential = com.google.firebase.auth.d_2.a(account.fb(), null);
+        AuthCredential credential = com.google.firebase.auth.d_2.a(account.getIdToken(), null);
 
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .a(credential)
-                .a(this, new LoginCompleteListener(this));
+                .addOnCompleteListener(this, new LoginCompleteListener(this));
 
     }
 
@@ -259,13 +260,13 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         showLoading();
 
         UserSession.getInstance(this)
-                .getAuth()
+                .getFirebaseAuth()
                 .b(email, password)
-                .a(this, new LoginEmailCompleteListener(this));
+                .addOnCompleteListener(this, new LoginEmailCompleteListener(this));
 
     }
 
-    private com.facebook.p<com.facebook.login.D> createFacebookCallback() {
+    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> createFacebookCallback() {
         return new LoginFacebookCallback(this);
     }
 
@@ -303,7 +304,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     final void showEmailVerificationScreen() {
         hideProgress();
 
-        userEmailView.setText(UserSession.getInstance(this).getCurrentUser().cb());
+        userEmailView.setText(UserSession.getInstance(this).getFirebaseUser().cb());
         validationEmailScreen.setVisibility(View.VISIBLE);
         btnReSendEmail.setTextColor(getResources().getColor(R.color.clickable_text));
         btnReSendEmail.setEnabled(true);
@@ -317,21 +318,21 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
      */
     final void createUserProfile() {
         UserFirestoreDTO userFirestoreDTO = new UserFirestoreDTO();
-        userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getCurrentUser());
+        userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getFirebaseUser());
         userFirestoreDTO.setDeviceId(getDeviceId());
         UserFirestoreDao.getInstance().saveUserFirestoreDTO2(userFirestoreDTO, this, false);
-        UserSession.getInstance(this).saveUserDto(userFirestoreDTO, this);
+        UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         goToCompleteProfile();
     }
 
     private void startGoogleSignIn() {
 
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.f)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d()
-                .a();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
@@ -378,7 +379,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         UserSession sessionManager = UserSession.getInstance(this);
 
-        FirebaseUser user = sessionManager.getCurrentUser();
+        FirebaseUser user = sessionManager.getFirebaseUser();
 
         if (user == null || user.fb() == null || user.fb().isEmpty()) {
             return;
@@ -411,9 +412,9 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     }
 
     @Override
-    public void onSessionStateChanged(BillingHelper.ConnectivityEvent event) {
-        termsAccepted = event.isTermsAccepted();
-        profileCompleted = event.isProfileCompleted();
+    public void onConfigReady(BillingHelper.ConnectivityEvent event) {
+        termsAccepted = event.isExibirDataNascimento();
+        profileCompleted = event.isExibirPais();
 
         hideProgress();
     }
@@ -444,11 +445,11 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
             return;
         }
 
-        FirebaseUser user = UserSession.getInstance(this).getCurrentUser();
+        FirebaseUser user = UserSession.getInstance(this).getFirebaseUser();
 
         // An existing logged-in session skips the Facebook dialog and goes straight to post-login
         // routing.
-        boolean isLogged = user != null  && ( UserSession.getInstance(this).isLoggedIn() );
+        boolean isLogged = user != null  && ( UserSession.getInstance(this).hasFacebookProvider() );
 
         if ( isLogged ) {
             navigateAfterLogin();
@@ -475,11 +476,11 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         // The callback manager must exist before registration, and it receives unmatched activity
         // results in onActivityResult.
-        callbackManager = com.facebook.k_2.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
 
         btnFbLoginHidden.setPermissions("email", "public_profile");
         facebookCallback = createFacebookCallback();
-        btnFbLoginHidden.a(callbackManager, facebookCallback);
+        btnFbLoginHidden.registerCallback(callbackManager, facebookCallback);
 
         Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131755013");
 
@@ -499,7 +500,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         // Loading stays shown until BillingHelper reports a session state, which calls
         // hideProgress.
         showLoading();
-        BillingHelper.init(this);
+        BillingHelper.fetchConfig(this);
 
         // The Facebook buttons are hidden, so fbLogin is reachable only if something makes them
         // visible again.
@@ -622,7 +623,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
             viewEmailLogin.setVisibility(View.GONE);
             viewLoginHome.setVisibility(View.VISIBLE);
         } else if (validationEmailScreen.getVisibility() == View.VISIBLE) {
-            UserSession.getInstance(this).signOut(this);
+            UserSession.getInstance(this).logout(this);
             viewEmailLogin.setVisibility(View.GONE);
             validationEmailScreen.setVisibility(View.GONE);
             viewLoginHome.setVisibility(View.VISIBLE);
@@ -638,21 +639,21 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         String languageCode = getResources().getConfiguration().locale.getISO3Language();
 
         UserSession sessionManager = UserSession.getInstance(this);
-        sessionManager.getAuth().c(languageCode);
+        sessionManager.getFirebaseAuth().c(languageCode);
         sessionManager
-                .getCurrentUser()
+                .getFirebaseUser()
                 .ib()
-                .a( new LoginResendEmailListener(this));
+                .addOnCompleteListener( new LoginResendEmailListener(this));
 
     }
 
     public void hideKeyboardFromFocus() {
 
         UserSession sessionManager = UserSession.getInstance(this);
-        UserSession.getInstance(this).getAuth()
+        UserSession.getInstance(this).getFirebaseAuth()
                 .a()
                 .hb()
-                .a(new EmailVerifiedListener(this,sessionManager));
+                .addOnSuccessListener(new EmailVerifiedListener(this,sessionManager));
 
     }
 
@@ -661,7 +662,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
             return;
         }
 
-        FirebaseUser user = UserSession.getInstance(this).getCurrentUser();
+        FirebaseUser user = UserSession.getInstance(this).getFirebaseUser();
         // If the typed email matches the current user, whose _a() flag is false, the stored
         // session is reused through this path instead of signing in again.
         if ( user != null && !user._a() && txtEmail.getText().toString().equals(user.cb())  ) {
@@ -683,10 +684,10 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserSession sessionManager = UserSession.getInstance(this);
 
 
-        sessionManager.getAuth()
+        sessionManager.getFirebaseAuth()
                 .a()
                 .hb()
-                .a(new LoginEmailVerifiedListener(this,sessionManager));
+                .addOnCompleteListener(new LoginEmailVerifiedListener(this,sessionManager));
     }
 
     /**

@@ -1,5 +1,6 @@
 package br.com.eltara.app;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -120,7 +121,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
      * Zero or negative progress shows the bar as indeterminate and leaves the percentage text
      * unchanged.
      */
-    private void updateProgress(String msg, int progresso) {
+    void updateProgress(String msg, int progresso) {
         String title = activityRef.get().getResources().getString(isGif ? R.string.save_msg_gerando_gif : R.string.save_msg_gerando_video).toUpperCase();
         if (msg != null && !msg.isEmpty())
             title = title + " (" + msg + ")";
@@ -150,7 +151,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
         }
     }
 
-    private void publishVideo(File source, File target) {
+    void publishVideo(File source, File target) {
         // Any existing media-store row and file at the target path are removed first, so the
         // insert below does not leave a stale or duplicate entry.
         activityRef.get().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " = ?", new String[]{target.getAbsolutePath()});
@@ -262,7 +263,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
         if (!status && !isCancelled()) {
             int i = 1;
             for (MediaCodecInfo codec : codecs) {
-                Crashlytics.setString("CODEC"+i, codec.getName());
+                Crashlytics.setString("CODEC"+i, codec != null ? codec.getName() : "ffmpeg");
                 i++;
             }
 
@@ -425,7 +426,7 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
 
             try {
                  String padrao = activityRef.get().getString(R.string.temp_folder);
-                 File bannerFile = BitmapDecoder.saveBitmap(activityRef.get(), bmOverlay, "bannerLogo", padrao);
+                 Uri bannerFile = BitmapDecoder.saveBitmap(activityRef.get(), bmOverlay, "bannerLogo", padrao);
                  bannerLogo = new File(bannerFile.getPath());
             } catch (Exception e) {
                  Crashlytics.logException(e);
