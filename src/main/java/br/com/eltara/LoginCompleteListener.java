@@ -28,7 +28,11 @@ class LoginCompleteListener implements OnCompleteListener<AuthResult> {
             UserSession userStore = UserSession.getInstance(activity);
             // The user must be stored before navigation so the next screen sees the session.
             userStore.setFirebaseUser(task.getResult().getUser());
+<<<<<<< HEAD
             this.activity.fetchUserFromFirestore(LoginProvider.google);
+=======
+            this.activity.navigateAfterSignIn(LoginProvider.google);
+>>>>>>> main
         } else {
             this.activity.hideProgress();
             LoginActivity.showLoginError(activity, task, null, null);
