@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.login.widget.LoginButton;
@@ -115,51 +114,26 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.btnEmailSignin = Utils.castView(view, R.id.email_button_sigin, "field 'btnEmailSignin'", Button.class);
     viewEmailButtonSigin = view;
     // Debounced clicks guard against double taps starting two sign-ins.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.signInWithEmail();
-      }
-    });
+    view.setOnClickListener(new LoginEmailClickListener2(this, target));
     view = Utils.findRequiredView(source, R.id.btn_email_signup, "field 'btnEmailSignup' and method 'emailRegistering'");
     target.btnEmailSignup = Utils.castView(view, R.id.btn_email_signup, "field 'btnEmailSignup'", TextView.class);
     viewBtnEmailSignup = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.emailRegistering();
-      }
-    });
+    view.setOnClickListener(new EmailRegisterClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.resend_email_validation_button, "field 'btnReSendEmail' and method 'sendEmailVerification'");
     target.btnReSendEmail = Utils.castView(view, R.id.resend_email_validation_button, "field 'btnReSendEmail'", Button.class);
     viewResendEmailValidationButton = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.sendEmailVerification();
-      }
-    });
+    view.setOnClickListener(new SendEmailVerificationClickListener(this, target));
     // Bound only as a field, with no click handler; fbLogin triggers it with performClick.
     target.btnFbLoginHidden = Utils.findRequiredViewAsType(source, R.id.fb_btn_login, "field 'btnFbLoginHidden'", LoginButton.class);
     view = Utils.findRequiredView(source, R.id.fb_btn1, "field 'btFacebookLogin' and method 'fbLogin'");
     target.btFacebookLogin = Utils.castView(view, R.id.fb_btn1, "field 'btFacebookLogin'", Button.class);
     viewFbBtn1 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.fbLogin();
-      }
-    });
+    view.setOnClickListener(new FacebookLoginClickListener(this, target));
     // Both Facebook buttons call the same fbLogin.
     view = Utils.findRequiredView(source, R.id.fb_btn2, "field 'btFacebookLogup' and method 'fbLogin'");
     target.btFacebookLogup = Utils.castView(view, R.id.fb_btn2, "field 'btFacebookLogup'", Button.class);
     viewFbBtn2 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.fbLogin();
-      }
-    });
+    view.setOnClickListener(new FacebookLoginButtonClickListener(this, target));
     target.viewLoginHome = Utils.findRequiredView(source, R.id.login_screen, "field 'viewLoginHome'");
     target.viewEmailLogin = Utils.findRequiredView(source, R.id.holder_email_login, "field 'viewEmailLogin'");
     target.videoView = Utils.findRequiredViewAsType(source, R.id.video_at_login, "field 'videoView'", VideoView.class);
@@ -168,70 +142,30 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Three different views all start Google sign-in.
     view = Utils.findRequiredView(source, R.id.google_login_button, "method 'loginGoole'");
     viewGoogleLoginButton = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.loginGoole();
-      }
-    });
+    view.setOnClickListener(new GoogleLoginButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.google_btn1, "method 'loginGoole'");
     viewGoogleBtn1 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.loginGoole();
-      }
-    });
+    view.setOnClickListener(new GoogleLoginClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.google_btn2, "method 'loginGoole'");
     viewGoogleBtn2 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.loginGoole();
-      }
-    });
+    view.setOnClickListener(new LoginGoogleClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.email_logup, "method 'showLoginEmail'");
     viewEmailLogup = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.showLoginEmail();
-      }
-    });
+    view.setOnClickListener(new LoginEmailClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_password_forgotten, "method 'showRecoverPassword'");
     viewBtnPasswordForgotten = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.showRecoverPassword();
-      }
-    });
+    view.setOnClickListener(new LoginRecoverPasswordListener(this, target));
     view = Utils.findRequiredView(source, R.id.go_back_arrow, "method 'backArrowClick'");
     viewGoBackArrow = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.backArrowClick();
-      }
-    });
+    view.setOnClickListener(new LoginBackArrowListener(this, target));
     // The back arrow and the verification back button share backArrowClick, which ends in the
     // activity's onBackPressed logic.
     view = Utils.findRequiredView(source, R.id.btn_back_from_validation_at_login, "method 'backArrowClick'");
     viewBtnBackFromValidationAtLogin = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.backArrowClick();
-      }
-    });
+    view.setOnClickListener(new LoginBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.button_done_email_validation_in_login, "method 'verifyEmailValidation'");
     viewButtonDoneEmailValidationInLogin = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.verifyEmailValidation();
-      }
-    });
+    view.setOnClickListener(new LoginVerifyEmailClickListener(this, target));
   }
 
   @Override

@@ -138,7 +138,7 @@ public class LogupEmailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new LogupEmailTermsAction(this, target));
     view = Utils.findRequiredView(source, R.id.imgBtn_priv_policy, "method 'openPrivPolicy'");
     privPolicyView = view;
-    view.setOnClickListener(new LogupEmailPrivacyAction(this, target));
+    view.setOnClickListener(new PrivacyPolicyClickListener(this, target));
   }
 
   @Override

@@ -2,11 +2,13 @@ package br.com.eltara;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Click handler that sends every click to LogupEmailActivity.openPrivPolicy; the clicked view is
  * ignored.
  */
-class PrivacyPolicyClickListener extends butterknife.a.b_2 {
+class PrivacyPolicyClickListener extends DebouncingOnClickListener {
   final LogupEmailActivity_ViewBinding binding;
 
   final LogupEmailActivity activity;
@@ -18,7 +20,7 @@ class PrivacyPolicyClickListener extends butterknife.a.b_2 {
   }
 
   @Override
-  public void a(final View v) {
+  public void doClick(final View v) {
     this.activity.openPrivPolicy();
   }
 }
