@@ -455,7 +455,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
 
         projeto.decodeScaled(maxSize);
 
-        BillingHelper.init(this);
+        BillingHelper.fetchConfig(this);
 
         showLoading();
 
