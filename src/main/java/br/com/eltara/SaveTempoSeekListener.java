@@ -32,7 +32,7 @@ class SaveTempoSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Duration falls linearly from 10000 at progress 0 to 1000 at max; halfway gives 10000 -
         // 4500 = 5500.
         this.activity.frameDuration = 10000 - Math.round(9000.0f * currentPercentage);
-        this.activity.project.setFrameDuration(this.activity.frameDuration);
+        this.activity.project.setDuration(this.activity.frameDuration);
         this.activity.txTempoSave.setText(this.activity.numberFormat.format(this.activity.project.getDuration() / 1000.0f) + " " + this.activity.getResources().getString(R.string.salvar_tempo_segundos));
         this.activity.updateTotalTime();
     }
@@ -45,7 +45,7 @@ class SaveTempoSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // A premium user, payments turned off, no drag, or 10000 - progress of at least 5500
         // (progress at most 4500) saves the project; otherwise the bar is clamped.
-        if (!progressChanged || UserSession.isPremiumUser() || !UserSession.isPaymentEnabled() || 10000 - this.activity.seekTempo.getProgress() >= 5500) {
+        if (!progressChanged || UserSession.isPremium() || !UserSession.isPaymentEnabled() || 10000 - this.activity.seekTempo.getProgress() >= 5500) {
             ProjetoDao.updateProjeto(this.activity.dataSource, this.activity.project);
             return;
         }

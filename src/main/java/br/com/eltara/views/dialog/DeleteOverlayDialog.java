@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.eltara.R;
-import br.com.eltara.ImageLoader;
+import br.com.eltara.GlideWith;
 import br.com.eltara.util.AppUtils;
 
 import app.media.BitmapDecoder;
@@ -64,7 +64,7 @@ public class DeleteOverlayDialog extends Dialog {
    * GIFs load the main file, while still images use the thumbnail in loadImageOverlay.
    */
   private void loadGifOverlay() {
-    ImageLoader.with(getContext())
+    GlideWith.with(getContext())
         .load(overlay.getOverlay().getMainUri())
         .placeholder(AppUtils.createLoadingSpinner(getContext()))
         .error(BitmapDecoder.getDrawable(getContext(), R.drawable.alert_circle))
@@ -73,7 +73,7 @@ public class DeleteOverlayDialog extends Dialog {
   }
 
   private void loadImageOverlay() {
-    ImageLoader.with(getContext())
+    GlideWith.with(getContext())
         .load(overlay.getOverlay().getThumbUri())
         .placeholder(AppUtils.createLoadingSpinner(getContext()))
         .error(BitmapDecoder.getDrawable(getContext(), R.drawable.alert_circle))
@@ -91,7 +91,7 @@ public class DeleteOverlayDialog extends Dialog {
    */
   final void startFrameTimer() {
     Overlay overlay = this.overlay.getOverlay();
-    File videoFile = overlay.getFolder(getContext(), Overlay.FileType.ZIP_MAIN);
+    File videoFile = overlay.getFolder(getContext(), Overlay.OverlayFolder.ZIP_MAIN);
     int videoTotalTimeMs = overlay.getDuration();
     long frameDuration = (long) (1000.0f / overlay.getLayer());
     if (timer != null) {
