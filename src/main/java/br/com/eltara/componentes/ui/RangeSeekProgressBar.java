@@ -609,7 +609,7 @@ public class RangeSeekProgressBar<T extends Number> extends SeekBar
 			{
 				int mode = MeasureSpec.getMode(heightMeasureSpec);
 				int size = MeasureSpec.getSize(heightMeasureSpec);
-				final int width = getWidth();
+				final int width = getMeasuredWidth();
 				// Room for the top text, the thumb and, in range mode, a rotated label.
 				int height = getPaddingTop()+getPaddingBottom()+(int)textSize+thumbDrawable.getBounds().height();
 				if(!useDefaultBar)
