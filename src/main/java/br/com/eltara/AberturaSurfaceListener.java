@@ -1,8 +1,8 @@
 package br.com.eltara;
 
-import android.content.res.AssetFileDescriptor;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
@@ -26,9 +26,7 @@ class AberturaSurfaceListener implements TextureView.SurfaceTextureListener {
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         MediaPlayer player = new MediaPlayer();
         try {
-            AssetFileDescriptor video = activity.getResources().openRawResourceFd(videoResId);
-            player.setDataSource(video.getFileDescriptor(), video.getStartOffset(), video.getLength());
-            video.close();
+            player.setDataSource(activity, Uri.parse("android.resource://" + activity.getPackageName() + "/" + videoResId));
             player.setSurface(new Surface(surfaceTexture));
             player.setOnPreparedListener(activity);
             player.setOnVideoSizeChangedListener(activity);
