@@ -28,7 +28,7 @@ class EmailVerificationSuccessListener implements OnSuccessListener<Void> {
             activity.showLoading();
             session.getUserDto().setEmailVerified(true);
             UserFirestoreDTO userDto = session.getUserDto();
-            userDto.setDeviceId(activity.getDeviceId());
+            userDto.setDeviceId(activity.getAndroidId());
             UserFirestoreDao.getInstance().resetInvalidUserData(userDto);
             activity.finishWithResult();
             return;
