@@ -580,8 +580,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         int id = item.getItemId();
 
         if (id == R.id.action_overlay_confirm) {
-            Intent intentDoAudio = new Intent(this, OverlayActivity.class);
-            startActivity(intentDoAudio);
+            // The editor opened this screen and is still below it: confirming goes back to it.
             finish();
             return true;
         }

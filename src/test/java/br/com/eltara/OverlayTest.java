@@ -3,6 +3,7 @@ package br.com.eltara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.database.DatabaseHelper;
 import app.database.OverlayDao;
@@ -23,16 +29,33 @@ import app.database.OverlayProjetoDao;
 import app.database.ProjetoDao;
 import app.plan.PlanTier;
 
+import br.com.eltara.app.UserSession;
+import br.com.eltara.fragments.ImageOverlayFragment;
+import br.com.eltara.models.OverlayDTO;
+import br.com.eltara.models.UserFirestoreDTO;
+import br.com.eltara.util.PrefsUtils;
 import br.com.eltara.views.OverlayItem;
+import br.com.eltara.views.dialog.PreviewOverlayDialog;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.sun.net.httpserver.HttpServer;
 import com.talranix.eltara.core.beans.Overlay;
 import com.talranix.eltara.core.beans.OverlayProjeto;
 import com.talranix.eltara.core.beans.Projeto;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,20 +65,59 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 20: overlays placed on a project, moved, faded, reordered and removed (OverlayActivity). */
+/**
+ * Overlays: the catalogue (OverlayTabActivity, PreviewOverlayDialog) read from the Firestore
+ * stand-in's seed, with its files on a local HTTP server; and overlays placed, moved, faded,
+ * reordered and removed on a project (OverlayActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayTest {
 
+    /** What the local server answers, by path. */
+    static final Map<String, byte[]> served = new ConcurrentHashMap<>();
+    static HttpServer server;
+
     private Context context;
     private long projectId;
 
-    static File png(File file, int w, int h, int color) throws Exception {
-        file.getParentFile().mkdirs();
+    static synchronized String baseUrl() throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] body = served.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (body != null) {
+                        out.write(body);
+                    }
+                }
+            });
+            server.start();
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    static byte[] pngBytes(int w, int h, int color) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static File png(File file, int w, int h, int color) throws Exception {
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(pngBytes(w, h, color));
         }
         return file;
     }
@@ -67,7 +129,63 @@ public class OverlayTest {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Projeto projeto = new Projeto("uid", "Project", bitmap, Uri.fromFile(photo));
         ProjetoDao.insertProjeto(DatabaseHelper.getInstance(), projeto);
+        // as the editor does when it opens a project
+        PrefsUtils.setLastProjectId(context, projeto.getCreatedAt());
         return projeto.getCreatedAt();
+    }
+
+    /** An overlay document of the catalogue, with its three files on the server. */
+    static String imageOverlayJson(String base, String code, String tag, int plan, boolean active) {
+        String path = "/overlays/" + code;
+        served.put(path + "/thumb.png", pngBytes(20, 10, Color.RED));
+        served.put(path + "/preview.png", pngBytes(40, 20, Color.RED));
+        served.put(path + "/main.png", pngBytes(80, 40, Color.RED));
+        return "\"" + code + "\": {\"id\": \"" + code + "\", \"code\": \"" + code + "\", \"name\": \"" + code + "\","
+                + " \"groups\": [\"SKY\"], \"tags\": [\"" + tag + "\"], \"overlayType\": 1, \"plan\": " + plan + ","
+                + " \"version\": 1, \"active\": " + active + ", \"maxAlpha\": 1.0,"
+                + " \"linkThumb\": \"" + base + path + "/thumb.png\", \"linkPreview\": \"" + base + path + "/preview.png\","
+                + " \"linkMain\": \"" + base + path + "/main.png\", \"linkMainZip\": \"\"}";
+    }
+
+    /**
+     * The server's catalogue: an image group with a free, a second free, a PRO, a CLUB and an
+     * inactive overlay, and a video group.
+     */
+    void seedCatalogue() throws Exception {
+        String base = baseUrl();
+        served.put("/groups/sky.png", pngBytes(40, 20, Color.CYAN));
+        String json = "{\"group\": {"
+                + "\"sky\": {\"code\": \"SKY\", \"name\": \"Sky\", \"thumb\": \"" + base + "/groups/sky.png\", \"type\": 1, \"active\": true},"
+                + "\"fx\": {\"code\": \"FX\", \"name\": \"Effects\", \"thumb\": \"" + base + "/groups/sky.png\", \"type\": 0, \"active\": true}},"
+                + "\"overlay\": {"
+                + imageOverlayJson(base, "STAR", "star", 0, true) + ","
+                + imageOverlayJson(base, "MOON", "moon", 0, true) + ","
+                + imageOverlayJson(base, "CROWN", "crown", 1, true) + ","
+                + imageOverlayJson(base, "GEM", "gem", 2, true) + ","
+                + imageOverlayJson(base, "OLD", "old", 0, false)
+                + "}}";
+        File seed = new File(context.getCacheDir(), "seed.json");
+        Files.write(seed.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("eltara.firestore.seed", seed.getAbsolutePath());
+    }
+
+    /** The plan is set only by this call of the test. */
+    static void signIn(Context context, PlanTier plan) {
+        UserFirestoreDTO user = new UserFirestoreDTO();
+        user.setUid("uid");
+        user.setEmail("ana@example.com");
+        user.setPlanEnum(plan);
+        UserSession.getInstance(context).setUser(user, context);
+    }
+
+    /** Runs the main looper until the condition holds (downloads and FFmpeg run on other threads). */
+    static void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** An image overlay as the preview dialog leaves it: files unpacked and a tb_overlay row. */
@@ -104,10 +222,92 @@ public class OverlayTest {
         event.recycle();
     }
 
+    private static View imagePage(OverlayTabActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageOverlayFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no image page");
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            com.google.firebase.firestore.DocumentSnapshot doc =
+                    ((br.com.eltara.adapters.BaseOverlayAdapter<?>) list.getAdapter()).getItem(i);
+            names.add(String.valueOf(doc.get("code")));
+        }
+        return names;
+    }
+
+    /** The preview dialog for one catalogue document, as the picker opens it. */
+    private PreviewOverlayDialog preview(Activity activity, String code, PreviewOverlayDialog.OverlayCallback callback) throws Exception {
+        final com.google.firebase.firestore.DocumentSnapshot[] doc = new com.google.firebase.firestore.DocumentSnapshot[1];
+        FirebaseFirestore.getInstance().collection("overlay").document(code).get()
+                .addOnSuccessListener(snapshot -> doc[0] = snapshot);
+        await(() -> doc[0] != null);
+        OverlayDTO dto = doc[0].toObject(OverlayDTO.class);
+        PreviewOverlayDialog dialog = new PreviewOverlayDialog(activity, callback, dto, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        dialog.openPreview();
+        return dialog;
+    }
+
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         projectId = newProject(context);
+        seedCatalogue();
+        signIn(context, PlanTier.FREE);
+    }
+
+    @Test
+    public void catalogueListsGroupsThenOverlaysSearchesAndDownloadsThePick() throws Exception {
+        OverlayActivity editor = open().get();
+        editor.onAddImage();
+        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ActivityController<OverlayTabActivity> controller = Robolectric.buildActivity(OverlayTabActivity.class, started).setup();
+        OverlayTabActivity picker = controller.get();
+        picker.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+
+        View page = imagePage(picker);
+        RecyclerView groups = page.findViewById(R.id.rvGroups);
+        RecyclerView overlays = page.findViewById(R.id.rvStickers);
+        // only the active image group
+        assertEquals(List.of("SKY"), names(groups));
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, overlays.getVisibility());
+        assertEquals("Sky", ((TextView) picker.findViewById(R.id.bread_name)).getText().toString());
+        // the group's active overlays by plan (ties by document id, as on the server)
+        assertEquals(List.of("MOON", "STAR", "CROWN", "GEM"), names(overlays));
+
+        EditText search = picker.findViewById(R.id.search_bar);
+        search.setText("moon");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("MOON"), names(overlays));
+
+        overlays.measure(0, 0);
+        overlays.layout(0, 0, 480, 800);
+        overlays.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PreviewOverlayDialog dialog = OverlayTabActivity.previewDialog;
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.confirm_add_overlay).performClick();
+        await(picker::isFinishing);
+
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Overlay overlay = result.getParcelableExtra("OVERLAY");
+        assertEquals("MOON", overlay.getFolderName());
+        assertNotNull(OverlayDao.getInstance().findByCodigo("MOON"));
+        assertTrue(new File(overlay.getMainUri().getPath()).length() > 0);
+
+        // back in the editor the overlay is placed on the project
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals(1, rows().size());
+        assertEquals("MOON", rows().get(0).getOverlay().getFolderName());
     }
 
     @Test

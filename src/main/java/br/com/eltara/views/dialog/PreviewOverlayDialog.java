@@ -692,7 +692,9 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
                 show();
                 break;
             case Imagem:
-                loadImagePreview();
+                // The image preview is downloaded like the gif one: it is the third part that
+                // checkAndSaveOverlay waits for, and onSuccess shows it for images.
+                loadGifPreview();
                 show();
                 break;
             default:
