@@ -6,7 +6,7 @@ import android.view.View;
  * Click handler that sends every click to ColorAdjustActivity.onConfirmButton; the clicked view is
  * ignored.
  */
-class ConfirmButtonClickListener extends butterknife.a.b_2 {
+class ConfirmButtonClickListener extends butterknife.internal.DebouncingOnClickListener {
   final ColorAdjustActivity_ViewBinding binding;
 
   final ColorAdjustActivity activity;
@@ -17,7 +17,7 @@ class ConfirmButtonClickListener extends butterknife.a.b_2 {
   }
 
   @Override
-  public void a(final View v) {
+  public void doClick(final View v) {
     activity.onConfirmButton();
   }
 }
