@@ -122,6 +122,22 @@ public class OverlayTest {
         return file;
     }
 
+    /**
+     * Each test gets its own database: the helper and the DAOs are process-wide singletons. So is
+     * butterknife's debounce flag, which a click clears until a post runs on a looper that the
+     * next test no longer has.
+     */
+    static void freshState(Class<?>... daos) throws Exception {
+        for (Class<?> type : daos) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     /** A project stored as the editor stores it, with its photo in the app's files. */
     static long newProject(Context context) throws Exception {
         DatabaseHelper.init(context);
@@ -192,7 +208,8 @@ public class OverlayTest {
     private Overlay storedImageOverlay(String code) throws Exception {
         File main = png(new File(Overlay.resolveFolder(context, code, Overlay.OverlayFolder.MAIN), "main.png"), 80, 40, Color.RED);
         File thumb = png(new File(Overlay.resolveFolder(context, code, Overlay.OverlayFolder.THUMB), "thumb.png"), 20, 10, Color.RED);
-        Overlay overlay = Overlay.createImage(-1, code, code, 80, 40, 1f, Uri.fromFile(thumb), null,
+        File preview = png(new File(Overlay.resolveFolder(context, code, Overlay.OverlayFolder.PREVIEW), "preview.png"), 40, 20, Color.RED);
+        Overlay overlay = Overlay.createImage(-1, code, code, 80, 40, 1f, Uri.fromFile(thumb), Uri.fromFile(preview),
                 Uri.fromFile(main), PlanTier.FREE, 1);
         OverlayDao.getInstance().insert(overlay);
         return overlay;
@@ -250,12 +267,14 @@ public class OverlayTest {
         OverlayDTO dto = doc[0].toObject(OverlayDTO.class);
         PreviewOverlayDialog dialog = new PreviewOverlayDialog(activity, callback, dto, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         dialog.openPreview();
+        shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        freshState(DatabaseHelper.class, OverlayDao.class, OverlayProjetoDao.class);
         projectId = newProject(context);
         seedCatalogue();
         signIn(context, PlanTier.FREE);
@@ -294,6 +313,7 @@ public class OverlayTest {
         overlays.findViewHolderForAdapterPosition(0).itemView.performClick();
         PreviewOverlayDialog dialog = OverlayTabActivity.previewDialog;
         assertNotNull(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.confirm_add_overlay).performClick();
         await(picker::isFinishing);
 
@@ -308,6 +328,57 @@ public class OverlayTest {
         shadowOf(editor).receiveResult(started, Activity.RESULT_OK, result);
         assertEquals(1, rows().size());
         assertEquals("MOON", rows().get(0).getOverlay().getFolderName());
+    }
+
+    /** Upgrade box shown for the overlay's plan, or null when the overlay may be added. */
+    private Integer gate(PlanTier user, String code) throws Exception {
+        signIn(context, user);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewOverlayDialog dialog = preview(activity, code, overlay -> { });
+        boolean limited = dialog.findViewById(R.id.layout_box_upgrade_plan).getVisibility() == View.VISIBLE;
+        assertEquals(limited, dialog.findViewById(R.id.confirm_add_overlay).getVisibility() != View.VISIBLE);
+        if (!limited) {
+            dialog.cancelDownloads();
+            return null;
+        }
+        dialog.findViewById(R.id.upgradeplan_btn_menu).performClick();
+        // butterknife's debounced clicks are enabled again by a post on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult payment = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        dialog.cancelDownloads();
+        return payment.requestCode;
+    }
+
+    @Test
+    public void planGateLetsFreeItemsToAllProToProAndEverythingToClub() throws Exception {
+        assertNull(gate(PlanTier.FREE, "STAR"));
+        assertEquals(Integer.valueOf(2), gate(PlanTier.FREE, "CROWN"));
+        assertEquals(Integer.valueOf(1), gate(PlanTier.FREE, "GEM"));
+        assertNull(gate(PlanTier.PRO, "CROWN"));
+        assertEquals(Integer.valueOf(1), gate(PlanTier.PRO, "GEM"));
+        assertNull(gate(PlanTier.CLUB, "GEM"));
+        assertNull(gate(PlanTier.CLUB, "CROWN"));
+    }
+
+    @Test
+    public void overlayFolderIsDeletedOnlyWhenNoOtherPlacementUsesIt() throws Exception {
+        Overlay star = storedImageOverlay("STAR");
+        File folder = star.getFolder(context, Overlay.OverlayFolder.ZIP_MAIN);
+        png(new File(folder, "frame_0001.png"), 8, 8, Color.RED);
+        OverlayActivity activity = open().get();
+        pick(activity, star);
+        pick(activity, star);
+        List<OverlayProjeto> rows = rows();
+        assertEquals(2, rows.size());
+
+        activity.onConfirmDelete(rows.get(1));
+        assertEquals(1, rows().size());
+        assertTrue(folder.exists());
+
+        activity.onConfirmDelete(rows.get(0));
+        assertEquals(0, rows().size());
+        assertFalse(folder.exists());
     }
 
     @Test
@@ -354,6 +425,7 @@ public class OverlayTest {
 
         // delete the one being edited (the newest) through the confirmation dialog
         activity.removeOverlay();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.deleteDialog.findViewById(R.id.delete_btn_popup_img_overlay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         rows = rows();
