@@ -24,20 +24,20 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
   @Override
   @NonNull
-  public GlideRequestOptions Y() {
+  public GlideRequestOptions lock() {
     // Unlike the other overrides this one mutates and returns the same instance rather than
     // casting the result of super.
-    super.Y();
+    super.lock();
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions Z() {
+  public GlideRequestOptions dontTransform() {
     // Each override casts the base result; the cast holds only because the base returns this
     // instance or a clone of it, which stays GlideRequestOptions.
-    return (GlideRequestOptions) super.Z();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   @Override
@@ -64,8 +64,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions a(@Nullable Drawable drawable) {
-    return (GlideRequestOptions) super.a(drawable);
+  public GlideRequestOptions error(@Nullable Drawable drawable) {
+    return (GlideRequestOptions) super.error(drawable);
   }
 
   @Override
@@ -113,8 +113,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequestOptions) super.a(transformation);
+  public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
@@ -127,36 +127,36 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions a(boolean skip) {
-    return (GlideRequestOptions) super.a(skip);
+  public GlideRequestOptions skipMemoryCache(boolean skip) {
+    return (GlideRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions aa() {
-    return (GlideRequestOptions) super.aa();
+  public GlideRequestOptions centerCrop() {
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions b(@Nullable Drawable drawable) {
-    return (GlideRequestOptions) super.b(drawable);
+  public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+    return (GlideRequestOptions) super.placeholder(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions b(boolean flag) {
-    return (GlideRequestOptions) super.b(flag);
+  public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequestOptions ba() {
-    return (GlideRequestOptions) super.ba();
+  public GlideRequestOptions fitCenter() {
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
   @Override
   @NonNull
-  public GlideRequestOptions d() {
-    return (GlideRequestOptions) super.d();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 }

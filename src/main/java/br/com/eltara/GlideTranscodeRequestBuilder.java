@@ -42,9 +42,9 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> Z() {
+  public GlideTranscodeRequestBuilder<TranscodeType> dontTransform() {
     // Casts assume the base returns this builder or a clone of it, both of this subclass.
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.Z();
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.dontTransform();
   }
 
   @Override
@@ -71,8 +71,8 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> a(@Nullable Drawable drawable) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.a(drawable);
+  public GlideTranscodeRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.error(drawable);
   }
 
   @Override
@@ -94,10 +94,10 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> a(
+  public GlideTranscodeRequestBuilder<TranscodeType> listener(
       @Nullable RequestListener<TranscodeType> requestListener) {
     // Listener set here replaces earlier ones; withRequestListener adds one instead.
-    super.a(requestListener);
+    super.listener(requestListener);
     return this;
   }
 
@@ -139,8 +139,8 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.a(transformation);
+  public GlideTranscodeRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override
@@ -189,22 +189,22 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> a(boolean skip) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.a(skip);
+  public GlideTranscodeRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> aa() {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.aa();
+  public GlideTranscodeRequestBuilder<TranscodeType> centerCrop() {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> b(@Nullable Drawable drawable) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.b(drawable);
+  public GlideTranscodeRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.placeholder(drawable);
   }
 
   /**
@@ -213,28 +213,28 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @CheckResult
   @NonNull
   public GlideTranscodeRequestBuilder<TranscodeType> withRequestListener(@Nullable RequestListener<TranscodeType> requestListener) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.b(requestListener);
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.addListener(requestListener);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> b(boolean flag) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.b(flag);
+  public GlideTranscodeRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> ba() {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.ba();
+  public GlideTranscodeRequestBuilder<TranscodeType> fitCenter() {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideTranscodeRequestBuilder<TranscodeType> c(@Nullable Drawable drawable) {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.c(drawable);
+  public GlideTranscodeRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.fallback(drawable);
   }
 
   @Override
@@ -249,6 +249,6 @@ public class GlideTranscodeRequestBuilder<TranscodeType> extends RequestBuilder<
   @CheckResult
   @NonNull
   public GlideTranscodeRequestBuilder<TranscodeType> skipTransition() {
-    return (GlideTranscodeRequestBuilder<TranscodeType>) super.e();
+    return (GlideTranscodeRequestBuilder<TranscodeType>) super.dontAnimate();
   }
 }
