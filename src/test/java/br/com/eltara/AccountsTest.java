@@ -325,6 +325,28 @@ public class AccountsTest {
         assertNull(UserSession.getInstance(app).getUserDto());
     }
 
+    // ---- profile (job 11) ----
+
+    @Test
+    public void profileShowsTheUserItsPlanIconOpensThePlansAndSignOutReturnsToLogin() {
+        signUp();
+        UserSession session = UserSession.getInstance(app);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Ana Lima", text(profile, R.id.txt_profile_name));
+        assertEquals(PlanTier.FREE.getLabel(), text(profile, R.id.txt_profile_plan));
+
+        click(profile, R.id.img_plan_icon);
+        assertEquals(PaymentActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(profile, R.id.btn_sign_out);
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(profile.isFinishing());
+        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(session.getUserDto());
+    }
+
     // ---- helpers: the user's own steps ----
 
     private LoginActivity signUp() {
