@@ -92,7 +92,7 @@ public class AudioDao implements BeanDao<Audio> {
         values.put("titulo", bean.getFileName());
         values.put("uri", bean.getUri().toString());
         values.put("uriPreview", bean.getUri().toString());
-        values.put("autor", bean.getAuthor());
+        values.put("autor", bean.getName());
         values.put("duracao", bean.getDuration());
         values.put("versao", bean.getOrder());
         values.put("plano", bean.getLicense().getId());
@@ -108,7 +108,7 @@ public class AudioDao implements BeanDao<Audio> {
         values.put("titulo", audio.getFileName());
         values.put("uri", audio.getUri().toString());
         values.put("uriPreview", audio.getUri().toString());
-        values.put("autor", audio.getAuthor());
+        values.put("autor", audio.getName());
         values.put("duracao", audio.getDuration());
         values.put("versao", audio.getOrder());
         values.put("plano", audio.getLicense().getId());

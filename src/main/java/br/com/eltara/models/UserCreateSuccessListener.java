@@ -15,6 +15,6 @@ class UserCreateSuccessListener implements OnSuccessListener<Void> {
 
 	@Override
 	public void onSuccess(Void aVoid) {
-		callback.onSuccess();
+		callback.onDeviceIdReady();
 	}
 }
