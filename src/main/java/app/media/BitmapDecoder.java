@@ -105,12 +105,14 @@ public class BitmapDecoder {
         return sampleSize;
     }
 
-    /** The overlay drawn over a copy of the base, scaled to the base's size. */
+    /** The overlay (if any) drawn over a copy of the base, scaled to the base's size. */
     public static Bitmap blend(Bitmap base, Bitmap overlay, Bitmap.Config config) {
         Bitmap result = Bitmap.createBitmap(base.getWidth(), base.getHeight(), config);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(base, 0, 0, null);
-        canvas.drawBitmap(Bitmap.createScaledBitmap(overlay, base.getWidth(), base.getHeight(), true), 0, 0, null);
+        if (overlay != null) {
+            canvas.drawBitmap(Bitmap.createScaledBitmap(overlay, base.getWidth(), base.getHeight(), true), 0, 0, null);
+        }
         return result;
     }
 

@@ -144,9 +144,12 @@ public class EditorTest {
         JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
         assertEquals(activity.project.getCreatedAt(), again.project.getCreatedAt());
 
-        Intent gallery = new Intent().putExtra("idProjeto", activity.project.getCreatedAt());
+        again.findViewById(R.id.btMenuGallery).performClick();
+        Intent galleryScreen = shadowOf(again).getNextStartedActivity();
+        assertEquals(GaleriaActivity.class.getName(), galleryScreen.getComponent().getClassName());
         again.project = null;
-        shadowOf(again).receiveResult(new Intent(again, GaleriaActivity.class), android.app.Activity.RESULT_OK, gallery);
+        Intent gallery = new Intent().putExtra("idProjeto", activity.project.getCreatedAt());
+        shadowOf(again).receiveResult(galleryScreen, android.app.Activity.RESULT_OK, gallery);
         assertEquals(activity.project.getCreatedAt(), again.project.getCreatedAt());
     }
 
