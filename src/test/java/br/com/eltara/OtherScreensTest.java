@@ -1,0 +1,182 @@
+package br.com.eltara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.media.OverlayColorPrefs;
+import br.com.eltara.util.PrefsUtils;
+
+/** Settings, tutorial, promo banner and the plain screens, driven through their own views. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view the way a tap does; the debounced listeners need the looper to run in between. */
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** Opens the picker for a row, taps the swatch at position, confirms. */
+    private static void pickColour(Activity setup, int rowId, int position) {
+        tap(setup.findViewById(rowId));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        RecyclerView grid = picker.findViewById(R.id.rv_color_picker);
+        layout(picker.getWindow().getDecorView());
+        tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivColorItem));
+        layout(picker.getWindow().getDecorView());
+        tap(picker.findViewById(R.id.confirm_color_picker_bt));
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void setupKeepsChosenColoursAcrossARestart() {
+        ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class).setup();
+        SetupActivity setup = controller.get();
+        // Swatch 2 is #e72e4c, swatch 6 is #1290ff.
+        pickColour(setup, R.id.tool_label_pointer, 2);
+        pickColour(setup, R.id.tool_label_stabilize, 6);
+        controller.pause().stop().destroy();
+
+        SetupActivity again = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        assertEquals(Color.parseColor("#e72e4c"), OverlayColorPrefs.getDotMotionColor(again));
+        assertEquals(Color.parseColor("#1290ff"), OverlayColorPrefs.getStabilizeColor(again));
+        assertEquals(Color.parseColor("#e72e4c"), again.findViewById(R.id.pointer_icon).getTag());
+        assertEquals(Color.parseColor("#1290ff"), again.findViewById(R.id.stabilize_icon).getTag());
+    }
+
+    @Test
+    public void arrowColourAlsoSetsTheDotAndCancelKeepsEverything() {
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        int mask = OverlayColorPrefs.getMaskColor(setup);
+        pickColour(setup, R.id.tool_label_arrow, 1);
+        assertEquals(Color.parseColor("#12ff17"), OverlayColorPrefs.getArrowMotionColor(setup));
+        assertEquals(Color.parseColor("#12ff17"), OverlayColorPrefs.getDotMotionColor(setup));
+
+        tap(setup.findViewById(R.id.tool_label_mask));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tap(picker.findViewById(R.id.cancel_color_picker_bt));
+        assertFalse(picker.isShowing());
+        assertEquals(mask, OverlayColorPrefs.getMaskColor(setup));
+    }
+
+    @Test
+    public void tutorialGoesThroughSevenSlidesAndSkipComesAfterTheFirstFullView() {
+        TutorialSlideActivity tutorial = Robolectric.buildActivity(TutorialSlideActivity.class).setup().get();
+        ViewPager pager = tutorial.findViewById(R.id.pager);
+        Button next = tutorial.findViewById(R.id.proximoTutorial);
+        Button skip = tutorial.findViewById(R.id.pularTutorial);
+        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, skip.getVisibility());
+        for (int page = 1; page < 7; page++) {
+            tap(next);
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertEquals(tutorial.getString(R.string.slide_tutorial_ok), next.getText().toString());
+        tap(next);
+        assertTrue(tutorial.isFinishing());
+        assertEquals(1, shadowOf(tutorial).getResultCode());
+        assertTrue(PrefsUtils.isTutorialViewed(tutorial));
+
+        // Seen once: skip shows and leaves at once, with no result.
+        TutorialSlideActivity second = Robolectric.buildActivity(TutorialSlideActivity.class).setup().get();
+        Button skip2 = second.findViewById(R.id.pularTutorial);
+        assertEquals(View.VISIBLE, skip2.getVisibility());
+        tap(second.findViewById(R.id.proximoTutorial));
+        tap(skip2);
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
+    }
+
+    @Test
+    public void tutorialBackStepsOnePageAndStaysOnTheFirst() {
+        TutorialSlideActivity tutorial = Robolectric.buildActivity(TutorialSlideActivity.class).setup().get();
+        ViewPager pager = tutorial.findViewById(R.id.pager);
+        tutorial.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(tutorial.isFinishing());
+        tap(tutorial.findViewById(R.id.proximoTutorial));
+        tap(tutorial.findViewById(R.id.proximoTutorial));
+        tutorial.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static Intent bannerIntent(String imagePath, String link) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerPromoActivity.class);
+        intent.putExtra(BannerPromoActivity.EXTRA_IMAGE_URL, imagePath);
+        intent.putExtra(BannerPromoActivity.EXTRA_LINK, link);
+        return intent;
+    }
+
+    @Test
+    public void promoBannerShowsTheImageAndATapOpensTheLink() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bannerPromo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BannerPromoActivity banner = Robolectric.buildActivity(BannerPromoActivity.class,
+                bannerIntent(image.getPath(), "http://127.0.0.1/promo")).setup().get();
+        assertFalse(banner.isFinishing());
+        tap(banner.findViewById(R.id.imageBannerPromo));
+        Intent opened = shadowOf(banner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/promo", opened.getDataString());
+        assertTrue(banner.isFinishing());
+        assertNotNull(banner.getSharedPreferences(banner.getString(R.string.preference_file_key), 0).getString("dataUltimoBannerPromo", null));
+    }
+
+    @Test
+    public void promoBannerCloseDismissesAndAMissingImageClosesAtOnce() {
+        BannerPromoActivity banner = Robolectric.buildActivity(BannerPromoActivity.class,
+                bannerIntent(null, "http://127.0.0.1/promo")).setup().get();
+        tap(banner.findViewById(R.id.btCloseBannerPromo));
+        assertTrue(banner.isFinishing());
+        assertNull(shadowOf(banner).getNextStartedActivity());
+
+        BannerPromoActivity missing = Robolectric.buildActivity(BannerPromoActivity.class,
+                bannerIntent("/no/such/file.png", "http://127.0.0.1/promo")).setup().get();
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
+    public void settingsScreenOpens() {
+        ConfiguracaoActivity screen = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
+        assertFalse(screen.isFinishing());
+    }
+}
