@@ -34,10 +34,9 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
     private Menu menu;
     List<ProjetoDTO> projetoDTOs = new ArrayList();
     /**
-     * Runs during field initialisation, before onCreate, and needs a signed-in current user at
-     * that point.
+     * The signed-in user's local projects, read in onCreate once the activity has its context.
      */
-    List<Projeto> projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getFirebaseUser().getUid());
+    List<Projeto> projetos;
     private RecyclerView recyclerView;
     private long selectedProjectId;
 
@@ -60,6 +59,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getFirebaseUser().getUid());
         setTitle("");
         setContentView((int) R.layout.activity_galeria);
         Toolbar toolbar = (Toolbar) findViewById(R.id.menuBarGaleria);
