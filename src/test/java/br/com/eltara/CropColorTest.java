@@ -14,10 +14,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.graphics.RectF;
+import android.support.design.widget.BottomNavigationView;
 import android.widget.SeekBar;
+
+import app.database.DatabaseHelper;
+import app.database.ProjetoDao;
+import br.com.eltara.app.BillingHelper;
 
 import com.talranix.eltara.core.beans.Projeto;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
-/** Colour adjust (job 19), driven through its screen as the editor opens it. */
+/** Crop (job 18) and colour adjust (job 19), driven through their screens as the editor opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropColorTest {
@@ -46,6 +57,69 @@ public class CropColorTest {
             for (int y = 0; y < 200; y++) photo.setPixel(x, y, x < 200 ? Color.rgb(200, 40, 40) : Color.rgb(40, 40, 200));
         write(photo, source);
         project = new Projeto(7, "uid", "photo", photo, Uri.fromFile(source), 400, 3000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        offerPlans(true);
+    }
+
+    /** Remote Config's plan offers, which decide whether the paywall is on. */
+    @SuppressWarnings("unchecked")
+    private static void offerPlans(boolean offered) throws Exception {
+        com.google.firebase.remoteconfig.a_2 config = com.google.firebase.remoteconfig.a_2.d();
+        Field field = config.getClass().getDeclaredField("values");
+        field.setAccessible(true);
+        Map<String, String> values = (Map<String, String>) field.get(config);
+        for (String period : new String[]{"anual", "semestral", "trimestral", "mensal"}) {
+            values.put("exibir_club_" + period, String.valueOf(offered));
+            values.put("exibir_pro_" + period, String.valueOf(offered));
+        }
+    }
+
+    /** A stored project, opened in the crop screen, square chosen and confirmed. */
+    private CropActivity cropSquare(boolean paywall) throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseHelper.init(RuntimeEnvironment.getApplication());
+        ProjetoDao.insertProjeto(DatabaseHelper.getInstance(), project);
+        BillingHelper.fetchConfig(event -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        offerPlans(paywall);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
+                .putExtra(CropActivity.EXTRA_PROJECT, project.getCreatedAt());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        ((BottomNavigationView) crop.findViewById(R.id.tipo_crop_navigation)).setSelectedItemId(R.id.save_crop_opt_quadrado);
+        crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop_confirm));
+        return crop;
+    }
+
+    @Test
+    public void freeUserWithPaywallOnIsSentToPaymentAndTheProjectStaysAsItWas() throws Exception {
+        CropActivity crop = cropSquare(true);
+
+        ShadowActivity.IntentForResult payment = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals(CropActivity.REQUEST_PAYMENT, payment.requestCode);
+        assertTrue(!crop.isFinishing());
+        Projeto stored = ProjetoDao.findById(DatabaseHelper.getInstance(), project.getCreatedAt());
+        assertEquals(Projeto.Mode.MODO_LIVRE, stored.getMode());
+    }
+
+    @Test
+    public void withPaywallOffConfirmReturnsASquareInsideThePicture() throws Exception {
+        CropActivity crop = cropSquare(false);
+
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Intent result = shadowOf(crop).getResultIntent();
+        assertEquals(Projeto.Mode.MODO_QUADRADO.value, result.getIntExtra(CropActivity.EXTRA_CROP_RESULT_TYPE, -1));
+        RectF square = result.getParcelableExtra(CropActivity.EXTRA_CROP_RESULT);
+        assertEquals(200f, square.width(), 0.5f);
+        assertEquals(200f, square.height(), 0.5f);
+        assertTrue(square.left >= 0 && square.right <= 400);
     }
 
     private static void write(Bitmap bitmap, File file) throws Exception {
