@@ -216,11 +216,13 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * First start: the tutorial, once.
+     * First start: the tutorial, once; the next start: the "Standard" order promo, once.
      */
     void runDeferredTask() {
         if (!PrefsUtils.isTutorialViewed(this)) {
             launchActivity(TutorialSlideActivity.class);
+        } else if (!PrefsUtils.isPromoStandardViewed(this)) {
+            launchActivity(PromoStandardActivity.class);
         }
     }
 

@@ -26,8 +26,8 @@ class OrderLookupCallback implements OnCompleteListener<i_2> {
     final AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity);
     // The order's user is read only when both checks pass. An empty user grants the standard plan;
     // any other value shows the order-in-use error.
-    if (task.e() && task.b().a()) {
-      if (StringUtils.isEmpty(task.b().a(OrderStandardDTO.class).getUser())) {
+    if (task.isSuccessful() && task.getResult().a()) {
+      if (StringUtils.isEmpty(task.getResult().a(OrderStandardDTO.class).getUser())) {
         tracker.logTriedStandardConversion(true);
         PromoStandardActivity.grantStandardPlan(activity, orderDoc);
       } else {

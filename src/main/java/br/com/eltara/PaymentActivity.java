@@ -384,6 +384,9 @@ public class PaymentActivity extends BaseActivity
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             System.out.println(billingResult.getResponseCode());
             billingHelper.querySkuDetailsAsync(paramsBuilder.build(), PaymentActivity.this);
+        } else {
+            // No store to connect to (e.g. BILLING_UNAVAILABLE): no prices will come.
+            onBillingServiceDisconnected();
         }
     }
 
@@ -439,6 +442,7 @@ public class PaymentActivity extends BaseActivity
 
     @Override
     public void onBillingServiceDisconnected() {
+        hideProgress();
         Toast.makeText(this, getString(R.string.billing_service_off), Toast.LENGTH_LONG).show();
     }
 

@@ -36,7 +36,7 @@ class PromoStandardCompleteListener implements OnCompleteListener<Void> {
         // Loading is hidden on both success and failure.
         activity.hideLoading();
 
-        if(task.e()) {
+        if(task.isSuccessful()) {
             // Only a gift promo grants the PRO plan and the new expiration date; every success
             // records the order id and the standard flag.
             if (activity.standardGift) {

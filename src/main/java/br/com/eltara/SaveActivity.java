@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import app.database.DatabaseHelper;
 import app.database.ProjetoDao;
-import app.plan.PlanTier;
 
 import br.com.eltara.app.BannerAdManager;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.app.VideoSaveTask;
+import br.com.eltara.views.dialog.CallToPaymentDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -85,7 +85,7 @@ public class SaveActivity extends BaseActivity {
         swIgualarAudio.setOnCheckedChangeListener(new SaveAudioCheckListener(this));
 
         btSave.setOnClickListener(new SaveClickListener(this));
-        btRemoveLogo.setOnClickListener(v -> PaymentActivity.start(this, PlanTier.PRO, 2));
+        btRemoveLogo.setOnClickListener(v -> new CallToPaymentDialog(this).showIfConnected());
         updateLogoButton();
 
         if (!UserSession.isPremium() && UserSession.isStandardUser()) {

@@ -116,6 +116,8 @@ public class PlansTest {
         // The Club tab and its features show; with no store there are no prices to buy with.
         assertEquals(View.VISIBLE, payment.svClubFeatures.getVisibility());
         assertNotEquals(View.VISIBLE, payment.llButtonsSet.getVisibility());
+        // The store's refusal ends the loading dialog.
+        assertFalse(payment.progressDialog.isShowing());
         assertFalse(payment.isFinishing());
         assertTrue(UserSession.isFree());
     }
