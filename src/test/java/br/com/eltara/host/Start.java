@@ -58,6 +58,12 @@ public class Start {
         System.setProperty("eltara.firestore.seed", System.getProperty("seed", "stubs/firestore-seed.example.json"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        // As Android does at start, the manifest's content providers are created first.
+        for (android.content.pm.ProviderInfo provider : pm.getPackageInfo(RuntimeEnvironment.getApplication()
+                .getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name)
+                    .asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
         Intent intent = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
         int left = Integer.getInteger("screens", 3);
