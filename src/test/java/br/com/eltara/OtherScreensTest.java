@@ -18,8 +18,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import br.com.eltara.services.EltaraFirebaseMessagingService;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,5 +193,78 @@ public class OtherScreensTest {
     public void settingsScreenOpens() {
         ConfiguracaoActivity screen = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
         assertFalse(screen.isFinishing());
+    }
+
+    /** Runs the daily-post screen against the given address until it has shown a post or closed. */
+    private static DailyPostActivity dailyPost(String url) throws Exception {
+        System.setProperty("eltara.dailypost.url", url);
+        try {
+            DailyPostActivity post = Robolectric.buildActivity(DailyPostActivity.class).setup().get();
+            TextView text = post.findViewById(R.id.dailyPostTexto);
+            for (int i = 0; i < 1000 && text.getText().length() == 0 && !post.isFinishing(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            return post;
+        } finally {
+            System.clearProperty("eltara.dailypost.url");
+        }
+    }
+
+    @Test
+    public void dailyPostShowsThePostThatTheServerGives() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] body = ("{\"url_video\": \"http://127.0.0.1/v.mp4\", \"url_imagem\": null, \"autor_video\": \" @maria \","
+                + " \"autor_imagem\": \"Joao\", \"data\": \"01-02-2020\", \"texto\": \"Hello\"}").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            DailyPostActivity post = dailyPost("http://127.0.0.1:" + server.getAddress().getPort() + "/post.json");
+            assertFalse(post.isFinishing());
+            assertEquals("Hello", ((TextView) post.findViewById(R.id.dailyPostTexto)).getText().toString());
+            assertEquals("@maria", ((TextView) post.findViewById(R.id.dailyPostVideoAutor)).getText().toString());
+            assertEquals("Joao", ((TextView) post.findViewById(R.id.dailyPostImagemAutor)).getText().toString());
+            assertEquals(View.VISIBLE, post.findViewById(R.id.groupVideoAutor).getVisibility());
+            assertEquals("http://127.0.0.1/v.mp4", shadowOf(post.videoView).getVideoPath());
+            tap(post.findViewById(R.id.fecharDailyPost));
+            assertTrue(post.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void dailyPostWithTheServerDownShowsTheErrorAndCloses() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        DailyPostActivity post = dailyPost("http://127.0.0.1:" + port + "/post.json");
+        assertTrue(post.isFinishing());
+        assertEquals(post.getString(R.string.error_load_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushMessageShowsANotificationThatOpensTheEditor() {
+        EltaraFirebaseMessagingService service = Robolectric.setupService(EltaraFirebaseMessagingService.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("google.message_id", "m1");
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", "New overlays");
+        bundle.putString("gcm.n.body", "Twenty new stickers");
+        service.onMessageReceived(new RemoteMessage(bundle));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel("CANAL ELTARA"));
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("New overlays", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Twenty new stickers", shadowOf(notification).getContentText().toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(JavaActivity.class.getName(), opens.getComponent().getClassName());
     }
 }
