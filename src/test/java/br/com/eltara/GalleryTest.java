@@ -259,4 +259,15 @@ public class GalleryTest {
             assertTrue(new File(projeto.getSourceUri().getPath()).isFile());
         }
     }
+
+    @Test
+    public void developerScreenUploadsTheSecondProjectAndStoresItsDocument() {
+        ForTestsActivity screen = Robolectric.buildActivity(ForTestsActivity.class).setup().get();
+        screen.findViewById(R.id.salvar_projeto).performClick();
+        idle();
+        // listByUser lists the newest first, so index 1 is the first project made.
+        File stored = new File(context.getFilesDir(), "firebase-storage/userImages/" + uid + "/" + first.getCreatedAt() + "/Beach.jpg");
+        assertTrue(stored.isFile());
+        assertEquals(Uri.fromFile(stored).toString(), projectDocument(first.getCreatedAt()).getString("uri"));
+    }
 }
