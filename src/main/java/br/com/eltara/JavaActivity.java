@@ -4,10 +4,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -16,11 +19,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import br.com.eltara.app.BillingHelper;
 import br.com.eltara.app.DrawingHistory;
 import br.com.eltara.app.ToolController;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.ProjetoDTO;
 import br.com.eltara.services.BitmapSaveTask;
+import br.com.eltara.services.ContentLoadTask;
 import br.com.eltara.util.PrefsUtils;
 import br.com.eltara.views.CursorView;
 import br.com.eltara.views.OverlayHolderView;
@@ -45,6 +50,7 @@ import org.opencv.android.OpenCVLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The main screen and photo-animation editor: the project's picture with its motion points and
  * mask, the tool bar, the preview, the menu and the navigation drawer.
  */
-public class JavaActivity extends BaseActivity implements View.OnClickListener {
+public class JavaActivity extends BaseActivity implements View.OnClickListener, BillingHelper.BillingStateListener {
     // Request codes: 1/2 new memory (camera/gallery) below, 5 audio, 6 colour, 7 crop, 9 profile.
     static final int REQUEST_NEW_MEMORY = 3;
     static final int REQUEST_CAMERA = 4;
@@ -124,7 +130,7 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.drawer_instagram).setOnClickListener(new JavaAltActionClickListener(this));
         findViewById(R.id.drawer_facebook).setOnClickListener(new OpenFacebookClickListener(this));
         findViewById(R.id.drawer_website).setOnClickListener(new OpenWebsiteClickListener(this));
-        for (int id : new int[]{R.id.btMenuGallery, R.id.btUndo, R.id.btRedo, R.id.drawer_gallery,
+        for (int id : new int[]{R.id.btMenuGallery, R.id.btUndo, R.id.btRedo, R.id.btSave, R.id.drawer_gallery,
                 R.id.drawer_tutorial, R.id.drawer_daily_post, R.id.drawer_setup}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -190,6 +196,12 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btRedo:
                 applyHistory(history.redo(), false);
                 break;
+            case R.id.btSave:
+                if (project != null) {
+                    tools.stopPreview();
+                    startActivity(new Intent(this, SaveActivity.class).putExtra(SaveActivity.projectExtraKey, project.getCreatedAt()));
+                }
+                break;
             case R.id.drawer_tutorial:
                 launchActivity(TutorialSlideActivity.class);
                 break;
@@ -216,11 +228,32 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * First start: the tutorial, once.
+     * First start: the tutorial, once. Later starts: the daily post opens by itself once a day
+     * (ENTRADA_AUTOMATICA), and the promo banner is fetched when remote config shows it.
      */
     void runDeferredTask() {
         if (!PrefsUtils.isTutorialViewed(this)) {
             launchActivity(TutorialSlideActivity.class);
+            return;
+        }
+        Date lastPost = PrefsUtils.getLastDailyPostDate(this);
+        if (lastPost == null || !DateUtils.isToday(lastPost.getTime())) {
+            startActivity(new Intent(this, DailyPostActivity.class).putExtra("ENTRADA_AUTOMATICA", true));
+        }
+        BillingHelper.fetchConfig(this);
+    }
+
+    /**
+     * The promo JSON comes from the address the system property eltara.bannerpromo.url gives (the
+     * code names none); BannerPromoCallback then opens the banner, at most once a day.
+     */
+    @Override
+    public void onConfigReady(BillingHelper.ConnectivityEvent event) {
+        Date lastPromo = PrefsUtils.getLastPromoBannerDate(this);
+        String promoUrl = System.getProperty("eltara.bannerpromo.url");
+        if (event != null && event.isExibirBanner() && promoUrl != null
+                && (lastPromo == null || !DateUtils.isToday(lastPromo.getTime()))) {
+            new ContentLoadTask(this, new BannerPromoCallback(this)).execute(promoUrl);
         }
     }
 
@@ -250,6 +283,23 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
             pendingUri = requestCode == REQUEST_CAMERA ? cameraUri : data.getData();
         } else if (requestCode == REQUEST_PROJECTS && resultCode == RESULT_OK && data != null) {
             openProject(ProjetoDao.findById(database, data.getLongExtra("idProjeto", -1)));
+        } else if (requestCode == 7 && resultCode == RESULT_OK && data != null && project != null) {
+            // The crop comes back in the picture's pixels with its mode (Projeto.Mode value).
+            RectF crop = data.getParcelableExtra(CropActivity.EXTRA_CROP_RESULT);
+            Rect cropRect = new Rect();
+            crop.round(cropRect);
+            project.setCropRect(cropRect);
+            project.setModeIndex(data.getIntExtra(CropActivity.EXTRA_CROP_RESULT_TYPE, Projeto.Mode.MODO_LIVRE.value));
+            ProjetoDao.updateProjeto(database, project);
+            openProject(ProjetoDao.findById(database, project.getCreatedAt()));
+        } else if (requestCode == 6 && resultCode == RESULT_OK && data != null && project != null) {
+            // The adjusted picture replaces the project's picture; the backup keeps the original.
+            try {
+                copy(data.getData(), new File(project.getSourceUri().getPath()));
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.load_image_fail, Toast.LENGTH_LONG).show();
+            }
+            openProject(ProjetoDao.findById(database, project.getCreatedAt()));
         } else if ((requestCode == 5 || requestCode == 6 || requestCode == 7) && project != null) {
             openProject(ProjetoDao.findById(database, project.getCreatedAt()));
         }
@@ -284,6 +334,11 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
 
     private Uri copyToCache(Uri uri) throws Exception {
         File target = new File(getCacheDir(), "picked_picture");
+        copy(uri, target);
+        return Uri.fromFile(target);
+    }
+
+    private void copy(Uri uri, File target) throws Exception {
         java.io.InputStream in = getContentResolver().openInputStream(uri);
         java.io.OutputStream out = new java.io.FileOutputStream(target);
         byte[] buffer = new byte[8192];
@@ -292,7 +347,6 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
         }
         in.close();
         out.close();
-        return Uri.fromFile(target);
     }
 
     /**
@@ -346,6 +400,7 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener {
         tools.setSpeed(projeto.getDuration());
         tools.setAudio(projeto.getAudio(), projeto.getOffsetX(), projeto.getOffsetY());
         drawEnabled = true;
+        projeto.prepareOverlays(this, new JavaActivityLoadCallback(this));
         setTitle(projeto.getLabel());
         imageView.resetZoom();
         redraw();

@@ -12,15 +12,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.UserFirestoreDTO;
+import br.com.eltara.util.PrefsUtils;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.talranix.eltara.core.beans.Projeto;
 
 import app.database.DatabaseHelper;
 
@@ -38,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -221,5 +230,93 @@ public class EditorTest {
         idle(1000);
         Bitmap frame = ((android.graphics.drawable.BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
         assertFalse(frame.sameAs(still));
+    }
+
+    @Test
+    public void drawerMenuAndSaveOpenTheirScreensAndLinks() throws Exception {
+        JavaActivity activity = newProject("Menu");
+        int[] buttons = {R.id.drawer_profile, R.id.drawer_gallery, R.id.drawer_tutorial, R.id.drawer_daily_post,
+                R.id.drawer_setup, R.id.upgradeplan_btn_menu, R.id.btSave};
+        Class<?>[] screens = {ProfileActivity.class, GaleriaActivity.class, TutorialSlideActivity.class,
+                DailyPostActivity.class, SetupActivity.class, PaymentActivity.class, SaveActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == SaveActivity.class) {
+                assertEquals(activity.project.getCreatedAt(), next.getLongExtra(SaveActivity.projectExtraKey, -1));
+            }
+        }
+        for (int link : new int[]{R.id.drawer_youtube, R.id.drawer_instagram, R.id.drawer_facebook, R.id.drawer_website}) {
+            activity.findViewById(link).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, next.getAction());
+            assertNotNull(next.getData());
+        }
+    }
+
+    @Test
+    public void liveUserCheckOpensBanScreenAndSignsOutOnAnotherDevice() throws Exception {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "br.com.eltara.FacebookInitProvider");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "device-1");
+        UserFirestoreDTO user = new UserFirestoreDTO();
+        user.setUid("user-live");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setUser(user, RuntimeEnvironment.getApplication());
+        JavaActivity activity = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("uid", "user-live");
+        doc.put("deviceId", "device-1");
+        doc.put("dateBan", new Date());
+        FirebaseFirestore.getInstance().collection("user").document("user-live").set(doc);
+        idle(10);
+        assertEquals(BanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(UserSession.getInstance(activity).getUserDto());
+
+        doc.remove("dateBan");
+        doc.put("deviceId", "device-2");
+        FirebaseFirestore.getInstance().collection("user").document("user-live").set(doc);
+        idle(10);
+        assertNull(UserSession.getInstance(activity).getUserDto());
+        assertEquals(activity.getString(R.string.alert_login_another_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cropAndColourResultsAreAppliedToTheProject() throws Exception {
+        JavaActivity activity = newProject("Crop");
+        activity.findViewById(R.id.btCrop).performClick();
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(CropActivity.EXTRA_CROP_RESULT, new RectF(10, 20, 110, 120))
+                .putExtra(CropActivity.EXTRA_CROP_RESULT_TYPE, Projeto.Mode.MODO_QUADRADO.value));
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE crop_left=10 AND crop_top=20 AND crop_right=110 AND crop_bottom=120 AND crop_type=1"));
+        assertEquals(Projeto.Mode.MODO_QUADRADO, activity.project.getMode());
+
+        Bitmap adjusted = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        adjusted.eraseColor(Color.rgb(10, 200, 30));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "adjusted.png");
+        FileOutputStream out = new FileOutputStream(file);
+        adjusted.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        activity.findViewById(R.id.btColorAdjust).performClick();
+        Intent colour = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColorAdjustActivity.class.getName(), colour.getComponent().getClassName());
+        shadowOf(activity).receiveResult(colour, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(Color.rgb(10, 200, 30), activity.project.getBitmap().getPixel(50, 50));
+    }
+
+    @Test
+    public void dailyPostOpensByItselfOnceADay() throws Exception {
+        JavaActivity activity = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        idle(1100);
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailyPostActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getBooleanExtra("ENTRADA_AUTOMATICA", false));
+
+        PrefsUtils.setLastDailyPostDate(activity, new Date(org.robolectric.shadows.ShadowSystem.currentTimeMillis()));
+        JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        idle(1100);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
