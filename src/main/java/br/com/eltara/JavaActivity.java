@@ -228,12 +228,17 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * First start: the tutorial, once. Later starts: the daily post opens by itself once a day
-     * (ENTRADA_AUTOMATICA), and the promo banner is fetched when remote config shows it.
+     * First start: the tutorial, once; the next start: the "Standard" order promo, once. Later
+     * starts: the daily post opens by itself once a day (ENTRADA_AUTOMATICA), and the promo banner
+     * is fetched when remote config shows it.
      */
     void runDeferredTask() {
         if (!PrefsUtils.isTutorialViewed(this)) {
             launchActivity(TutorialSlideActivity.class);
+            return;
+        }
+        if (!PrefsUtils.isPromoStandardViewed(this)) {
+            launchActivity(PromoStandardActivity.class);
             return;
         }
         Date lastPost = PrefsUtils.getLastDailyPostDate(this);

@@ -65,7 +65,8 @@ public class EditorTest {
         UserFirestoreDTO user = new UserFirestoreDTO();
         user.setUid("user-1");
         UserSession.getInstance(RuntimeEnvironment.getApplication()).setUser(user, RuntimeEnvironment.getApplication());
-        br.com.eltara.util.PrefsUtils.setTutorialViewed(RuntimeEnvironment.getApplication(), true);
+        PrefsUtils.setTutorialViewed(RuntimeEnvironment.getApplication(), true);
+        PrefsUtils.setPromoStandardViewed(RuntimeEnvironment.getApplication(), true);
     }
 
     private static Uri photo() throws Exception {
