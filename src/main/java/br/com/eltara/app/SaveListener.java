@@ -57,12 +57,12 @@ class SaveListener implements VideoExporter.ExportCallback {
     @Override
     public void onSuccess(File file) {
         // The target name is the project name with .gif or .mp4, inside the matching public
-        // folder. The folder is requested with true.
+        // folder: Movies for the video, Pictures for the GIF.
         if (owner.isGif){
 
             // Publish gif
 
-            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.gifs_folder),true).getPath() + "/" + owner.project.getLabel() + ".gif";
+            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.gifs_folder),false).getPath() + "/" + owner.project.getLabel() + ".gif";
             File finalFile = new File(s);
             owner.publishVideo(file, finalFile);
         }else{

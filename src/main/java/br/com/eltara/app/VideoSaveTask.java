@@ -11,7 +11,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.media.MediaCodecInfo;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -154,7 +157,11 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
     void publishVideo(File source, File target) {
         // Any existing media-store row and file at the target path are removed first, so the
         // insert below does not leave a stale or duplicate entry.
-        activityRef.get().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " = ?", new String[]{target.getAbsolutePath()});
+        // A GIF is an image: MediaStore takes it in the images collection only. From Android 10
+        // MediaStore refuses the file path (DATA): the copied file is registered by a scan instead.
+        Uri collection = isGif ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        boolean byPath = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+        if (byPath) activityRef.get().getContentResolver().delete(collection, MediaStore.Video.Media.DATA + " = ?", new String[]{target.getAbsolutePath()});
         if (target.exists()) target.delete();
 
         Log.i("INFO", "COPIANDO DE :" + source.getPath());
@@ -175,7 +182,8 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
         values.put(MediaStore.Video.Media.DURATION, (loops * frameDurationMs));
         values.put(MediaStore.Video.Media.DATA, outputFile.getAbsolutePath());
         values.put(MediaStore.Video.Media.TAGS, "ELTARA");
-        activityRef.get().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (byPath) activityRef.get().getContentResolver().insert(collection, values);
+        else MediaScannerConnection.scanFile(activityRef.get(), new String[]{outputFile.getAbsolutePath()}, new String[]{isGif ? "image/gif" : "video/mp4"}, null);
 
         dismissProgress();
         // The dialog is cleared so a later showProgress builds a new one.
