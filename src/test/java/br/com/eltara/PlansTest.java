@@ -1,7 +1,11 @@
 package br.com.eltara;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +14,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.auth.FirebaseAuth;
+import com.talranix.eltara.core.beans.Projeto;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,12 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.database.DatabaseHelper;
+import app.database.ProjetoDao;
 import app.plan.PlanTier;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.UserFirestoreDTO;
@@ -31,10 +43,11 @@ import br.com.eltara.plans.SubscriptionPlan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Plans and payment: the plan rules, and the subscription screen with no Play Store. */
+/** Plans and payment: the plan rules, the upgrade prompt, and the subscription screen with no Play Store. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest {
 
@@ -160,6 +173,39 @@ public class PlansTest {
         assertTrue(UserSession.isPro());
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         assertTrue(payment.isFinishing());
+    }
+
+    /** A free user's export carries the logo; its remove button prompts, then opens the PRO plans [2]. */
+    @Test
+    public void removingTheLogoPromptsAFreeUserToThePlans() throws Exception {
+        signIn(PlanTier.FREE);
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseHelper.init(context);
+        File source = new File(context.getFilesDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Projeto project = new Projeto(0, "uid", "photo", photo,
+                Uri.fromFile(source), 64, 3000);
+        ProjetoDao.insertProjeto(DatabaseHelper.getInstance(), project);
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class,
+                new Intent(context, SaveActivity.class).putExtra(SaveActivity.projectExtraKey, project.getCreatedAt()))
+                .setup().get();
+
+        save.btRemoveLogo.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertNull(shadowOf(save).getNextStartedActivity());
+        prompt.findViewById(R.id.confirm_btn_popup_call_payment).performClick();
+        assertFalse(prompt.isShowing());
+        ShadowActivity.IntentForResult payment = shadowOf(save).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals(2, payment.requestCode);
+        assertEquals(PlanTier.PRO.getLabel(), payment.intent.getStringExtra("feature"));
+        assertTrue(UserSession.isFree());
     }
 
     @Test
