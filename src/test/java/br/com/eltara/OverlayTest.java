@@ -31,6 +31,7 @@ import app.plan.PlanTier;
 
 import br.com.eltara.app.UserSession;
 import br.com.eltara.fragments.ImageOverlayFragment;
+import br.com.eltara.fragments.VideoOverlayFragment;
 import br.com.eltara.models.OverlayDTO;
 import br.com.eltara.models.UserFirestoreDTO;
 import br.com.eltara.util.PrefsUtils;
@@ -163,9 +164,35 @@ public class OverlayTest {
                 + " \"linkMain\": \"" + base + path + "/main.png\", \"linkMainZip\": \"\"}";
     }
 
+    /** A one-second red clip, 10 frames a second, made by the machine's FFmpeg. */
+    static byte[] mp4() throws Exception {
+        File out = File.createTempFile("clip", ".mp4");
+        Process process = new ProcessBuilder("ffmpeg", "-hide_banner", "-loglevel", "error", "-y", "-f", "lavfi",
+                "-i", "color=c=red:s=32x24:d=1:r=10", "-c:v", "mpeg4", out.getAbsolutePath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, process.waitFor());
+        byte[] bytes = Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
+    }
+
+    static String videoOverlayJson(String base, String code) throws Exception {
+        String path = "/overlays/" + code;
+        byte[] clip = mp4();
+        served.put(path + "/thumb.png", pngBytes(20, 10, Color.GREEN));
+        served.put(path + "/preview.mp4", clip);
+        served.put(path + "/main.mp4", clip);
+        return "\"" + code + "\": {\"id\": \"" + code + "\", \"code\": \"" + code + "\", \"name\": \"" + code + "\","
+                + " \"groups\": [\"FX\"], \"tags\": [\"rain\"], \"overlayType\": 0, \"plan\": 0, \"version\": 1,"
+                + " \"active\": true, \"videoTime\": 1000, \"videoFPS\": 10, \"chromaKey\": \"000000\", \"similarity\": 0.5,"
+                + " \"blend\": 0.5, \"maxAlpha\": 1.0, \"linkThumb\": \"" + base + path + "/thumb.png\","
+                + " \"linkPreview\": \"" + base + path + "/preview.mp4\", \"linkMain\": \"" + base + path + "/main.mp4\","
+                + " \"linkMainZip\": \"\"}";
+    }
+
     /**
      * The server's catalogue: an image group with a free, a second free, a PRO, a CLUB and an
-     * inactive overlay, and a video group.
+     * inactive overlay; a video group with a free video overlay.
      */
     void seedCatalogue() throws Exception {
         String base = baseUrl();
@@ -178,7 +205,8 @@ public class OverlayTest {
                 + imageOverlayJson(base, "MOON", "moon", 0, true) + ","
                 + imageOverlayJson(base, "CROWN", "crown", 1, true) + ","
                 + imageOverlayJson(base, "GEM", "gem", 2, true) + ","
-                + imageOverlayJson(base, "OLD", "old", 0, false)
+                + imageOverlayJson(base, "OLD", "old", 0, false) + ","
+                + videoOverlayJson(base, "RAIN")
                 + "}}";
         File seed = new File(context.getCacheDir(), "seed.json");
         Files.write(seed.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -239,13 +267,13 @@ public class OverlayTest {
         event.recycle();
     }
 
-    private static View imagePage(OverlayTabActivity activity) {
+    private static View page(OverlayTabActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ImageOverlayFragment) {
+            if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
         }
-        throw new AssertionError("no image page");
+        throw new AssertionError("no page " + type);
     }
 
     private static List<String> names(RecyclerView list) {
@@ -290,7 +318,7 @@ public class OverlayTest {
         picker.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 
-        View page = imagePage(picker);
+        View page = page(picker, ImageOverlayFragment.class);
         RecyclerView groups = page.findViewById(R.id.rvGroups);
         RecyclerView overlays = page.findViewById(R.id.rvStickers);
         // only the active image group
@@ -328,6 +356,43 @@ public class OverlayTest {
         shadowOf(editor).receiveResult(started, Activity.RESULT_OK, result);
         assertEquals(1, rows().size());
         assertEquals("MOON", rows().get(0).getOverlay().getFolderName());
+    }
+
+    @Test
+    public void videoOverlayIsDownloadedWithItsFramesAndPlaced() throws Exception {
+        OverlayActivity editor = open().get();
+        editor.onAddImage();
+        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        OverlayTabActivity picker = Robolectric.buildActivity(OverlayTabActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+
+        View page = page(picker, VideoOverlayFragment.class);
+        RecyclerView groups = page.findViewById(R.id.rvGroups);
+        RecyclerView overlays = page.findViewById(R.id.rvStickers);
+        assertEquals(List.of("FX"), names(groups));
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("RAIN"), names(overlays));
+        overlays.measure(0, 0);
+        overlays.layout(0, 0, 480, 800);
+        overlays.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PreviewOverlayDialog dialog = OverlayTabActivity.previewDialog;
+        // the preview clip is fetched and cut into frames (15 a second) that play in the dialog
+        File previewFrames = new File(context.getCacheDir(), "previewVideoOverlay");
+        await(() -> previewFrames.list() != null && previewFrames.list().length == 15);
+        dialog.findViewById(R.id.confirm_add_overlay).performClick();
+        await(picker::isFinishing);
+
+        Overlay overlay = shadowOf(picker).getResultIntent().getParcelableExtra("OVERLAY");
+        assertEquals(Overlay.OverlayType.Video, overlay.getType());
+        // ten frames at ten a second
+        assertEquals(1000, overlay.getDuration());
+        assertEquals(10, overlay.getFolder(context, Overlay.OverlayFolder.ZIP_MAIN).list().length);
+        assertEquals(32f, OverlayDao.getInstance().findByCodigo("RAIN").getWidth(), 0.01f);
+
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(1, rows().size());
+        assertTrue(editor.overlayHolderView.getListOverlayViews().get(0) instanceof br.com.eltara.views.StickerView2);
     }
 
     /** Upgrade box shown for the overlay's plan, or null when the overlay may be added. */
