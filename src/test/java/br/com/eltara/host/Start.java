@@ -58,6 +58,13 @@ public class Start {
         System.setProperty("eltara.firestore.seed", System.getProperty("seed", "stubs/firestore-seed.example.json"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        // As Android does before the first activity: the manifest's content providers start
+        // (FacebookInitProvider initialises the Facebook SDK that LoginActivity's LoginButton needs).
+        for (android.content.pm.ProviderInfo provider : pm.getPackageInfo(RuntimeEnvironment.getApplication()
+                .getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name)
+                    .asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
         Intent intent = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
         int left = Integer.getInteger("screens", 3);
