@@ -116,6 +116,8 @@ public class PromoTest {
     @Test
     public void theEditorOffersThePromoOnceAfterTheTutorial() {
         PrefsUtils.setTutorialViewed(context, true);
+        // Today's daily post already seen, so it doesn't open by itself here.
+        PrefsUtils.setLastDailyPostDate(context, new java.util.Date(org.robolectric.shadows.ShadowSystem.currentTimeMillis()));
         JavaActivity editor = Robolectric.buildActivity(JavaActivity.class).setup().get();
         idle(2);
         Intent promo = shadowOf(editor).getNextStartedActivity();
