@@ -388,7 +388,8 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                         overlay.getWidth(),
                         overlay.getHeight(),
                         overlay.getLayer(),
-                        overlay.getDuration());
+                        // the sticker loops over frames: the duration (ms) times the frame rate
+                        overlay.getDuration() * overlay.getLayer() / 1000);
             }
         }
 

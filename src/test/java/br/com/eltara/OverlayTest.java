@@ -398,7 +398,10 @@ public class OverlayTest {
 
         shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(1, rows().size());
-        assertTrue(editor.overlayHolderView.getListOverlayViews().get(0) instanceof br.com.eltara.views.StickerView2);
+        OverlayItem sticker = editor.overlayHolderView.getListOverlayViews().get(0);
+        assertTrue(sticker instanceof br.com.eltara.views.StickerView2);
+        // it plays the ten extracted frames in a loop
+        assertEquals(10, ((br.com.eltara.configs.VideoStickerConfig) sticker.getConfig()).getFrameCount());
     }
 
     /** Upgrade box shown for the overlay's plan, or null when the overlay may be added. */
