@@ -292,6 +292,10 @@ public class OverlayTest {
         return names;
     }
 
+    private static int badge(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_plan_ic).getVisibility();
+    }
+
     /** The preview dialog for one catalogue document, as the picker opens it. */
     private PreviewOverlayDialog preview(Activity activity, String code, PreviewOverlayDialog.OverlayCallback callback) throws Exception {
         final com.google.firebase.firestore.DocumentSnapshot[] doc = new com.google.firebase.firestore.DocumentSnapshot[1];
@@ -324,6 +328,8 @@ public class OverlayTest {
         picker.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 
+        // the last project, blurred, behind the picker
+        assertNotNull(((android.widget.ImageView) picker.findViewById(R.id.img_view_background)).getDrawable());
         View page = page(picker, ImageOverlayFragment.class);
         RecyclerView groups = page.findViewById(R.id.rvGroups);
         RecyclerView overlays = page.findViewById(R.id.rvStickers);
@@ -335,6 +341,12 @@ public class OverlayTest {
         assertEquals("Sky", ((TextView) picker.findViewById(R.id.bread_name)).getText().toString());
         // the group's active overlays by plan (ties by document id, as on the server)
         assertEquals(List.of("MOON", "STAR", "CROWN", "GEM"), names(overlays));
+        // PRO and CLUB items wear their badge
+        overlays.measure(0, 0);
+        overlays.layout(0, 0, 480, 800);
+        assertEquals(View.INVISIBLE, badge(overlays, 1));
+        assertEquals(View.VISIBLE, badge(overlays, 2));
+        assertEquals(View.VISIBLE, badge(overlays, 3));
 
         EditText search = picker.findViewById(R.id.search_bar);
         search.setText("moon");
