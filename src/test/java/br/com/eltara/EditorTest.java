@@ -59,9 +59,11 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (String dao : new String[]{"DatabaseHelper", "AudioDao", "OverlayDao", "OverlayProjetoDao", "TextProjectDao"}) {
+            Field instance = Class.forName("app.database." + dao).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserFirestoreDTO user = new UserFirestoreDTO();
         user.setUid("user-1");
         UserSession.getInstance(RuntimeEnvironment.getApplication()).setUser(user, RuntimeEnvironment.getApplication());

@@ -256,6 +256,12 @@ public class OverlayTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The database and its DAOs are singletons: a fresh set for this test's database.
+        for (String dao : new String[]{"DatabaseHelper", "AudioDao", "OverlayDao", "OverlayProjetoDao", "TextProjectDao"}) {
+            java.lang.reflect.Field instance = Class.forName("app.database." + dao).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         projectId = newProject(context);
         seedCatalogue();
         signIn(context, PlanTier.FREE);
