@@ -322,4 +322,19 @@ public class EditorTest {
         idle(1100);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
+
+    @Test
+    public void sequenceLaysArrowsAlongTheStrokeAndSpeedIsSaved() throws Exception {
+        JavaActivity activity = newProject("Sequence");
+        activity.findViewById(R.id.btMovSequence).performClick();
+        drag(activity, 100, 240, 700, 240);
+        long arrows = count("SELECT count(*) FROM tb_ponto WHERE estatico=0");
+        assertTrue("arrows: " + arrows, arrows >= 5);
+        assertEquals(arrows, count("SELECT count(*) FROM tb_ponto WHERE estatico=0 AND xFim > xInit"));
+
+        android.widget.SeekBar speed = activity.findViewById(R.id.seekTempoVelocidade);
+        speed.setProgress(4500);
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE tempo=5500"));
+    }
 }
