@@ -24,6 +24,7 @@ import br.com.eltara.app.DrawingHistory;
 import br.com.eltara.app.ToolController;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.ProjetoDTO;
+import br.com.eltara.models.ProjetoRepository;
 import br.com.eltara.services.BitmapSaveTask;
 import br.com.eltara.services.ContentLoadTask;
 import br.com.eltara.util.PrefsUtils;
@@ -58,7 +59,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The main screen and photo-animation editor: the project's picture with its motion points and
  * mask, the tool bar, the preview, the menu and the navigation drawer.
  */
-public class JavaActivity extends BaseActivity implements View.OnClickListener, BillingHelper.BillingStateListener {
+public class JavaActivity extends BaseActivity implements View.OnClickListener, BillingHelper.BillingStateListener,
+        ProjetoRepository.ProjetoCallback {
     // Request codes: 1/2 new memory (camera/gallery) below, 5 audio, 6 colour, 7 crop, 9 profile.
     static final int REQUEST_NEW_MEMORY = 3;
     static final int REQUEST_CAMERA = 4;
@@ -373,7 +375,8 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Opens the signed-in user's last project, giving them the projects made before sign-in.
+     * Opens the signed-in user's last project, giving them the projects made before sign-in, and
+     * marks the projects that have a copy in the user's cloud list (BackgroundSyncTask).
      */
     void initialize() {
         if (UserSession.getInstance(this).getUserDto() == null) {
@@ -384,6 +387,17 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
         if (ProjetoDao.countByUser(database, uid) > 0) {
             openProject(ProjetoDao.findLastByUser(database, uid));
         }
+        ProjetoRepository.getInstance().loadProjects(this, this);
+    }
+
+    @Override
+    public void onProjectsLoaded(List<ProjetoDTO> cloudProjects) {
+        projects = new ArrayList<>(cloudProjects);
+        new BackgroundSyncTask(this).execute();
+    }
+
+    @Override
+    public void onProjectLoaded(ProjetoDTO project) {
     }
 
     void openProject(Projeto projeto) {

@@ -153,8 +153,17 @@ public class EditorTest {
         assertTrue(backup.exists());
         assertNotNull(activity.imageView.getDrawable());
 
+        Map<String, Object> cloudCopy = new HashMap<>();
+        cloudCopy.put("id", activity.project.getCreatedAt());
+        FirebaseFirestore.getInstance().collection("user").document("user-1").collection("projects")
+                .document(String.valueOf(activity.project.getCreatedAt())).set(cloudCopy);
         JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
         assertEquals(activity.project.getCreatedAt(), again.project.getCreatedAt());
+        for (int i = 0; i < 50 && count("SELECT count(*) FROM tb_projeto WHERE cloudSynchronized=1") == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE cloudSynchronized=1 AND cloudId='" + activity.project.getCreatedAt() + "'"));
 
         again.findViewById(R.id.btMenuGallery).performClick();
         Intent galleryScreen = shadowOf(again).getNextStartedActivity();
