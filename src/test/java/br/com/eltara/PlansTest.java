@@ -179,10 +179,20 @@ public class PlansTest {
     @Test
     public void removingTheLogoPromptsAFreeUserToThePlans() throws Exception {
         signIn(PlanTier.FREE);
+        // This test's own database, the shared helper given back at the end.
         Field instance = DatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        Object shared = instance.get(null);
         instance.set(null, null);
         DatabaseHelper.init(context);
+        try {
+            showsTheUpgradePrompt();
+        } finally {
+            instance.set(null, shared);
+        }
+    }
+
+    private void showsTheUpgradePrompt() throws Exception {
         File source = new File(context.getFilesDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(source)) {
@@ -196,10 +206,12 @@ public class PlansTest {
                 .setup().get();
 
         save.btRemoveLogo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertNull(shadowOf(save).getNextStartedActivity());
         prompt.findViewById(R.id.confirm_btn_popup_call_payment).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // re-enables butterknife's debounced clicks
         assertFalse(prompt.isShowing());
         ShadowActivity.IntentForResult payment = shadowOf(save).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
