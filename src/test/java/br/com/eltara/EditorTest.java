@@ -59,9 +59,11 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (String dao : new String[]{"DatabaseHelper", "AudioDao", "OverlayDao", "OverlayProjetoDao", "TextProjectDao"}) {
+            Field instance = Class.forName("app.database." + dao).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserFirestoreDTO user = new UserFirestoreDTO();
         user.setUid("user-1");
         UserSession.getInstance(RuntimeEnvironment.getApplication()).setUser(user, RuntimeEnvironment.getApplication());
@@ -151,8 +153,17 @@ public class EditorTest {
         assertTrue(backup.exists());
         assertNotNull(activity.imageView.getDrawable());
 
+        Map<String, Object> cloudCopy = new HashMap<>();
+        cloudCopy.put("id", activity.project.getCreatedAt());
+        FirebaseFirestore.getInstance().collection("user").document("user-1").collection("projects")
+                .document(String.valueOf(activity.project.getCreatedAt())).set(cloudCopy);
         JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
         assertEquals(activity.project.getCreatedAt(), again.project.getCreatedAt());
+        for (int i = 0; i < 50 && count("SELECT count(*) FROM tb_projeto WHERE cloudSynchronized=1") == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE cloudSynchronized=1 AND cloudId='" + activity.project.getCreatedAt() + "'"));
 
         again.findViewById(R.id.btMenuGallery).performClick();
         Intent galleryScreen = shadowOf(again).getNextStartedActivity();
@@ -319,5 +330,20 @@ public class EditorTest {
         JavaActivity again = Robolectric.buildActivity(JavaActivity.class).setup().get();
         idle(1100);
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void sequenceLaysArrowsAlongTheStrokeAndSpeedIsSaved() throws Exception {
+        JavaActivity activity = newProject("Sequence");
+        activity.findViewById(R.id.btMovSequence).performClick();
+        drag(activity, 100, 240, 700, 240);
+        long arrows = count("SELECT count(*) FROM tb_ponto WHERE estatico=0");
+        assertTrue("arrows: " + arrows, arrows >= 5);
+        assertEquals(arrows, count("SELECT count(*) FROM tb_ponto WHERE estatico=0 AND xFim > xInit"));
+
+        android.widget.SeekBar speed = activity.findViewById(R.id.seekTempoVelocidade);
+        speed.setProgress(4500);
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE tempo=5500"));
     }
 }
