@@ -518,5 +518,10 @@ public class OverlayTest {
         assertEquals(1, rows.size());
         assertEquals("STAR", rows.get(0).getOverlay().getFolderName());
         assertEquals(1, activity.overlayHolderView.getListOverlayViews().size());
+
+        // confirming goes back to the editor below
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_overlay_confirm));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
