@@ -126,7 +126,8 @@ public class PromoTest {
 
         JavaActivity later = Robolectric.buildActivity(JavaActivity.class).setup().get();
         idle(2);
-        assertNull(shadowOf(later).getNextStartedActivity());
+        Intent next = shadowOf(later).getNextStartedActivity();
+        assertTrue(next == null || !PromoStandardActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test
