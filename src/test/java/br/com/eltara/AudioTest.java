@@ -280,22 +280,6 @@ public class AudioTest {
     }
 
     @Test
-    public void aClubAudioSendsAFreeUserToPaymentForClub() throws Exception {
-        OverlayTest.signIn(context, PlanTier.FREE);
-        AudioActivity screen = openAudioScreen(audioJson("GOLD", "gold", 2, 1)).get();
-        tapAdd(openGroup(screen), "GOLD");
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_box_upgrade_plan).getVisibility());
-        click(dialog.findViewById(R.id.upgradeplan_btn_menu));
-        ShadowActivity.IntentForResult payment = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
-        assertEquals(1, payment.requestCode);
-        assertNull(AudioDao.getInstance().findByCodigo("GOLD"));
-        assertFalse(screen.isFinishing());
-    }
-
-    @Test
     public void theBannerOfAFreeUserLeavesTheScreenWorking() throws Exception {
         OverlayTest.signIn(context, PlanTier.FREE);
         ActivityController<AudioActivity> controller = openAudioScreen(audioJson("A1", "rain", 0, 1));
@@ -305,7 +289,7 @@ public class AudioTest {
         controller.pause().stop().destroy();
     }
 
-    /** Plan gate: FREE audio for all, PRO audio for PRO and CLUB users, CLUB audio for CLUB only. */
+    /** Plan gate: FREE audio for all, PRO audio for PRO and CLUB users, CLUB audio for CLUB only; else the upgrade (PaymentActivity, 1 CLUB / 2 PRO). */
     @Test
     public void planGateOpensAudiosUpToTheUsersPlanAndOffersTheUpgradeOtherwise() throws Exception {
         // Audios of their own for each user (the store is seeded once), as a free audio once
@@ -327,7 +311,10 @@ public class AudioTest {
                 assertEquals(user + "/" + audio, open ? View.VISIBLE : View.GONE, dialog.findViewById(R.id.confirm_add_audio).getVisibility());
                 if (!open) {
                     click(dialog.findViewById(R.id.upgradeplan_btn_menu));
-                    assertEquals(audio == PlanTier.PRO ? 2 : 1, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+                    ShadowActivity.IntentForResult payment = shadowOf(screen).getNextStartedActivityForResult();
+                    assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+                    assertEquals(audio == PlanTier.PRO ? 2 : 1, payment.requestCode);
+                    assertNull(AudioDao.getInstance().findByCodigo(u + audio.name().charAt(0)));
                 }
                 click(dialog.findViewById(R.id.close_popup_audio_preview));
             }
