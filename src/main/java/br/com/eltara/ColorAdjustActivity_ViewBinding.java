@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -60,63 +59,34 @@ public class ColorAdjustActivity_ViewBinding implements Unbinder {
     backButtonView = view;
     // A debouncing listener drops a click that arrives while another debounced click is still
     // being handled, so a double tap on back calls backPress once.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.backPress();
-      }
-    });
+    view.setOnClickListener(new ColorAdjustBackAction(this, target));
     target.seekValue = Utils.findRequiredViewAsType(source, R.id.seekConfigCor, "field 'seekValue'", SeekBar.class);
     target.txtSeekbarValue = Utils.findRequiredViewAsType(source, R.id.seekbar_value_label, "field 'txtSeekbarValue'", TextView.class);
     target.tools = Utils.findRequiredViewAsType(source, R.id.toolsAdjustColor, "field 'tools'", HorizontalScrollView.class);
     view = Utils.findRequiredView(source, R.id.set_original_adjustment_value_button, "field 'rlResetButton' and method 'setDefaultAdjustmentValue'");
     target.rlResetButton = Utils.castView(view, R.id.set_original_adjustment_value_button, "field 'rlResetButton'", RelativeLayout.class);
     resetButtonView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.setDefaultAdjustmentValue();
-      }
-    });
+    view.setOnClickListener(new ColorAdjustResetAction(this, target));
     view = Utils.findRequiredView(source, R.id.confirm_button, "field 'rlConfirmButton' and method 'onConfirmButton'");
     target.rlConfirmButton = Utils.castView(view, R.id.confirm_button, "field 'rlConfirmButton'", RelativeLayout.class);
     confirmButtonView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onConfirmButton();
-      }
-    });
+    view.setOnClickListener(new ConfirmButtonClickListener(this, target));
     target.llColorAdjustToolsContainer = Utils.findRequiredViewAsType(source, R.id.color_adjust_tools_container, "field 'llColorAdjustToolsContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tool_brightness, "field 'llToolBrightness' and method 'selectColorAdjustToolItem'");
     target.llToolBrightness = Utils.castView(view, R.id.tool_brightness, "field 'llToolBrightness'", LinearLayout.class);
     brightnessToolView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        // castParam turns the clicked View into the LinearLayout that selectColorAdjustToolItem
-        // expects and fails with the named method if the type differs.
-        target.selectColorAdjustToolItem(Utils.castParam(p0, "doClick", 0, "selectColorAdjustToolItem", 0, LinearLayout.class));
-      }
-    });
+    view.setOnClickListener(new ToolClickListener(this, target));
     target.ivToolBrightnessIcon = Utils.findRequiredViewAsType(source, R.id.tool_brightness_icon, "field 'ivToolBrightnessIcon'", ImageView.class);
     target.txtToolBrightnessLabel = Utils.findRequiredViewAsType(source, R.id.tool_brightness_label, "field 'txtToolBrightnessLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tool_contrast, "field 'llToolContrast' and method 'selectColorAdjustToolItem'");
     target.llToolContrast = Utils.castView(view, R.id.tool_contrast, "field 'llToolContrast'", LinearLayout.class);
     contrastToolView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.selectColorAdjustToolItem(Utils.castParam(p0, "doClick", 0, "selectColorAdjustToolItem", 0, LinearLayout.class));
-      }
-    });
+    view.setOnClickListener(new ColorAdjustClickListener(this, target));
     target.ivToolContrastIcon = Utils.findRequiredViewAsType(source, R.id.tool_contrast_icon, "field 'ivToolContrastIcon'", ImageView.class);
     target.txtToolContrastLabel = Utils.findRequiredViewAsType(source, R.id.tool_contrast_label, "field 'txtToolContrastLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tool_hue, "field 'llToolHue' and method 'selectColorAdjustToolItem'");
     target.llToolHue = Utils.castView(view, R.id.tool_hue, "field 'llToolHue'", LinearLayout.class);
     hueToolView = view;
-    // Hue, saturation and blur use named listener classes but do the same thing as the brightness
-    // and contrast handlers.
     view.setOnClickListener(new HueToolClickListener(this, target));
     target.ivToolHueIcon = Utils.findRequiredViewAsType(source, R.id.tool_hue_icon, "field 'ivToolHueIcon'", ImageView.class);
     target.txtToolHueLabel = Utils.findRequiredViewAsType(source, R.id.tool_hue_label, "field 'txtToolHueLabel'", TextView.class);
@@ -136,12 +106,7 @@ public class ColorAdjustActivity_ViewBinding implements Unbinder {
     // field to clear for it.
     view = Utils.findRequiredView(source, R.id.tool_original, "method 'resetImageToOriginal'");
     originalToolView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.resetImageToOriginal();
-      }
-    });
+    view.setOnClickListener(new ColorAdjustResetClickListener(this, target));
   }
 
   /**

@@ -12,7 +12,6 @@ import br.com.eltara.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-import butterknife.internal.DebouncingOnClickListener;
 
 public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unbinder {
     private GaleriaProjetosAdapter.GaleriaViewHolder target;
@@ -32,22 +31,12 @@ public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unb
         titleView = view;
         // The debouncing listener drops rapid repeat taps, so one tap cannot open two dialogs or
         // start two uploads.
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onClickTitulo();
-            }
-        });
+        view.setOnClickListener(new TituloClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.galeriaItemView, "field 'imageView' and method 'onClickItemView'");
         target.imageView = Utils.castView(view, R.id.galeriaItemView, "field 'imageView'", ImageView.class);
         imageClickView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onClickItemView();
-            }
-        });
+        view.setOnClickListener(new ItemViewClickListener(this, target));
 
         // The video view only receives a field and has no click handler, so no view reference is
         // kept for unbind.
@@ -56,22 +45,12 @@ public class GaleriaProjetosAdapter$GaleriaViewHolder_ViewBinding implements Unb
         view = Utils.findRequiredView(source, R.id.galeriaItemRemoveButton, "field 'btRemover' and method 'onClickRemover'");
         target.btRemover = Utils.castView(view, R.id.galeriaItemRemoveButton, "field 'btRemover'", ImageButton.class);
         removeClickView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onClickRemover();
-            }
-        });
+        view.setOnClickListener(new RemoverClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.btcloud, "field 'btCloud' and method 'onClickUploadProject'");
         target.btCloud = Utils.castView(view, R.id.btcloud, "field 'btCloud'", ImageView.class);
         cloudClickView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onClickUploadProject();
-            }
-        });
+        view.setOnClickListener(new UploadProjectClickListener(this, target));
     }
 
     /**
