@@ -247,12 +247,12 @@ public class ColorAdjustActivity extends BaseActivity
      * Resets the value of the selected adjustment to its default value.
      */
     private void loadAdjustmentValue() {
-        switch (adjustType){
-            case BRILHO: brightnessValue = adjustType.defaultValue; break;
-            case CONTRASTE: contrastValue = adjustType.defaultValue; break;
-            case MATIZ: hueValue = adjustType.defaultValue; break;
-            case SATURACAO: saturationValue = adjustType.defaultValue; break;
-            case BLUR: blurValue = adjustType.defaultValue; break;
+        switch (ColorAdjustSwitchMap.$SwitchMap$br$com$eltara$ColorAdjustActivity$AdjustmentType[adjustType.ordinal()]){
+            case 1: brightnessValue = adjustType.defaultValue; break;
+            case 2: contrastValue = adjustType.defaultValue; break;
+            case 3: hueValue = adjustType.defaultValue; break;
+            case 4: saturationValue = adjustType.defaultValue; break;
+            case 5: blurValue = adjustType.defaultValue; break;
             default: break;
         }
     }
@@ -315,16 +315,16 @@ public class ColorAdjustActivity extends BaseActivity
         // again from the base image.
         jp.co.cyberagent.android.gpuimage.a.e_2 gpuFilter = new jp.co.cyberagent.android.gpuimage.a.e_2();
 
-        switch (adjustType){
-            case BRILHO: brightnessValue = adjustedValue;
+        switch (ColorAdjustSwitchMap.$SwitchMap$br$com$eltara$ColorAdjustActivity$AdjustmentType[adjustType.ordinal()]){
+            case 1: brightnessValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case CONTRASTE: contrastValue = adjustedValue;
+            case 2: contrastValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case MATIZ: hueValue = adjustedValue;
+            case 3: hueValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case SATURACAO: saturationValue = adjustedValue;
+            case 4: saturationValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case BLUR: blurValue = adjustedValue;
+            case 5: blurValue = adjustedValue;
                 applyFilters(gpuFilter); break;
             default: applyFilters(gpuFilter); break;
         }
