@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -45,66 +44,36 @@ public class AudioActivity_ViewBinding implements Unbinder
     target.llGroupNavigatorBar = Utils.castView(view, R.id.group_nagivator_bar, "field 'llGroupNavigatorBar'", LinearLayout.class);
     viewGroupNavigatorBar = view;
     // Debouncing stops a rapid double tap from running a handler twice.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.backToGroup();
-      }
-    });
+    view.setOnClickListener(new AudioBackToGroupClickListener(this, target));
     target.txtGroupNavigation = Utils.findRequiredViewAsType(source, R.id.group_nagivator_text, "field 'txtGroupNavigation'", TextView.class);
     target.flSearchBar = Utils.findRequiredViewAsType(source, R.id.search_bar_audio_container, "field 'flSearchBar'", FrameLayout.class);
     target.txtInputSearchAudio = Utils.findRequiredViewAsType(source, R.id.search_bar_audio, "field 'txtInputSearchAudio'", EditText.class);
     view = Utils.findRequiredView(source, R.id.clear_audio_search_ic, "field 'clearTxtBtn' and method 'clearSearch'");
     target.clearTxtBtn = Utils.castView(view, R.id.clear_audio_search_ic, "field 'clearTxtBtn'", Button.class);
     viewClearSearch = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.clearSearch();
-      }
-    });
+    view.setOnClickListener(new ClearSearchClickListener(this, target));
     target.recyclerViewGroups = Utils.findRequiredViewAsType(source, R.id.audios_recyclerview_groups, "field 'recyclerViewGroups'", RecyclerView.class);
     target.recyclerViewAudioOnLine = Utils.findRequiredViewAsType(source, R.id.audios_recyclerview_aonline, "field 'recyclerViewAudioOnLine'", RecyclerView.class);
     target.recyclerInternalView = Utils.findRequiredViewAsType(source, R.id.audio_internal_recyclerview, "field 'recyclerInternalView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.eltara_lib_button, "field 'rlExternalLib' and method 'showOnLineAudios'");
     target.rlExternalLib = Utils.castView(view, R.id.eltara_lib_button, "field 'rlExternalLib'", RelativeLayout.class);
     viewEltaraLib = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.showOnLineAudios();
-      }
-    });
+    view.setOnClickListener(new AudioOnlineAudiosClickListener(this, target));
     target.txtInternallLib = Utils.findRequiredViewAsType(source, R.id.zoe_lib_label, "field 'txtInternallLib'", TextView.class);
     target.internalDeviceLibraryIcon = Utils.findRequiredViewAsType(source, R.id.device_icon, "field 'internalDeviceLibraryIcon'", ImageView.class);
     target.imgLibraryZoe = Utils.findRequiredViewAsType(source, R.id.zoe_audio, "field 'imgLibraryZoe'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.device_lib_button, "field 'rlInternallLib' and method 'showInternalAudios'");
     target.rlInternallLib = Utils.castView(view, R.id.device_lib_button, "field 'rlInternallLib'", RelativeLayout.class);
     viewDeviceLib = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.showInternalAudios();
-      }
-    });
+    view.setOnClickListener(new InternalAudiosClickListener(this, target));
     target.txtDevice = Utils.findRequiredViewAsType(source, R.id.txtDevice, "field 'txtDevice'", TextView.class);
     target.txtExternalLib = Utils.findRequiredViewAsType(source, R.id.device_lib_label, "field 'txtExternalLib'", TextView.class);
     view = Utils.findRequiredView(source, R.id.audio_search_ic, "method 'searchFilter'");
     viewSearchIcon = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.searchFilter();
-      }
-    });
+    view.setOnClickListener(new SearchFilterClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.back_btn_from_audio, "method 'backFromAudioToGroup'");
     viewBackButton = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.backFromAudioToGroup();
-      }
-    });
+    view.setOnClickListener(new BackFromAudioClickListener(this, target));
   }
 
   @Override
