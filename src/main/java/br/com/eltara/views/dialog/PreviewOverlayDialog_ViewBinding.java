@@ -11,7 +11,6 @@ import android.widget.TextView;
 import br.com.eltara.R;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -47,41 +46,21 @@ public class PreviewOverlayDialog_ViewBinding implements Unbinder {
     confirmAddOverlayView = view;
     // The debouncing listener drops a second click that arrives before the first has finished
     // being handled.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickAddOverlay();
-      }
-    });
+    view.setOnClickListener(new AddOverlayClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cancel_add_overlay, "field 'btnCancelAddOvl' and method 'onClickCancel'");
     target.btnCancelAddOvl = Utils.castView(view, R.id.cancel_add_overlay, "field 'btnCancelAddOvl'", Button.class);
     cancelAddOverlayView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCancel();
-      }
-    });
+    view.setOnClickListener(new CancelClickListener(this, target));
     target.projectImageContainer = Utils.findRequiredViewAsType(source, R.id.image_project_container, "field 'projectImageContainer'", ImageView.class);
     target.imageViewOverlay = Utils.findRequiredViewAsType(source, R.id.overlay_image_popup, "field 'imageViewOverlay'", ImageView.class);
     // The upgrade and close views get only a click handler and no dialog field, so they are held
     // only by this binding.
     view = Utils.findRequiredView(source, R.id.upgradeplan_btn_menu, "method 'startPaymentActivity'");
     upgradePlanView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.startPaymentActivity();
-      }
-    });
+    view.setOnClickListener(new PaymentClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.close_popup_overlay_preview, "method 'onClickClose'");
     closePopupView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickClose();
-      }
-    });
+    view.setOnClickListener(new CloseClickListener2(this, target));
   }
 
   @Override
