@@ -43,12 +43,7 @@ public class OverlayActivity_ViewBinding implements Unbinder {
         this.addFirstOverlayView = view;
         // DebouncingOnClickListener ignores extra clicks that come in quickly, so a double tap
         // does not start the picker twice.
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onAddImage();
-            }
-        });
+        view.setOnClickListener(new OverlayAddImageClickListener(this, target));
         target.layoutSpinner = Utils.findRequiredViewAsType(source, R.id.opacity_components, "field 'layoutSpinner'", RelativeLayout.class);
         target.seekBar = Utils.findRequiredViewAsType(source, R.id.opacity_spinner_control, "field 'seekBar'", SeekBar.class);
         target.imageBackgroundOverlay = Utils.findRequiredViewAsType(source, R.id.imageBackgroundOverlay, "field 'imageBackgroundOverlay'", ImageView.class);
@@ -64,12 +59,7 @@ public class OverlayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.add_overlay_btn, "method 'onAddImage'");
 
         this.addOverlayView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onAddImage();
-            }
-        });
+        view.setOnClickListener(new OverlayAddImageClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.delete_overlay_btn, "method 'removeOverlay'");
 
         this.deleteOverlayView = view;
