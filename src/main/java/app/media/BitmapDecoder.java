@@ -7,6 +7,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -105,13 +106,18 @@ public class BitmapDecoder {
         return sampleSize;
     }
 
-    /** The overlay (if any) drawn over a copy of the base, scaled to the base's size. */
+    /**
+     * The base only where the overlay (a mask, scaled to the base's size) is painted; transparent
+     * elsewhere, and wholly transparent when there is no overlay.
+     */
     public static Bitmap blend(Bitmap base, Bitmap overlay, Bitmap.Config config) {
         Bitmap result = Bitmap.createBitmap(base.getWidth(), base.getHeight(), config);
-        Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(base, 0, 0, null);
         if (overlay != null) {
+            Canvas canvas = new Canvas(result);
             canvas.drawBitmap(Bitmap.createScaledBitmap(overlay, base.getWidth(), base.getHeight(), true), 0, 0, null);
+            Paint paint = new Paint();
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(base, 0, 0, paint);
         }
         return result;
     }

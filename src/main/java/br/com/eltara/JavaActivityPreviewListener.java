@@ -33,6 +33,7 @@ class JavaActivityPreviewListener implements ToolListener {
 
     @Override
     public void startPreview() {
+        this.activity.playing = true;
         this.activity.previewImage.setVisibility(View.INVISIBLE);
         this.activity.imageView.resetZoom();
         // 2 is View.LAYER_TYPE_HARDWARE, used while the animation runs; stopPreview sets 0,
@@ -52,6 +53,7 @@ class JavaActivityPreviewListener implements ToolListener {
 
     @Override
     public void stopPreview() {
+        this.activity.playing = false;
         this.activity.imageView.setZoomAtivado(false);
         this.activity.imageView.setLayerType(0, null);
         if (this.activity.previewController != null) {

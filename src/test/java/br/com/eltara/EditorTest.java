@@ -227,21 +227,60 @@ public class EditorTest {
         assertEquals(0, Color.alpha(mask.getPixel(700, 400)));
     }
 
+    /** The picture shown, as a copy. */
+    private static Bitmap shown(JavaActivity activity) {
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+        return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /** Whether two frames differ in the box of side 2r+1 around (fx, fy), given as fractions of the frame. */
+    static boolean differAround(Bitmap a, Bitmap b, float fx, float fy, int r) {
+        int cx = (int) (fx * a.getWidth());
+        int cy = (int) (fy * a.getHeight());
+        for (int x = cx - r; x <= cx + r; x++) {
+            for (int y = cy - r; y <= cy + r; y++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void previewMovesThePictureWhereArrowsAreNotWhereFrozen() throws Exception {
         JavaActivity activity = newProject("Preview");
         activity.findViewById(R.id.btMovimento).performClick();
-        drag(activity, 400, 240, 520, 240);
+        drag(activity, 300, 240, 420, 240);
+        drag(activity, 500, 240, 620, 240);
         activity.findViewById(R.id.btEstabilizar).performClick();
-        for (float[] p : new float[][]{{100, 60}, {100, 400}, {700, 60}, {700, 400}, {200, 240}, {650, 240}}) {
+        for (float[] p : new float[][]{{100, 60}, {100, 400}, {700, 60}, {700, 400}}) {
             drag(activity, p[0], p[1], p[0], p[1]);
         }
-        Bitmap still = activity.previewController.renderFrame(false, 1);
+        // A freeze area between the arrows, where the picture would move too.
+        activity.findViewById(R.id.btMask).performClick();
+        drag(activity, 440, 300, 480, 300);
+        float w = activity.project.getOverlayBitmap().getWidth();
+        float h = activity.project.getOverlayBitmap().getHeight();
+        assertEquals(255, Color.alpha(activity.project.getOverlayBitmap().getPixel((int) (0.575f * w), (int) (0.625f * h))));
+
         activity.findViewById(R.id.btPlayPreview).performClick();
         assertTrue(activity.previewController.isReady());
-        idle(1000);
-        Bitmap frame = ((android.graphics.drawable.BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
-        assertFalse(frame.sameAs(still));
+        idle(200);
+        Bitmap first = shown(activity);
+        idle(500);
+        Bitmap later = shown(activity);
+        assertEquals(first.getWidth(), later.getWidth());
+        assertTrue(differAround(first, later, 0.45f, 0.5f, 6));
+        assertTrue(differAround(first, later, 0.7f, 0.5f, 6));
+        assertFalse(differAround(first, later, 0.575f, 0.625f, 3));
+
+        // A second tap while it plays leaves the running preview as it is.
+        Field timer = activity.previewController.getClass().getDeclaredField("timer");
+        timer.setAccessible(true);
+        Object running = timer.get(activity.previewController);
+        activity.findViewById(R.id.btPlayPreview).performClick();
+        assertTrue(running == timer.get(activity.previewController));
     }
 
     @Test

@@ -88,14 +88,14 @@ public class ExportTest {
         dir.mkdirs();
     }
 
-    /** A 96x64 picture with two arrows, 1 s per loop; with audio, a 3 s tone trimmed to 0.4..1.6 s. */
+    /** A 288x192 picture with two arrows, 1 s per loop; with audio, a 3 s tone trimmed to 0.4..1.6 s. */
     private long newProject(boolean withAudio) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(288, 192, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLUE);
         Paint paint = new Paint();
         paint.setColor(Color.YELLOW);
-        canvas.drawCircle(40, 30, 16, paint);
+        canvas.drawCircle(120, 90, 48, paint);
         File image = new File(dir, "photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -110,8 +110,8 @@ public class ExportTest {
         }
         DatabaseHelper db = DatabaseHelper.getInstance();
         ProjetoDao.insertProjeto(db, project);
-        PontoDao.insertPonto(db, project, new Ponto(30, 30, 50, 30), false);
-        PontoDao.insertPonto(db, project, new Ponto(60, 40, 60, 20), false);
+        PontoDao.insertPonto(db, project, new Ponto(90, 90, 150, 90), false);
+        PontoDao.insertPonto(db, project, new Ponto(180, 120, 180, 60), false);
         return project.getCreatedAt();
     }
 
@@ -132,6 +132,34 @@ public class ExportTest {
         if (stream != null) { cmd.add("-select_streams"); cmd.add(stream); }
         cmd.add("-show_entries"); cmd.add(entries); cmd.add(file.getPath());
         return run(cmd.toArray(new String[0])).trim();
+    }
+
+    /**
+     * The mean difference (0..255) between frames n1 and n2 of a video or GIF over the box of side
+     * 2r+1 around (fx, fy), given as fractions of the frame.
+     */
+    private double motion(File video, int n1, int n2, float fx, float fy, int r) throws Exception {
+        int width = Integer.parseInt(probe(video, "stream=width", "v:0"));
+        int height = Integer.parseInt(probe(video, "stream=height", "v:0"));
+        byte[][] frames = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            File raw = new File(dir, "frame" + i + ".rgb");
+            run("ffmpeg", "-y", "-v", "error", "-i", video.getPath(), "-vf", "select=eq(n\\," + (i == 0 ? n1 : n2) + ")",
+                    "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getPath());
+            frames[i] = java.nio.file.Files.readAllBytes(raw.toPath());
+        }
+        long sum = 0;
+        int cx = (int) (fx * width);
+        int cy = (int) (fy * height);
+        for (int x = cx - r; x <= cx + r; x++) {
+            for (int y = cy - r; y <= cy + r; y++) {
+                for (int c = 0; c < 3; c++) {
+                    int i = (y * width + x) * 3 + c;
+                    sum += Math.abs((frames[0][i] & 0xff) - (frames[1][i] & 0xff));
+                }
+            }
+        }
+        return sum / (3.0 * (2 * r + 1) * (2 * r + 1));
     }
 
     private ActivityController<SaveActivity> openSave(long id) {
@@ -186,6 +214,10 @@ public class ExportTest {
         assertEquals("30/1", probe(mp4, "stream=r_frame_rate", "v:0"));
         // Two loops of 1 s at 30 fps.
         assertEquals(60, Integer.parseInt(probe(mp4, "stream=nb_read_frames", "v:0")));
+        // The picture moves under the arrows and stays still away from them.
+        assertTrue(motion(mp4, 5, 15, 0.25f, 0.47f, 8) > 20);
+        assertTrue(motion(mp4, 5, 15, 0.58f, 0.47f, 8) > 20);
+        assertTrue(motion(mp4, 5, 15, 0.1f, 0.9f, 8) < 2);
         assertEquals("aac", probe(mp4, "stream=codec_name", "a:0"));
         float audioSecs = Float.parseFloat(probe(mp4, "stream=duration", "a:0"));
         assertEquals(2.0f, audioSecs, 0.15f);
@@ -215,6 +247,8 @@ public class ExportTest {
         // A GIF loops by itself: one 1 s loop at 15 fps, whatever the repetitions.
         int frames = Integer.parseInt(probe(gif, "stream=nb_read_frames", "v:0"));
         assertTrue("frames " + frames, frames >= 14 && frames <= 16);
+        assertTrue(motion(gif, 2, 7, 0.25f, 0.47f, 8) > 20);
+        assertTrue(motion(gif, 2, 7, 0.1f, 0.9f, 8) < 2);
         assertEquals("", probe(gif, "stream=index", "a"));
     }
 
