@@ -25,6 +25,7 @@ import br.com.eltara.app.ToolController;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.ProjetoDTO;
 import br.com.eltara.models.ProjetoRepository;
+import br.com.eltara.models.UserFirestoreDao;
 import br.com.eltara.services.BitmapSaveTask;
 import br.com.eltara.services.ContentLoadTask;
 import br.com.eltara.util.PrefsUtils;
@@ -33,7 +34,6 @@ import br.com.eltara.views.OverlayHolderView;
 import br.com.eltara.views.ToggleMenuView;
 import br.com.eltara.views.ZoomImageView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.talranix.eltara.core.beans.Ponto;
 import com.talranix.eltara.core.beans.Projeto;
@@ -158,8 +158,7 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
     protected void onStart() {
         super.onStart();
         if (UserSession.getInstance(this).getUserDto() != null) {
-            userListener = FirebaseFirestore.getInstance().collection("user")
-                    .document(UserSession.getInstance(this).getUserDto().getUid())
+            userListener = UserFirestoreDao.getInstance().getUserDocument2(UserSession.getInstance(this).getUserDto())
                     .addSnapshotListener(new DocumentLoadCallback(this, this));
         }
     }

@@ -549,9 +549,8 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
                         // cancelled by the user or a sign-in already running
                         case GoogleSignInStatusCodes.SIGN_IN_CANCELLED:
                         case GoogleSignInStatusCodes.SIGN_IN_CURRENTLY_IN_PROGRESS:
-                            // Returns without hideProgress or routing, so the loading shown above
-                            // stays visible.
-                            return;
+                            // Nothing to report; the loading shown above is hidden below.
+                            break;
                         case CommonStatusCodes.TIMEOUT:
                             Toast.makeText(this, getString(R.string.error_network_bad_connection_exception), Toast.LENGTH_LONG).show();
 

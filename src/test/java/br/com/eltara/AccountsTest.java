@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -252,6 +255,20 @@ public class AccountsTest {
     }
 
     @Test
+    public void cancelledGoogleSignInLeavesLoginUsable() {
+        LoginActivity login = startLogin();
+        click(login, R.id.google_btn2);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent()
+                .putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(login, R.id.google_btn2);
+        assertEquals(9001, shadowOf(login).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void firstGoogleSignInCompletesTheProfileThenOpensTheMainScreen() {
         LoginActivity login = startLogin();
         // What firebaseAuthWithGoogle does with the account's id token.
@@ -329,8 +346,10 @@ public class AccountsTest {
 
     @Test
     public void profileShowsTheUserItsPlanIconOpensThePlansAndSignOutReturnsToLogin() {
-        signUp();
+        click(signUp(), R.id.button_done_email_validation_in_login);
+        nextStarted();
         UserSession session = UserSession.getInstance(app);
+        assertEquals(LoginStep.LOGIN_OK, session.getLoginStep());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Ana Lima", text(profile, R.id.txt_profile_name));
         assertEquals(PlanTier.FREE.getLabel(), text(profile, R.id.txt_profile_plan));
@@ -345,6 +364,11 @@ public class AccountsTest {
         assertTrue(profile.isFinishing());
         assertNull(FirebaseAuth.getInstance().a());
         assertNull(session.getUserDto());
+
+        // The program started again in the same process asks for a sign-in.
+        StartTest.startSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // ---- helpers: the user's own steps ----

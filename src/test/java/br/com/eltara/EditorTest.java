@@ -313,20 +313,23 @@ public class EditorTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "device-1");
         UserFirestoreDTO user = new UserFirestoreDTO();
         user.setUid("user-live");
+        user.setEmail("live@example.com");
         UserSession.getInstance(RuntimeEnvironment.getApplication()).setUser(user, RuntimeEnvironment.getApplication());
         JavaActivity activity = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        // The server keeps the user under the e-mail.
         Map<String, Object> doc = new HashMap<>();
         doc.put("uid", "user-live");
+        doc.put("email", "live@example.com");
         doc.put("deviceId", "device-1");
         doc.put("dateBan", new Date());
-        FirebaseFirestore.getInstance().collection("user").document("user-live").set(doc);
+        FirebaseFirestore.getInstance().collection("user").document("live@example.com").set(doc);
         idle(10);
         assertEquals(BanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(UserSession.getInstance(activity).getUserDto());
 
         doc.remove("dateBan");
         doc.put("deviceId", "device-2");
-        FirebaseFirestore.getInstance().collection("user").document("user-live").set(doc);
+        FirebaseFirestore.getInstance().collection("user").document("live@example.com").set(doc);
         idle(10);
         assertNull(UserSession.getInstance(activity).getUserDto());
         assertEquals(activity.getString(R.string.alert_login_another_device), ShadowToast.getTextOfLatestToast());

@@ -29,10 +29,10 @@ public class StartTest {
     public void setUp() {
         // The server's shared documents (keyParameters) and a device that can decode the intro.
         System.setProperty("eltara.firestore.seed", "stubs/firestore-seed.example.json");
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
     }
 
-    private AberturaActivity startSplash() {
+    static AberturaActivity startSplash() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         AberturaActivity splash = Robolectric.buildActivity(AberturaActivity.class).setup().get();
         // The display hands the TextureView its surface (Robolectric draws no hardware layers).
         ViewGroup container = splash.findViewById(R.id.videoAbertura);

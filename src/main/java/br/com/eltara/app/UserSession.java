@@ -215,6 +215,7 @@ public class UserSession {
 
             instance.setUser(null, context);
             instance.setFirebaseUser((FirebaseUser) null);
+            instance.setLoginStep(null);
         } catch (Exception e) {
             Log.d("logout:error", e.getMessage());
         }
