@@ -470,8 +470,7 @@ public class ColorAdjustActivity extends BaseActivity
         ViewCompat.setElevation(this.buttonBack, 1);
 
         gpuImage = new jp.co.cyberagent.android.gpuimage.d_2(this);
-        // The filter engine gets its own copy, so later swaps of baseBitmap, such as on reset, do
-        // not reach it.
+        // The filter engine gets its own copy; resetImageToOriginal hands it the backup's.
         gpuImage.b(baseBitmap.copy(baseBitmap.getConfig(), true));
     }
 
@@ -545,9 +544,10 @@ public class ColorAdjustActivity extends BaseActivity
             Bitmap bitmap = BitmapDecoder.loadBitmap(Uri.parse(pathBkp.toString()));
             imageView.setImageBitmap(bitmap);
             currentBitmap = bitmap;
-            // baseBitmap is reset, but the filter engine keeps its earlier input and the loaded
-            // bitmap is not null-checked.
+            // baseBitmap and the filter engine's copy are reset, so later adjustments start from
+            // the backup. The loaded bitmap is not null-checked.
             baseBitmap = bitmap;
+            gpuImage.b(baseBitmap.copy(baseBitmap.getConfig(), true));
             seekValue.setMax(100);
             seekValue.setProgress(50);
             resetAdjustmentValues();

@@ -159,5 +159,11 @@ public class CropColorTest {
         click(again, R.id.tool_original);
         ImageView shown = again.findViewById(R.id.imageColorAdjust);
         assertEquals(Color.GREEN, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5));
+        // Adjustments after the reset start from the backup, not from the red and blue picture.
+        click(again, R.id.tool_brightness);
+        again.onProgressChanged(again.findViewById(R.id.seekConfigCor), 60, true);
+        click(again, R.id.confirm_button);
+        Bitmap adjusted = BitmapFactory.decodeFile(shadowOf(again).getResultIntent().getData().getPath());
+        assertTrue(Color.green(adjusted.getPixel(10, 10)) > Color.red(adjusted.getPixel(10, 10)) + 100);
     }
 }

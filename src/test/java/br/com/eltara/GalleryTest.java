@@ -48,6 +48,7 @@ import app.database.PontoDao;
 import app.database.ProjetoDao;
 import br.com.eltara.app.UserSession;
 import br.com.eltara.models.ProjetoDTO;
+import br.com.eltara.models.ProjetoRepository;
 import br.com.eltara.models.UserFirestoreDTO;
 
 /** Projects gallery, cloud upload/sync and the hand-over to another install, through their screens. */
@@ -168,16 +169,20 @@ public class GalleryTest {
     }
 
     @Test
-    public void deleteRemovesTheRowItsPointsAndItsPicture() {
+    public void deleteRemovesTheRowItsPointsAndItsPicture() throws Exception {
         GaleriaActivity gallery = openGallery();
         File picture = new File(second.getSourceUri().getPath());
         assertTrue(picture.exists());
+        // The colour screen's backup of the picture, beside it.
+        File backup = new File(picture.getParentFile(), second.getCreatedAt() + "_backup.png");
+        java.nio.file.Files.copy(picture.toPath(), backup.toPath());
         tap(row(gallery, 0).findViewById(R.id.galeriaItemRemoveButton));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 
         assertNull(ProjetoDao.findById(db, second.getCreatedAt()));
         assertTrue(PontoDao.listByProjeto(db, second.getCreatedAt()).isEmpty());
         assertFalse(picture.exists());
+        assertFalse(backup.exists());
         assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.galeria)).getAdapter().getItemCount());
         assertEquals(2, PontoDao.listByProjeto(db, first.getCreatedAt()).size());
 
@@ -206,7 +211,16 @@ public class GalleryTest {
         DocumentSnapshot document = projectDocument(first.getCreatedAt());
         assertTrue(document.exists());
         assertEquals(Uri.fromFile(stored).toString(), document.getString("uri"));
-        assertEquals("Beach", document.getString("descricao"));
+        // Read back as the editor's start reads the cloud list.
+        List<ProjetoDTO> loaded = new ArrayList<>();
+        ProjetoRepository.getInstance().loadProjects(new ProjetoRepository.ProjetoCallback() {
+            @Override public void onProjectsLoaded(List<ProjetoDTO> projects) { loaded.addAll(projects); }
+            @Override public void onProjectLoaded(ProjetoDTO project) { }
+        }, context);
+        idle();
+        assertEquals("Beach", loaded.get(0).getDescription());
+        assertEquals(first.getCanvasWidth(), loaded.get(0).getResolution());
+        assertEquals(first.getDuration(), loaded.get(0).getTime());
 
         // A project only in the cloud is listed after the local ones; a local one is not listed twice.
         ProjetoDao.deleteProjeto(db, first.getCreatedAt());

@@ -34,11 +34,10 @@ class ProjetoDeleteListener implements DialogInterface.OnClickListener {
 
         List<String> segments = projeto.getSourceUri().getPathSegments();
 
-        String newPath = "";
+        String newPath = "/";
 
         // Rebuilds the source path with the png segment swapped for "<createdAt>_backup.png". For
-        // example, segments [a, b, x.png] give "a/b/<createdAt>_backup.png", with no leading
-        // slash.
+        // example, segments [a, b, x.png] give "/a/b/<createdAt>_backup.png".
         for (String ss : segments) {
             if (ss.contains("png")) {
                 newPath += projeto.getCreatedAt() + "_backup.png";

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Project snapshot with Portuguese persistence keys. Unlike the other models it has no Firestore
- * annotations.
+ * Project snapshot for the cloud copy, written and read under its property names. Unlike the
+ * other models it has no Firestore annotations.
  */
 public class ProjetoDTO implements Parcelable {
 
@@ -212,20 +212,20 @@ public class ProjetoDTO implements Parcelable {
     }
 
     /**
-     * Keys are Portuguese and user_id uses snake case, while the field names are English. Readers
-     * of these maps must use these keys.
+     * Keys are the property names that toObject(ProjetoDTO.class) reads back, except imagem and
+     * mascara, which have no setter and are not read.
      */
     public Map<String, Object> toMap() {
 
         Map<String, Object> map = new HashMap<>();
 
         map.put("id",  getId());
-        map.put("descricao",  getDescription());
+        map.put("description",  getDescription());
         map.put("imagem",  getImage());
         map.put("uri",  getUri());
         map.put("mascara",  getMask());
-        map.put("resolucao",  getResolution());
-        map.put("tempo",  getTime());
+        map.put("resolution",  getResolution());
+        map.put("time",  getTime());
         map.put("cropLeft",  getCropLeft());
         map.put("cropTop",  getCropTop());
         map.put("cropRight",  getCropRight());
@@ -234,7 +234,7 @@ public class ProjetoDTO implements Parcelable {
         map.put("codeAudio",  getCodeAudio());
         map.put("trimAudioInit",  getTrimAudioInit());
         map.put("trimAudioFim",  getTrimAudioFim());
-        map.put("user_id",  getUserId());
+        map.put("userId",  getUserId());
 
         return map;
     }
