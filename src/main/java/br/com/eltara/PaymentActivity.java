@@ -170,6 +170,10 @@ public class PaymentActivity extends BaseActivity
         df.applyPattern("#0.00");
 
         PriceInfo priceInfo = priceInfoMap.get(plan.name());
+        // No price came from the store for the plan: the labels stay as they are.
+        if (priceInfo == null) {
+            return;
+        }
         txtPlanPrice.setText(priceInfo.currencySymbol + " " + df.format(priceInfo.monthlyPrice));
 
         TextView mini_title = (TextView) linear.getChildAt(1);
@@ -463,7 +467,8 @@ public class PaymentActivity extends BaseActivity
                         .load(getResources().getDrawable(R.drawable.ic_pro_plan_blackandwhite))
                         .into(imgProIcon);
 
-        if (UserSession.isClub()) {
+        // Without the store's prices there is nothing to buy: periods, prices and the button stay hidden.
+        if (UserSession.isClub() || skuDetailsMap.isEmpty()) {
             priceLabelsContainer.setVisibility(View.GONE);
             rvPeriodButtons.setVisibility(View.GONE);
             llButtonsSet.setVisibility(View.GONE);
@@ -492,10 +497,13 @@ public class PaymentActivity extends BaseActivity
         paymentButton.setBackgroundResource(R.drawable.button_style_standard_call_to_action);
         paymentButton.setText(R.string.club_call_to_action);
 
-        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_annual.name()).getPriceAmountMicros() / priceScale;
-        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_monthly.name()).getPriceAmountMicros() * 12 / priceScale;
-        int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
-        txtClubTipsPayment.setText(String.format(getResources().getString(R.string.subscription_payment_tip), (discountPercent) + "%"));
+        // The saving tip needs the store's prices.
+        if (!skuDetailsMap.isEmpty()) {
+            double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_annual.name()).getPriceAmountMicros() / priceScale;
+            double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.club_monthly.name()).getPriceAmountMicros() * 12 / priceScale;
+            int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
+            txtClubTipsPayment.setText(String.format(getResources().getString(R.string.subscription_payment_tip), (discountPercent) + "%"));
+        }
     }
 
     public void changeToProScreen() {
@@ -523,12 +531,15 @@ public class PaymentActivity extends BaseActivity
         txtTitlePriceTip.setText(R.string.pro_payment_guidelines_title);
         txtPriceTip.setText(R.string.pro_payment_guidelines);
 
-        double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_annual.name()).getPriceAmountMicros() / priceScale;
-        double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_monthly.name()).getPriceAmountMicros() * 12 / priceScale;
-        int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
-        txtProTipsPayment.setText(String.format(getResources().getString(R.string.pro_payment_tip), (discountPercent) + "%"));
+        // The saving tip needs the store's prices.
+        if (!skuDetailsMap.isEmpty()) {
+            double annualPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_annual.name()).getPriceAmountMicros() / priceScale;
+            double monthlyPrice = (double) (skuDetailsMap).get(SubscriptionPlan.pro_monthly.name()).getPriceAmountMicros() * 12 / priceScale;
+            int discountPercent = (int) ((1 - (annualPrice / monthlyPrice)) * 100);
+            txtProTipsPayment.setText(String.format(getResources().getString(R.string.pro_payment_tip), (discountPercent) + "%"));
+        }
 
-         if (!UserSession.isProPurchaseEnabled()) {
+         if (!UserSession.isProPurchaseEnabled() || skuDetailsMap.isEmpty()) {
              llButtonsSet.setVisibility(View.GONE);
              priceLabelsContainer.setVisibility(View.GONE);
          } else {

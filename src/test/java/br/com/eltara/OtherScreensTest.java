@@ -159,21 +159,60 @@ public class OtherScreensTest {
         return intent;
     }
 
-    @Test
-    public void promoBannerShowsTheImageAndATapOpensTheLink() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bannerPromo.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** An editor start with the first-run screens and today's daily post seen: the screen it opens by itself. */
+    private static Intent editorStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.setTutorialViewed(context, true);
+        PrefsUtils.setPromoStandardViewed(context, true);
+        PrefsUtils.setLastDailyPostDate(context, new java.util.Date(org.robolectric.shadows.ShadowSystem.currentTimeMillis()));
+        JavaActivity editor = Robolectric.buildActivity(JavaActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+            next = shadowOf(editor).getNextStartedActivity();
         }
-        BannerPromoActivity banner = Robolectric.buildActivity(BannerPromoActivity.class,
-                bannerIntent(image.getPath(), "http://127.0.0.1/promo")).setup().get();
-        assertFalse(banner.isFinishing());
-        tap(banner.findViewById(R.id.imageBannerPromo));
-        Intent opened = shadowOf(banner).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://127.0.0.1/promo", opened.getDataString());
-        assertTrue(banner.isFinishing());
-        assertNotNull(banner.getSharedPreferences(banner.getString(R.string.preference_file_key), 0).getString("dataUltimoBannerPromo", null));
+        return next;
+    }
+
+    @Test
+    public void editorStartShowsThePromoBannerWhenTheServerTurnsItOnAndATapOpensTheLink() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] json = ("{\"url_imagem\": \"" + base + "/banner.png\", \"link\": \"http://127.0.0.1/promo\"}").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : json;
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        File values = new File(RuntimeEnvironment.getApplication().getCacheDir(), "remoteconfig.json");
+        java.nio.file.Files.write(values.toPath(), "{\"exibir_banner_promo\": true}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("eltara.bannerpromo.url", base + "/promo.json");
+        try {
+            // Remote Config's defaults keep the banner off.
+            assertNull(editorStart());
+
+            System.setProperty("eltara.remoteconfig.values", values.getPath());
+            Intent shown = editorStart();
+            assertEquals(BannerPromoActivity.class.getName(), shown.getComponent().getClassName());
+            BannerPromoActivity banner = Robolectric.buildActivity(BannerPromoActivity.class, shown).setup().get();
+            assertFalse(banner.isFinishing());
+            tap(banner.findViewById(R.id.imageBannerPromo));
+            Intent opened = shadowOf(banner).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("http://127.0.0.1/promo", opened.getDataString());
+            assertTrue(banner.isFinishing());
+            assertNotNull(banner.getSharedPreferences(banner.getString(R.string.preference_file_key), 0).getString("dataUltimoBannerPromo", null));
+        } finally {
+            System.clearProperty("eltara.bannerpromo.url");
+            System.clearProperty("eltara.remoteconfig.values");
+            server.stop(0);
+        }
     }
 
     @Test

@@ -133,6 +133,18 @@ public class PlansTest {
         assertFalse(payment.progressDialog.isShowing());
         assertFalse(payment.isFinishing());
         assertTrue(UserSession.isFree());
+
+        // Without prices the tabs still switch the features shown, and nothing can be bought.
+        payment.findViewById(R.id.rvProSelectionButton).performClick();
+        idle();
+        assertEquals(View.VISIBLE, payment.svProFeatures.getVisibility());
+        assertEquals(View.GONE, payment.svClubFeatures.getVisibility());
+        payment.findViewById(R.id.rvClubSelectionButton).performClick();
+        idle();
+        assertEquals(View.VISIBLE, payment.svClubFeatures.getVisibility());
+        assertEquals(View.GONE, payment.svProFeatures.getVisibility());
+        assertNotEquals(View.VISIBLE, payment.llButtonsSet.getVisibility());
+        assertTrue(UserSession.isFree());
     }
 
     private static SkuDetails sku(SubscriptionPlan plan, long micros) throws Exception {
