@@ -61,7 +61,10 @@ public class MediaUtils {
         return ContextCompat.getColor(context, colorRes);
     }
 
-    /** The frame at this index among the folder's frame files (in name order), or null. */
+    /**
+     * The frame at this index among the folder's frame files (in name order; the last one for an
+     * index past the end), or null.
+     */
     public static Bitmap loadFrameBitmap(int index, File folder) {
         File frame = frameFile(index, folder);
         return frame == null ? null : BitmapFactory.decodeFile(frame.getPath());
@@ -84,10 +87,11 @@ public class MediaUtils {
 
     private static File frameFile(int index, File folder) {
         File[] frames = folder.listFiles();
-        if (frames == null || index < 0 || index >= frames.length) {
+        if (frames == null || frames.length == 0 || index < 0) {
             return null;
         }
         Arrays.sort(frames);
-        return frames[index];
+        // A position past the last frame (callers count frames from the elapsed time) gives the last.
+        return frames[Math.min(index, frames.length - 1)];
     }
 }

@@ -628,7 +628,8 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
     {
         showLoading();
         projeto.setAudio(audio);
-        // The offset spans the whole clip, from 0 to its duration.
+        // The offset spans the whole clip, from 0 to its duration (read from the file when unknown).
+        audio.loadDuration(this);
         projeto.setOffset(0, audio.getDuration());
         ProjetoDao.updateProjeto(session, projeto);
         setResult(RESULT_OK);

@@ -148,6 +148,18 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
         loaderCallback.onManagerConnected(OpenCVLoader.initDebug() ? LoaderCallbackInterface.SUCCESS : LoaderCallbackInterface.INIT_FAILED);
     }
 
+    /**
+     * Back from another screen: the overlay and text screens change the project without a result,
+     * so the project is shown as stored.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (project != null) {
+            openProject(ProjetoDao.findById(database, project.getCreatedAt()));
+        }
+    }
+
     @Override
     protected void onPause() {
         active = false;

@@ -268,6 +268,8 @@ public class AudioTest {
             path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
         }
 
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(42000, 0));
+
         click(screen.findViewById(R.id.device_lib_button));
         RecyclerView device = screen.findViewById(R.id.audio_internal_recyclerview);
         assertEquals(View.VISIBLE, device.getVisibility());
@@ -277,6 +279,9 @@ public class AudioTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof PreviewAudioDialog);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(path, storedProject(screen).getAudio().getUri().getPath());
+        // the whole song is the range, its length as the device's player reads it
+        assertEquals(0, storedProject(screen).getOffsetX());
+        assertEquals(42000, storedProject(screen).getOffsetY());
     }
 
     @Test

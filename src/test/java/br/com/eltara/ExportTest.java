@@ -53,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.opencv.android.OpenCVLoader;
 
@@ -229,6 +231,23 @@ public class ExportTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         assertNotNull(rate);
         assertNotNull(rate.findViewById(R.id.rateOk));
+    }
+
+    @Test
+    public void mp4WithASongOfTheDeviceHasSoundForTheWholeAnimation() throws Exception {
+        long id = newProject(false);
+        File song = new File(dir, "song.mp3");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=7", song.getPath());
+        // The device's player knows the song's length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(song.getPath())), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        // Applied as the soundtrack screen applies a song from the device's music.
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, new Intent(app, AudioActivity.class).putExtra("PROJETO", id)).setup().get();
+        audio.onAudioAdded(Audio.createInternal(Uri.parse(song.getPath())));
+
+        SaveActivity activity = openSave(id).get();
+        assertEquals(7000, activity.project.getOffsetY());
+        File mp4 = export(activity, false);
+        assertEquals(1.0f, Float.parseFloat(probe(mp4, "stream=duration", "a:0")), 0.15f);
     }
 
     private static float meanVolume(String log) {

@@ -377,6 +377,32 @@ public class OverlayTest {
     }
 
     @Test
+    public void editorShowsTheOverlaysPlacedWhenItComesBackAndItsPreviewDrawsThem() throws Exception {
+        ActivityController<JavaActivity> editorController = Robolectric.buildActivity(JavaActivity.class).setup();
+        JavaActivity editor = editorController.get();
+        assertEquals(projectId, editor.project.getCreatedAt());
+        editor.findViewById(R.id.btOverlay).performClick();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(OverlayActivity.class.getName(), started.getComponent().getClassName());
+        editorController.pause().stop();
+
+        OverlayActivity screen = Robolectric.buildActivity(OverlayActivity.class, started).setup().get();
+        Overlay star = storedImageOverlay("STAR");
+        pick(screen, star);
+        pick(screen, star);
+        screen.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_overlay_confirm));
+        assertTrue(screen.isFinishing());
+
+        editorController.restart().resume();
+        assertEquals(2, editor.project.getOverlays().size());
+        editor.findViewById(R.id.btPlayPreview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Bitmap frame = ((android.graphics.drawable.BitmapDrawable) editor.imageView.getDrawable()).getBitmap();
+        // the red overlay at the centre of the blue photo
+        assertEquals(Color.RED, frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+    }
+
+    @Test
     public void videoOverlayIsDownloadedWithItsFramesAndPlaced() throws Exception {
         OverlayActivity editor = open().get();
         editor.onAddImage();
@@ -398,6 +424,10 @@ public class OverlayTest {
         // the preview clip is fetched and cut into frames (15 a second) that play in the dialog
         File previewFrames = new File(context.getCacheDir(), "previewVideoOverlay");
         await(() -> previewFrames.list() != null && previewFrames.list().length == 15);
+        // several seconds of the preview, looping over its frames
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(dialog.isShowing());
+        assertNotNull(((android.widget.ImageView) dialog.findViewById(R.id.overlay_image_popup)).getDrawable());
         dialog.findViewById(R.id.confirm_add_overlay).performClick();
         await(picker::isFinishing);
 

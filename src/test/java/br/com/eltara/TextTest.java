@@ -85,6 +85,8 @@ public class TextTest {
         idle();
         EditText field = input.findViewById(R.id.edit_text_overlay);
         field.setText(text);
+        // the next frames lay the typed text out, as typing does
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return input;
     }
 
@@ -169,6 +171,40 @@ public class TextTest {
         assertEquals(1, left.size());
         assertNotEquals(current, left.get(0).getText());
         assertEquals(1, canvas.overlayHolderView.getListOverlayViews().size());
+    }
+
+    @Test
+    public void editorShowsTheTextsPlacedWhenItComesBackAndItsPreviewDrawsThem() throws Exception {
+        OverlayTest.freshState(app.database.OverlayDao.class, app.database.OverlayProjetoDao.class);
+        OverlayTest.signIn(context, app.plan.PlanTier.FREE);
+        ActivityController<JavaActivity> editorController = Robolectric.buildActivity(JavaActivity.class).setup();
+        JavaActivity editor = editorController.get();
+        click(editor.findViewById(R.id.btTextIn));
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(OverlayTextActivity.class.getName(), opened.getComponent().getClassName());
+        editorController.pause().stop();
+
+        OverlayTextActivity canvas = Robolectric.buildActivity(OverlayTextActivity.class, opened).setup().get();
+        click(canvas.findViewById(R.id.add_first_text_btn_container));
+        confirm(canvas, typeOn(canvas, "Hello"), 1);
+        click(canvas.findViewById(R.id.add_text_btn));
+        confirm(canvas, typeOn(canvas, "World"), 1);
+        click(canvas.findViewById(R.id.btVoltarText));
+        assertTrue(canvas.isFinishing());
+
+        editorController.restart().resume();
+        assertEquals(2, editor.project.getTexts().size());
+        click(editor.findViewById(R.id.btPlayPreview));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        android.graphics.Bitmap frame = ((android.graphics.drawable.BitmapDrawable) editor.imageView.getDrawable()).getBitmap();
+        // the photo is all blue: what isn't is a text
+        int drawn = 0;
+        for (int x = 0; x < frame.getWidth(); x += 2) {
+            for (int y = 0; y < frame.getHeight(); y += 2) {
+                drawn += frame.getPixel(x, y) == android.graphics.Color.BLUE ? 0 : 1;
+            }
+        }
+        assertTrue(drawn > 0);
     }
 
     @Test

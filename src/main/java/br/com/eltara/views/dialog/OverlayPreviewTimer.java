@@ -52,6 +52,7 @@ class OverlayPreviewTimer extends CountDownTimer {
       if(bitmap == null) {
         // se a imagem nao for carregada fecha o dialogo
         dialog.dismiss();
+        return;
       }
 
       //ADICIONA NA CACHE

@@ -39,10 +39,10 @@ class PreviewFrameTimer extends CountDownTimer {
     Bitmap bitmap = dialog.controller.getBitmap(cacheKey);
     if (bitmap == null) {
       bitmap = MediaUtils.loadFrameBitmapScaled(dialog.getContext(), framePosition, videoFile);
-      // After dismissing, execution still continues, so a null bitmap is cached and then set on
-      // the view.
+      // A frame that can't be loaded closes the dialog; nothing is cached or shown.
       if (bitmap == null) {
         dialog.dismiss();
+        return;
       }
       dialog.controller.putBitmap(cacheKey, bitmap);
     }
