@@ -56,6 +56,9 @@ public class PromoTest {
         user.setName("Ana");
         user.setSurName("Lima");
         user.setPlanEnum(PlanTier.FREE);
+        // signed in on this device, as the sign-in records it
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
+        user.setDeviceId("device-1");
         UserFirestoreDao.getInstance().saveUserFirestoreDTO2(user, context, false);
         session.setUser(user, context);
         idle(1);
