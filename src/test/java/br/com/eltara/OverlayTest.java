@@ -421,13 +421,14 @@ public class OverlayTest {
         overlays.layout(0, 0, 480, 800);
         overlays.findViewHolderForAdapterPosition(0).itemView.performClick();
         PreviewOverlayDialog dialog = OverlayTabActivity.previewDialog;
-        // the preview clip is fetched and cut into frames (15 a second) that play in the dialog
-        File previewFrames = new File(context.getCacheDir(), "previewVideoOverlay");
-        await(() -> previewFrames.list() != null && previewFrames.list().length == 15);
+        // the preview clip is fetched and cut into frames (15 a second); once the cut has ended they play in the dialog
+        android.widget.ImageView shown = dialog.findViewById(R.id.overlay_image_popup);
+        await(() -> shown.getDrawable() != null);
+        assertEquals(15, new File(context.getCacheDir(), "previewVideoOverlay").list().length);
         // several seconds of the preview, looping over its frames
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(dialog.isShowing());
-        assertNotNull(((android.widget.ImageView) dialog.findViewById(R.id.overlay_image_popup)).getDrawable());
+        assertNotNull(shown.getDrawable());
         dialog.findViewById(R.id.confirm_add_overlay).performClick();
         await(picker::isFinishing);
 
