@@ -147,7 +147,7 @@ public class ProjetoDao {
         List<Projeto> projetos = new ArrayList<>();
         // The mask column is left out, so positions are one lower than in findById and listed
         // projects carry no mask, points, overlays or texts.
-        Cursor cursor = db.query("tb_projeto", new String[]{"id", "descricao", "uri", "resolucao", "tempo", "crop_left", "crop_top", "crop_right", "crop_bottom", "crop_type", "uri_audio", "id_audio", "trim_audio_init", "trim_audio_fim", "user_uid", "cloudId", "cloudSynchronized"}, "user_uid=?", new String[]{String.valueOf(uid)}, null, null, "id desc", null);
+        Cursor cursor = db.query("tb_projeto", new String[]{"id", "descricao", "uri", "resolucao", "tempo", "crop_left", "crop_top", "crop_right", "crop_bottom", "crop_type", "uri_audio", "id_audio", "trim_audio_init", "trim_audio_fim", "user_uid", "cloudId", "cloudSynchronized"}, uid == null ? "user_uid IS NULL" : "user_uid=?", uid == null ? null : new String[]{uid}, null, null, "id desc", null);
         if (cursor.moveToFirst())
             do {
                 Projeto p = new Projeto(Integer.parseInt(cursor.getString(0)), cursor.getString(cursor.getColumnIndex("user_uid")), cursor.getString(1), null, Uri.parse(cursor.getString(2)), cursor.getInt(3), cursor.getInt(4));
@@ -229,7 +229,7 @@ public class ProjetoDao {
     public static synchronized Projeto findLastByUser(DatabaseHelper dbHelper, String uid) {
         final SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Picks the project with the highest id for the user, the one inserted last.
-        Cursor cursor = db.query("tb_projeto", new String[]{"id", "descricao", "mascara", "uri", "resolucao", "tempo", "crop_left", "crop_top", "crop_right", "crop_bottom", "crop_type", "uri_audio", "id_audio", "trim_audio_init", "trim_audio_fim", "user_uid", "cloudId", "cloudSynchronized"}, "id=(SELECT MAX(id)  FROM tb_projeto WHERE user_uid=?)", new String[]{String.valueOf(uid)}, null, null, null, null);
+        Cursor cursor = db.query("tb_projeto", new String[]{"id", "descricao", "mascara", "uri", "resolucao", "tempo", "crop_left", "crop_top", "crop_right", "crop_bottom", "crop_type", "uri_audio", "id_audio", "trim_audio_init", "trim_audio_fim", "user_uid", "cloudId", "cloudSynchronized"}, "id=(SELECT MAX(id)  FROM tb_projeto WHERE user_uid" + (uid == null ? " IS NULL)" : "=?)"), uid == null ? null : new String[]{uid}, null, null, null, null);
         Projeto projeto = null;
         if (cursor.moveToFirst()) {
             projeto = new Projeto(Integer.parseInt(cursor.getString(0)), cursor.getString(cursor.getColumnIndex("user_uid")), cursor.getString(1), null, Uri.parse(cursor.getString(3)), cursor.getInt(4), cursor.getInt(5));
