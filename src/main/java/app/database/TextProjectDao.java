@@ -86,11 +86,11 @@ public class TextProjectDao implements BeanDao<TextoProjeto> {
     }
 
     /**
-     * The new text goes last in its project: its order is the project's current text count.
+     * The new text goes last in its project: its order is one past the project's highest order.
      */
     public synchronized void insert(TextoProjeto texto) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        texto.setEndTime(DatabaseUtils.queryNumEntries(db, "tb_texto_projeto", "id_projeto = ?", new String[]{String.valueOf(texto.getStartTime())}));
+        texto.setEndTime(DatabaseUtils.longForQuery(db, "SELECT COALESCE(MAX(ordem) + 1, 0) FROM tb_texto_projeto WHERE id_projeto = ?", new String[]{String.valueOf(texto.getStartTime())}));
         texto.setTextId(db.insert("tb_texto_projeto", null, toValues(texto)));
     }
 
