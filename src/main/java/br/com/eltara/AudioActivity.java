@@ -160,7 +160,8 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         clearSearchInput();
         externalAdapter = new AudioExternalAdapter(audioQuery, this);
         recyclerViewAudioOnLine.setAdapter(externalAdapter);
-        internalAdapter.setFilteredList(null);
+        if (internalAdapter != null)
+            internalAdapter.setFilteredList(null);
         backToGroup();
     }
 
@@ -536,15 +537,14 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
     public void applyAudioFilter(PositionHolder holder)
     {
         SessionCache.getInstance();
-        // The adapter receives the query filtered by type only. The "active" filter is applied to
-        // groupQuery afterwards and reaches the adapter on the next call.
+        // The adapter receives the query filtered by both type and the "active" flag.
         groupQuery = groupQuery
                 .b("type", MediaType.AUDIO.getCode());
 
-        groupAdapter.updateQuery(groupQuery);
-
         groupQuery = groupQuery
                 .b("active", true);
+
+        groupAdapter.updateQuery(groupQuery);
 
         groupViewModelModel.setAdapter(holder);
     }
