@@ -142,7 +142,7 @@ public class ColorAdjustActivity extends BaseActivity
             showLoading();
 
             Intent intResult = new Intent();
-            // The result Uri points to the last delivered bitmap; on failure the loading indicator
+            // The result Uri points to the current bitmap; on failure the loading indicator
             // stays shown and the activity stays open.
             intResult.setData(BitmapDecoder.saveBitmap(this, currentBitmap, "ColorAdjust", getResources().getString(R.string.temp_folder)));
             setResult(RESULT_OK, intResult);
@@ -227,6 +227,19 @@ public class ColorAdjustActivity extends BaseActivity
         llToolBrightness.setBackgroundColor(getResources().getColor(R.color.color_adjust_tool_selected));
         this.tintIcon(ivToolBrightnessIcon, this, R.color.pure_white);
         txtToolBrightnessLabel.setTextColor(getResources().getColor(R.color.pure_white));
+    }
+
+    /**
+     * Returns the toolbar item of the given adjust type, brightness when none matches
+     */
+    private LinearLayout toolFor(AdjustType type) {
+        switch (type) {
+            case CONTRASTE: return llToolContrast;
+            case MATIZ: return llToolHue;
+            case SATURACAO: return llToolSaturation;
+            case BLUR: return llToolBlur;
+            default: return llToolBrightness;
+        }
     }
 
     /**
@@ -449,11 +462,12 @@ public class ColorAdjustActivity extends BaseActivity
         // The loaded image is copied so filters always start from an untouched copy.
         baseBitmap = loadedBitmap.copy(loadedBitmap.getConfig(), true);
 
-        imageView.setImageBitmap(loadedBitmap);
+        currentBitmap = loadedBitmap;
+        imageView.setImageBitmap(currentBitmap);
 
         if(savedInstanceState!=null){
-            // Restored values are not reapplied to the image here, and the brightness tool is
-            // highlighted whatever adjustType was restored.
+            // Restored values are reapplied to the image and the restored tool is selected once
+            // the filter engine is ready.
             brightnessValue = savedInstanceState.getFloat("SAVE_BRILHO");
             contrastValue = savedInstanceState.getFloat("SAVE_CONTRASTE");
             hueValue = savedInstanceState.getFloat("SAVE_MATIZ");
@@ -464,7 +478,7 @@ public class ColorAdjustActivity extends BaseActivity
             adjustType = AdjustType.fromId(savedInstanceState.getInt("SAVE_OPCAO"));
         }
 
-        highlightBrightnessTool();
+        if(savedInstanceState == null) highlightBrightnessTool();
 
 
         ViewCompat.setElevation(this.buttonBack, 1);
@@ -472,6 +486,11 @@ public class ColorAdjustActivity extends BaseActivity
         gpuImage = new jp.co.cyberagent.android.gpuimage.d_2(this);
         // The filter engine gets its own copy; resetImageToOriginal hands it the backup's.
         gpuImage.b(baseBitmap.copy(baseBitmap.getConfig(), true));
+
+        if(savedInstanceState != null){
+            selectColorAdjustToolItem(toolFor(adjustType));
+            applyFilters(new jp.co.cyberagent.android.gpuimage.a.e_2());
+        }
     }
 
     /**
