@@ -139,6 +139,7 @@ public class CropActivity extends AppCompatActivity {
      * unchanged.
      */
     final void selectCropMode(MenuItem item) {
+        this.selectedCropType = item.getItemId();
         //  seta opção de crops selecionada
         switch (item.getItemId()) {
             case R.id.save_crop_opt_livre:
