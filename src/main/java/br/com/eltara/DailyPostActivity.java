@@ -2,6 +2,7 @@ package br.com.eltara;
 
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -162,10 +163,21 @@ public class DailyPostActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loadTask.isCancelled()) {
+            loadTask = new ContentLoadTask(this, new DailyPostLoadListener(this));
+            loadTask.execute(dailyPostUrl);
+        }
+    }
+
+    @Override
     protected void onStop() {
-        // Cancelling in onStop stops the load from delivering into a stopped activity. The task is
-        // not restarted on return.
-        loadTask.cancel(true);
+        // Cancelling in onStop stops the load from delivering into a stopped activity. An unfinished
+        // task is started again in onRestart.
+        if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+        }
         super.onStop();
     }
 }
