@@ -21,6 +21,7 @@ import com.google.firebase.storage.UploadTask;
 import com.talranix.eltara.core.beans.Projeto;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,10 +30,10 @@ import java.util.List;
  */
 public class ForTestsActivity extends FragmentActivity implements ProjetoRepository.ProjetoCallback {
   private DatabaseHelper daoSession;
-  private List<Projeto> projects;
+  private List<Projeto> projects = new ArrayList<>();
   private String userUid;
-  private List<ProjetoDTO> projectDtos;
-  private List<ProjetoDTO> remoteProjects;
+  private List<ProjetoDTO> projectDtos = new ArrayList<>();
+  private List<ProjetoDTO> remoteProjects = new ArrayList<>();
 
   ImageView projectImage;
 
