@@ -110,6 +110,7 @@ public class ImportActivity extends AppCompatActivity {
         ExportTask task = (ExportTask) getLastCustomNonConfigurationInstance();
 
         if (task != null) {
+            task.listener = exportTask.listener;
             this.exportTask = task;
             exportTask.attachActivity(this);
             if (exportTask.isStarted()) {
@@ -184,6 +185,7 @@ public class ImportActivity extends AppCompatActivity {
 
         public void attachActivity(Activity activity) {
             this.activityRef = new WeakReference<>(activity);
+            progressDialog = null;
         }
 
         protected void deliverResult(Intent data) {
@@ -213,8 +215,8 @@ public class ImportActivity extends AppCompatActivity {
         }
 
         public void showDialog() {
-            // Reuses the existing dialog if there is one; after a rotation progressDialog is still
-            // the old one, so the views it updates are those created for the earlier activity.
+            // Reuses the existing dialog if there is one; attachActivity clears it after a
+            // rotation, so a new dialog and views are built for the current activity.
             if (progressDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.MyDialogStyle);
                 builder.setCancelable(false);
