@@ -102,7 +102,7 @@ class JavaActivityPreviewListener implements ToolListener {
             Bitmap resultBitmap = Bitmap.createBitmap(this.activity.canvasView.getWidth(), 50, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(resultBitmap);
             c.drawColor(Color.argb(OverlayColorPrefs.getOverlayAlpha(this.activity), 0, 0, 0));
-            c.drawBitmap(bitmap, (float) ((resultBitmap.getWidth() / 2) - (bitmap.getWidth() / 2)), (float) (resultBitmap.getHeight() / 2), null);
+            c.drawBitmap(bitmap, (float) ((resultBitmap.getWidth() / 2) - (bitmap.getWidth() / 2)), (float) ((resultBitmap.getHeight() / 2) - (bitmap.getHeight() / 2)), null);
             this.activity.previewImage.setImageBitmap(resultBitmap);
             this.activity.previewImage.setVisibility(View.VISIBLE);
             return;
