@@ -24,9 +24,11 @@ class KeyParametersCompleteListener implements OnCompleteListener<QuerySnapshot>
     @Override
     public void onComplete(@NonNull Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-            // get(0) throws IndexOutOfBoundsException when the query returns no documents, and
-            // then loadCurrentUser is skipped.
-            UserSession.getInstance(this.activity).setKeyParameters(task.getResult().toObjects(KeyParametersDTO.class).get(0));
+            // When the query returns no documents the key parameters are left unset, and
+            // loadCurrentUser still runs.
+            if (!task.getResult().isEmpty()) {
+                UserSession.getInstance(this.activity).setKeyParameters(task.getResult().toObjects(KeyParametersDTO.class).get(0));
+            }
         } else {
             Log.d("getKeyParametersDTO", "Error getting documents: ", task.getException());
         }
