@@ -111,6 +111,9 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
     boolean termsAccepted = false;
     boolean profileCompleted = false;
 
+    /** True from onStart's routing until onResume, when a returning result need not route again. */
+    private boolean routedOnStart = false;
+
 
     public LoginActivity() {
         super();
@@ -515,6 +518,13 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         videoView.start();
         // Runs on every start so that returning to the screen resumes any pending login step.
         routeUserByState();
+        routedOnStart = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        routedOnStart = false;
     }
 
     public void showLoginEmail() {
@@ -607,8 +617,8 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         }
         // Cancelled or failed sub-screens fall back to routing by the stored step, for example
-        // going back to complete the profile.
-        if ( resultCode != RESULT_OK ){
+        // going back to complete the profile, unless onStart has just routed.
+        if ( resultCode != RESULT_OK && !routedOnStart ){
             routeUserByState();
         }
     }
