@@ -68,6 +68,11 @@ class LoginFirestoreListener implements OnCompleteListener<i_2> {
                 // A permission-denied read is treated as no profile yet, so one is created.
                 if (((FirebaseFirestoreException) e).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
                     this.activity.createUserProfile();
+                } else {
+                    Crashlytics.setString("id_login", this.loginId);
+                    Crashlytics.logException(e);
+                    Toast.makeText(this.activity, this.activity.getString(R.string.generic_exception), Toast.LENGTH_LONG).show();
+                    this.activity.hideProgress();
                 }
             } else {
                 // The login id goes with the logged exception to help trace failures.
