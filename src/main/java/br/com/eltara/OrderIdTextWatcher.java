@@ -81,7 +81,7 @@ class OrderIdTextWatcher implements TextWatcher {
             if (start < 4 && this.activity.edtOrderId.length() > 4) {
                 this.activity.edtOrderId.setSelection(5);
             } else if (!isDeleting) {
-                this.activity.edtOrderId.setSelection(pos + count);
+                this.activity.edtOrderId.setSelection(Math.min(pos + count, this.activity.edtOrderId.length()));
             } else {
                 this.activity.edtOrderId.setSelection(pos);
             }
