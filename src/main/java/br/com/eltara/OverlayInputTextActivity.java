@@ -235,10 +235,10 @@ public class OverlayInputTextActivity extends AppCompatActivity
                         BitmapDecoder.saveBitmap(this, bitmapOverlay, "tmptexto" + project.getLabel(),
                             "TextoProjeto");
                 } catch (Exception e1) {
-                    // After a failed save, execution still continues below and overwrites this
-                    // result with RESULT_OK and a null URI.
+                    // After a failed save, the screen closes with RESULT_CANCELED and no URI.
                     setResult(Activity.RESULT_CANCELED);
                     finish();
+                    return;
                 }
                 Intent intent = new Intent();
 
@@ -267,6 +267,7 @@ public class OverlayInputTextActivity extends AppCompatActivity
                 } catch (Exception e1) {
                     setResult(Activity.RESULT_CANCELED);
                     finish();
+                    return;
                 }
                 TextStickerConfig stickerConfig =
                     new TextStickerConfig(text, 0, tmpFont, currentColor, tmpBackground, textSize);
