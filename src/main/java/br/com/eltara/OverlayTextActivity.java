@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 
 public class OverlayTextActivity extends BaseActivity implements
         SeekBar.OnSeekBarChangeListener,
@@ -165,8 +166,11 @@ public class OverlayTextActivity extends BaseActivity implements
                         }
 
                         // createTextProjeto returns null when saving the bitmap fails, and
-                        // addTextOverlay then dereferences it.
+                        // then no overlay is added.
                         TextoProjeto dto = createTextProjeto(config);
+                        if (dto == null) {
+                            break;
+                        }
                         addTextOverlay(dto);
                         persistTexto(dto, true);
 
@@ -229,12 +233,12 @@ public class OverlayTextActivity extends BaseActivity implements
         String fontStyle = config.getColor();
         String shadowStyle = config.getBackgroundColor();
 
-        // The row count makes up the file name, so files from earlier rows can be overwritten
-        // after a deletion.
+        // The row count and a random suffix make up the file name, so files from earlier rows
+        // are not overwritten after a deletion.
         long count = textRepository.count();
         Uri uri = null;
         try {
-            uri = BitmapDecoder.saveBitmap(this, config.getBitmap(), "texto" + count, "TextoProjeto");
+            uri = BitmapDecoder.saveBitmap(this, config.getBitmap(), "texto" + count + "_" + UUID.randomUUID(), "TextoProjeto");
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, getText(R.string.error_load_content), Toast.LENGTH_LONG).show();
