@@ -65,10 +65,12 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.tools.setDrawing(false);
                             break;
                         case 5: //Modo de Sequência de Pontos
-                            PontoDao.deletePonto(activity.database, activity.currentPoint);
-                            activity.project.removePoint(activity.currentPoint);
-                            activity.previewController.appendPoint(activity.currentPoint);
-                            activity.strokePoints.remove(activity.currentPoint);
+                            if (activity.strokeAdded) {
+                                PontoDao.deletePonto(activity.database, activity.currentPoint);
+                                activity.project.removePoint(activity.currentPoint);
+                                activity.previewController.appendPoint(activity.currentPoint);
+                                activity.strokePoints.remove(activity.currentPoint);
+                            }
                             // The history records whatever stroke points remain after the last
                             // point is removed.
                             activity.history.pushPoints(activity.strokePoints, true);
@@ -95,7 +97,7 @@ class TouchDrawListener implements View.OnTouchListener {
                 // with scale 2 and translation 100, a touch at x=300 maps to x=100. Scroll is
                 // added so a scrolled view still maps correctly.
                 activity.imageView.getImageMatrix().invert(inverseMatrix);
-                inverseMatrix.postTranslate(activity.imageView.getScrollX(), activity.imageView.getScrollY());
+                inverseMatrix.preTranslate(activity.imageView.getScrollX(), activity.imageView.getScrollY());
                 inverseMatrix.mapPoints(imgXY);
                 float absoluteX = imgXY[0];
                 float absoluteY = imgXY[1];
@@ -382,6 +384,8 @@ class TouchDrawListener implements View.OnTouchListener {
                         activity.imageView.setZoomAtivado(false);
                         activity.redraw();
                         activity.redraw(activity.redrawRequired);
+                    } else {
+                        activity.imageView.setZoomAtivado(false);
                     }
                     return true;
                 }
