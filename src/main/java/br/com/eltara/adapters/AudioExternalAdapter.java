@@ -47,11 +47,14 @@ public class AudioExternalAdapter extends BaseOverlayAdapter<AudioExternalAdapte
     }
 
     /**
-     * Only stops the player; the row icons are not refreshed here.
+     * Only stops the player; the row icons are not refreshed here. A preview still loading is
+     * reset, so it does not start once it is prepared.
      */
     public void stopPlayback() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.reset();
         }
     }
 
@@ -114,10 +117,10 @@ public class AudioExternalAdapter extends BaseOverlayAdapter<AudioExternalAdapte
                 } else {
                     mediaPlayer.setDataSource(audio.getLinkPreview());
                 }
-                // Synchronous prepare blocks the UI thread while a remote preview loads. The
+                // Asynchronous prepare keeps the UI thread free while a remote preview loads. The
                 // prepared listener, which starts playback, is attached first so that it fires.
                 mediaPlayer.setOnPreparedListener(new AudioExternalPreparedListener(this));
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
 
                 mediaPlayer.setOnCompletionListener(new AudioExternalCompletionListener(this));
 
