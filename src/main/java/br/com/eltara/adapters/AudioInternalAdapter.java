@@ -232,6 +232,7 @@ public class AudioInternalAdapter extends RecyclerView.Adapter<AudioInternalAdap
          */
         public void downloadOrAddAudio(ImageView btnDownloadAudio) {
             isPlaying = false;
+            stopPlayback();
             stopAudio();
             listener.onAudioSelected(audio);
         }
