@@ -26,14 +26,13 @@ class DeleteProjetoDialogListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface p1, int p2) {
-    final String path = projeto.getSourceUri().toString();
+    final String path = projeto.getSourceUri().getPath();
     final List<String> segments = projeto.getSourceUri().getPathSegments();
 
     // Rebuilds the path with the image file replaced by its backup copy.
-    String backupPath = "";
+    String backupPath = "/";
     // Any segment containing "png" becomes "<createdAt>_backup.png"; other segments are joined
-    // with "/". For /a/b/x.png with createdAt 5 this gives "a/b/5_backup.png", with no leading
-    // slash.
+    // with "/". For /a/b/x.png with createdAt 5 this gives "/a/b/5_backup.png".
     for (final String seg: segments) {
       if (seg.contains("png"))
         backupPath += projeto.getCreatedAt() + "_backup.png";
