@@ -3,6 +3,7 @@ package br.com.eltara.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import br.com.eltara.fragments.ImageOverlayFragment;
 import br.com.eltara.fragments.TitleListener;
@@ -17,7 +18,7 @@ public class FilterPagerAdapter extends FragmentPagerAdapter {
     TitleListener listener;
 
     /**
-     * Fragment fields are set only when getItem runs; before that they are null, and every method
+     * Fragment fields are set when instantiateItem runs; before that they are null, and every method
      * here checks for that.
      */
     VideoOverlayFragment firstFragment;
@@ -86,8 +87,8 @@ public class FilterPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The pager caches fragments, so getItem may not run again after a restore; the fields can
-     * then stay null.
+     * The pager caches fragments, so getItem may not run again after a restore; instantiateItem
+     * then sets the fields from the restored fragments.
      */
     @Override
     public Fragment getItem(int position) {
@@ -103,5 +104,18 @@ public class FilterPagerAdapter extends FragmentPagerAdapter {
         }
         // Reached only for positions other than 0 and 1, which getCount never asks for.
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof VideoOverlayFragment) {
+            firstFragment = (VideoOverlayFragment) item;
+            firstFragment.setTitleListener(listener);
+        } else if (item instanceof ImageOverlayFragment) {
+            secondFragment = (ImageOverlayFragment) item;
+            secondFragment.setTitleListener(listener);
+        }
+        return item;
     }
 }
