@@ -1,6 +1,9 @@
 package br.com.eltara.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +57,14 @@ public class GroupAdapter extends BaseOverlayAdapter<GroupAdapter.ViewHolder> {
         @BindView(R.id.group_folder_name_info)
         TextView txtFolderName;
 
+        private final Drawable defaultBackground;
+        private final ColorStateList defaultTextColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = txtFolderName.getBackground();
+            defaultTextColors = txtFolderName.getTextColors();
         }
 
         public void bind(final i_2 item, final OnGroupClickListener listener) {
@@ -70,11 +78,14 @@ public class GroupAdapter extends BaseOverlayAdapter<GroupAdapter.ViewHolder> {
 
             txtFolderName.setText(groupDTO.getName());
 
-            // The inactive colours are never reset for active groups, so a reused holder can keep
-            // the red background from an earlier inactive row.
+            // Inactive groups get the red colours; active groups get the layout's original colours
+            // back, since a reused holder may have shown an inactive row.
             if (!groupDTO.isActive()) {
                 txtFolderName.setBackgroundColor(0xffff0000);
                 txtFolderName.setTextColor(0xffffffff);
+            } else {
+                ViewCompat.setBackground(txtFolderName, defaultBackground);
+                txtFolderName.setTextColor(defaultTextColors);
             }
 
             Context context = txtFolderName.getContext();
