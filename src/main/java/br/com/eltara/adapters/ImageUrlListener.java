@@ -26,6 +26,9 @@ class ImageUrlListener implements OnCompleteListener<Uri> {
     public void onComplete(@NonNull Task<Uri> command) {
         // Reads the captured task rather than the argument. Both are the task this listener was
         // registered on.
+        if (!task.isSuccessful()) {
+            return;
+        }
         ProjetoRepository.getInstance().saveProject(parent.holder.dto, String.valueOf(task.getResult()), parent.holder.adapter.context);
     }
 }
