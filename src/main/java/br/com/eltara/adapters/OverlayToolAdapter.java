@@ -81,6 +81,7 @@ public class OverlayToolAdapter
         // Rounds dp to px. For example, at density 2.0, 75*2+0.5 gives 150 px.
         this.itemWidth = (int) (75 * this.density + 0.5f);
         this.itemListener = itemListener;
+        this.listener = itemListener;
     }
 
     public List<ToolItem> getItems() {
