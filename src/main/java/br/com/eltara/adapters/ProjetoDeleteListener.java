@@ -30,8 +30,6 @@ class ProjetoDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        String sourceUri = projeto.getSourceUri().toString();
-
         List<String> segments = projeto.getSourceUri().getPathSegments();
 
         String newPath = "/";
@@ -49,7 +47,7 @@ class ProjetoDeleteListener implements DialogInterface.OnClickListener {
         File imageFile = new File(newPath);
         imageFile.delete();
 
-        File file = new File(sourceUri);
+        File file = new File(projeto.getSourceUri().getPath());
         file.delete();
 
         ProjetoDao.deleteProjeto(adapter.database, projeto.getCreatedAt());
