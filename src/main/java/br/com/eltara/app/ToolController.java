@@ -941,6 +941,7 @@ public class ToolController implements View.OnClickListener {
                 final Canvas eCanvas = new Canvas(mask);
 
                 erasePaint.setMaskFilter(createBlurFilter(zoom));
+                erasePaint.setXfermode(null);
                 eCanvas.drawCircle(x, y, getBrushSize() * (1f / zoom), erasePaint);
 
                 erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
