@@ -255,14 +255,14 @@ public class UserSession {
     }
 
     /**
-     * Only the last provider in the list decides the result.
+     * True when any provider in the list is Facebook.
      */
     public boolean hasFacebookProvider() {
         boolean isFacebookProvider = false;
 
         if (instance.firebaseUser != null) {
             for (com.google.firebase.auth.g_2 profile : instance.firebaseUser.eb()) {
-                isFacebookProvider = profile.ab().contains("facebook");
+                isFacebookProvider |= profile.ab().contains("facebook");
             }
         }
 
@@ -274,13 +274,13 @@ public class UserSession {
                 (hasSocialProvider() || userDto.isEmailVerified());
     }
 
-    // Reflects only the last provider in the list
+    // True when any provider in the list is social
     public boolean hasSocialProvider() {
         boolean hasSocialProvider = false;
 
         if (instance.firebaseUser != null) {
             for (com.google.firebase.auth.g_2 profile : instance.firebaseUser.eb()) {
-                hasSocialProvider = profile.ab().contains("facebook")
+                hasSocialProvider |= profile.ab().contains("facebook")
                         || profile.ab().contains("google");
             }
         }
