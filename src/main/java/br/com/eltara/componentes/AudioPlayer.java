@@ -76,11 +76,10 @@ public class AudioPlayer extends RelativeLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleResources.Styleable.AudioPlayer, 0, 0);
 
             try {
-                // Attribute indexes follow the order of StyleResources.Styleable.AudioPlayer;
-                // showRemoveButton and showConfig both read index 1.
+                // Attribute indexes follow the order of StyleResources.Styleable.AudioPlayer.
                 showCloseButton = a.getBoolean(0, true);
                 showRemoveButton = a.getBoolean(1, true);
-                showConfig = a.getBoolean(1, true);
+                showConfig = a.getBoolean(2, true);
                 trimEnabled = a.getBoolean(3, false);
             } finally {
                 a.recycle();
@@ -197,7 +196,9 @@ public class AudioPlayer extends RelativeLayout {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClose();
+                    if (listener != null) {
+                        listener.onClose();
+                    }
                 }
             });
             removeButton.setOnClickListener(new OnClickListener() {
@@ -248,7 +249,7 @@ public class AudioPlayer extends RelativeLayout {
 
     /**
      * Always replaces the MediaPlayer; a null audioInfo leaves a new player with no data source. A
-     * failed prepare is logged and the view continues with an unprepared player.
+     * failed prepare is logged and clears the current audio, so the unprepared player is not played.
      */
     private void prepareMedia(AudioInfo audioInfo) {
         audio = audioInfo;
@@ -272,6 +273,7 @@ public class AudioPlayer extends RelativeLayout {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                audio = null;
             }
 
             Log.i("INFO", "AUDIO TITULO: " + audioInfo.getFileName());
@@ -364,6 +366,9 @@ public class AudioPlayer extends RelativeLayout {
 
             if (stopped) {
                 prepareMedia(audio);
+                if (audio == null) {
+                    return;
+                }
             }
 
             mediaPlayer.seekTo(progress);
