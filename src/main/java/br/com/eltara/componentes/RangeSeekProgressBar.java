@@ -226,13 +226,13 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 		        T step = readNumber(array, 7, DEFAULT_INCREMENT.intValue());
 		        setRange(minValue, maxValue, step);
 
-		        // The attribute defaults to false, which keeps the native seek bar unless the
-		        // layout asks otherwise.
-		        setNativeMode(array.getBoolean(6, false));
 		        barHeight = array.getDimensionPixelSize(4, 1);
 		        activeColor = array.getColor(3, Color.WHITE);
 		        inactiveColor = array.getColor(5, Color.GRAY);
 		        labelOverride = array.getBoolean(2, false);
+		        // The attribute defaults to false, which keeps the native seek bar unless the
+		        // layout asks otherwise.
+		        setNativeMode(array.getBoolean(6, false));
 	        } finally {
 		        array.recycle();
 	        }
@@ -398,7 +398,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 
         // draw seek bar background line
         int top = (thumbDrawable.getBounds().top + thumbDrawable.getBounds().bottom) / 2;
-        barRect = new Rect((int) normalizedToPixel(minValue), top, getWidth() - getPaddingRight(), (int) (top + barHeight));
+        barRect = new Rect((int) normalizedToPixel(0d), top, getWidth() - getPaddingRight(), (int) (top + barHeight));
 
 	    paint.setColor(inactiveColor);
         canvas.drawRect(barRect, paint);
@@ -422,7 +422,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 
 		    float x1 = barRect.left - (textPaint.measureText(minText) / 2f);
 
-		    float xT = normalizedToPixel(this.minValue);
+		    float xT = normalizedToPixel(0d);
 
 		    float xT0 = xT - (mainTextSize / 2f);
 
@@ -494,7 +494,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 		    return;
 	    }
 	    
-        int width = getWidth();
+        int width = getMeasuredWidth();
 
         // The height covers padding, one line of text, the thumb, and the full height of the label
         // hanging below the bar.
