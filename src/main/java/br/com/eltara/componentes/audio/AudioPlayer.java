@@ -102,7 +102,7 @@ public class AudioPlayer extends RelativeLayout {
 
                 showClose = a.getBoolean(0, true);
                 showRemove = a.getBoolean(1, true);
-                showConfig = a.getBoolean(1, true);
+                showConfig = a.getBoolean(2, true);
                 trimEnabled = a.getBoolean(3,false);
 
 
@@ -172,11 +172,13 @@ public class AudioPlayer extends RelativeLayout {
         if(audio != null) {
             try {
                 mediaPlayer.setDataSource(getContext(), audio.getUri());
-                // prepare() blocks until the source is ready; an IOException leaves an unprepared
-                // player and is only logged.
+                // prepare() blocks until the source is ready; an IOException is logged and clears
+                // the current audio, so the unprepared player is never started.
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                this.audio = null;
+                return;
             }
 
             Log.i("INFO","AUDIO TITULO: "+audio.getFileName());
@@ -232,6 +234,9 @@ public class AudioPlayer extends RelativeLayout {
 
 
             prepareAudio(audio);
+            if (this.audio == null) {
+                throw new IllegalStateException();
+            }
             updateControls(audio);
             setTitulo(audio.getFileName());
             // A zero duration is treated as not yet known and loaded from the content.
@@ -260,6 +265,9 @@ public class AudioPlayer extends RelativeLayout {
             // After stop the old player has been released, so it must be rebuilt before seeking.
             if (needsPrepare) {
                 prepareAudio(audio);
+                if (audio == null) {
+                    return;
+                }
             }
 
             mediaPlayer.seekTo(activeProgress);
