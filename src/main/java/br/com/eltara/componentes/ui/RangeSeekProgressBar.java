@@ -198,11 +198,11 @@ public class RangeSeekProgressBar<T extends Number> extends SeekBar
 				final T step = readNumber(a,7,defaultStep);
 				// The class of min decides numberType for the whole range.
 				setSelectedRangeWithStep(min,max,step);
-				setReadOnly(a.getBoolean(6,false));
 				barHeight = a.getDimensionPixelSize(4,1);
 				progressColor = a.getColor(3,Color.WHITE);
 				backgroundColor = a.getColor(5,Color.GRAY);
 				dimmedLabels = a.getBoolean(2,false);
+				setReadOnly(a.getBoolean(6,false));
 			}
 			finally
 			{
@@ -535,7 +535,7 @@ public class RangeSeekProgressBar<T extends Number> extends SeekBar
 			// The bar is centred on the thumb drawable, which must already be set.
 			int centerY = (thumbDrawable.getBounds().top+thumbDrawable.getBounds().bottom)/2;
 			float height = centerY-0+barHeight;
-			progressRect = new Rect((int)valueToPixel(absMinDouble),centerY-0,(int)(getWidth()-getPaddingRight()),(int)height);
+			progressRect = new Rect((int)valueToPixel(0d),centerY-0,(int)(getWidth()-getPaddingRight()),(int)height);
 			fillPaint.setColor(backgroundColor);
 			canvas.drawRect(progressRect,fillPaint);
 			// The highlighted part extends 2px above and below the track.
@@ -554,7 +554,7 @@ public class RangeSeekProgressBar<T extends Number> extends SeekBar
 				// Baseline sits one text height plus 5px above the highlighted bar.
 				float textHeight = progressRect.top-labelPaint.getTextSize()-5;
 				float minTextX = sizeLeftX-labelPaint.measureText(minLabelText)/2f;
-				float minTextLeftMargin = valueToPixel(absMinDouble)-sizeHalfWidth;
+				float minTextLeftMargin = valueToPixel(0d)-sizeHalfWidth;
 				float maxTextX = sizeRightX-labelPaint.measureText(maxLabelText)/2f;
 				float maxTextRightMargin = getWidth()-getPaddingRight();
 				float padding = 8f;
