@@ -130,12 +130,14 @@ public class ToolsHorizontalOverlay extends LinearLayout implements ToolsEventLi
 
 
     /**
-     * Replaces the list and scrolls to the last item; an empty list scrolls to position -1.
+     * Replaces the list and scrolls to the last item; an empty list does not scroll.
      */
     public void setToolItems(final List<ToolItem> toolItems) {
         adapter.setItems(toolItems);
         adapter.notifyDataSetChanged();
-        recyclerView.smoothScrollToPosition(toolItems.size() - 1);
+        if (!toolItems.isEmpty()) {
+            recyclerView.smoothScrollToPosition(toolItems.size() - 1);
+        }
     }
 
     /**
