@@ -134,6 +134,15 @@ public class SlideFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            subtitle = savedInstanceState.getString("subtitle");
+            texts = savedInstanceState.getStringArray("texts");
+            videoName = savedInstanceState.getString("videoName");
+            endSlide = savedInstanceState.getBoolean("endSlide", false);
+            listMode = savedInstanceState.getBoolean("listMode", true);
+            looping = savedInstanceState.getBoolean("looping", false);
+        }
     }
 
     @Override
@@ -187,11 +196,18 @@ public class SlideFragment extends Fragment {
     }
 
     /**
-     * super is not called and nothing is saved, so content given through the setters is lost when
-     * the fragment is recreated.
+     * Drawables are not saved, so images given through the setters are lost when the fragment is
+     * recreated.
      */
     @Override
     public void onSaveInstanceState(Bundle out) {
-
+        super.onSaveInstanceState(out);
+        out.putString("title", title);
+        out.putString("subtitle", subtitle);
+        out.putStringArray("texts", texts);
+        out.putString("videoName", videoName);
+        out.putBoolean("endSlide", endSlide);
+        out.putBoolean("listMode", listMode);
+        out.putBoolean("looping", looping);
     }
 }
