@@ -65,10 +65,12 @@ public class EltaraFirebaseMessagingService extends FirebaseMessagingService
     // Logs the id and payload text at info level for every received message.
     Log.i("MessagingService", "ID: " + remoteMessage.getMessageId() + " \n Mensagem: " + remoteMessage.getData().toString());
 
-    // The notification part is read without a null check, so a data-only message with no
-    // notification part fails here.
+    // The notification part is read only when present, so a data-only message with no
+    // notification part shows nothing here.
     RemoteMessage.Notification notification = remoteMessage.getNotification();
-    showNotification(notification.getBody(), notification.getTitle());
+    if (notification != null) {
+      showNotification(notification.getBody(), notification.getTitle());
+    }
   }
 
   @Override
