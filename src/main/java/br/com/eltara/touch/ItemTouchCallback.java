@@ -81,12 +81,15 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             return false;
         }
         
-        adapter.canSwap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        if (!adapter.canSwap(viewHolder.getAdapterPosition(), target.getAdapterPosition())) {
+            return false;
+        }
         
-        // This cast assumes every draggable holder implements OnMovedListener; any other holder
-        // type throws here.
-        final OnMovedListener item = (OnMovedListener)viewHolder;
-        item.onMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        // Only holders that implement OnMovedListener are told about the move.
+        if (viewHolder instanceof OnMovedListener) {
+            final OnMovedListener item = (OnMovedListener)viewHolder;
+            item.onMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        }
         
         return true;
     }
