@@ -102,11 +102,13 @@ public class AppUtils {
             inputStream.close();
 
             String time = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            metaRetriever.release();
             duration = Integer.parseInt(time);
         } catch (Exception e) {
             try {
                 MediaPlayer mp = MediaPlayer.create(context, uri);
                 duration = mp.getDuration();
+                mp.release();
 
             } catch (Exception ex) {
                 throw ex;
@@ -141,6 +143,10 @@ public class AppUtils {
                 } catch (Exception e) {
                 }
             }
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return orientation;
@@ -310,12 +316,11 @@ public class AppUtils {
     }
 
     /**
-     * Sends the media scanner a FileProvider content Uri for the file, so the file must lie under
-     * a path configured for that provider.
+     * Sends the media scanner a file Uri for the file.
      */
     public static void scanMediaFile(Context context, File file) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = AppUtils.getFileUri(context, file);
+        Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
     }
