@@ -56,4 +56,7 @@ public class ScriptIntrinsicBlur {
             }
         }
     }
+
+    public void destroy() {
+    }
 }

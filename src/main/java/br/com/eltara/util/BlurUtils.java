@@ -31,6 +31,11 @@ public class BlurUtils {
         blur.forEach(allocOut);
         allocOut.copyTo(result);
         
+        allocIn.destroy();
+        allocOut.destroy();
+        blur.destroy();
+        renderScript.destroy();
+        
         return result;
     }
     
