@@ -228,7 +228,7 @@ public class GestureTracker {
                 Point one = points.get(0);
                 Point two = points.get(1);
                 rotation = (float) Math.toDegrees(Math.atan2(one.y - two.y, one.x - two.x));
-                // Folds atan2 into 0 to 360; going past 0 jumps the delta by about 360.
+                // Folds atan2 into 0 to 360; computeTransform wraps the delta into -180 to 180.
                 rotation = rotation < 0 ? 360 + rotation : rotation;
             }
             return rotation;
@@ -251,10 +251,16 @@ public class GestureTracker {
             Snapshot next = new Snapshot(gestureTracker);
             Point oldCenter = getCenter();
             Point newCenter = next.getCenter();
+            float deltaRotation = next.getRotation() - getRotation();
+            if (deltaRotation > 180) {
+                deltaRotation -= 360;
+            } else if (deltaRotation < -180) {
+                deltaRotation += 360;
+            }
             Transform result;
             result = new Transform(
                     next.getSpan() - getSpan(),
-                    next.getRotation() - getRotation(),
+                    deltaRotation,
                     newCenter.x - oldCenter.x,
                     newCenter.y - oldCenter.y,
                     next.getSpan() / getSpan());
