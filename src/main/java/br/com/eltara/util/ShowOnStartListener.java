@@ -25,9 +25,9 @@ final class ShowOnStartListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationRepeat(Animation animation) {
-		// The repeat callback is passed on as onAnimationEnd rather than onAnimationRepeat.
+		// The repeat callback is passed on as onAnimationRepeat.
 		if (listener != null)
-			listener.onAnimationEnd(animation);
+			listener.onAnimationRepeat(animation);
 	}
 
 	@Override
