@@ -194,8 +194,8 @@ public class StickerView2 extends View implements OverlayItem {
                 // This block runs once per bitmap. setImageBitmap clears ready on every frame, so
                 // the scale limits are recomputed each time.
                 if (!ready) {
-                    overlayWidth = config.getStartTime();
-                    overlayHeight =  config.getEndTime();
+                    overlayWidth = bitmap.getWidth();
+                    overlayHeight =  bitmap.getHeight();
 
                     // The longer side of the overlay sets the limits. At minimum scale it is
                     // shrunk to one eighth of the screen width; at maximum scale it spans the full
