@@ -616,7 +616,7 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
                     previewUri = Uri.fromFile(mediaFile);
                     if (dto.isVideo()) {
                         processPreviewVideo(mediaFile);
-                    } else if (dto.isImage()) {
+                    } else {
                         loadPreviewImage(mediaFile);
                     }
                     break;
@@ -712,8 +712,7 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
         // Disabled so a second tap cannot start a second download set. It is re-enabled on
         // failure.
         btnConfirmAddOvl.setEnabled(false);
-        // Only image and video records are handled here. A current gif record leaves the button
-        // disabled and nothing happens.
+        // A current record is added straight away; gif records are added like images.
         if (overlayBean != null && overlayBean.getOrder() == dto.getVersion()) {
             switch (overlayBean.getType()) {
                 case Imagem:
@@ -721,6 +720,9 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
                     break;
                 case Video:
                     addVideoOverlay();
+                    break;
+                case Gif:
+                    addImageOverlay();
                     break;
             }
         } else {
