@@ -297,8 +297,13 @@ public class Overlay implements IBean {
 	@Override
 	public boolean equals(Object other) {
 		// Two overlays are equal when they share an id, even if their other fields differ.
-		// hashCode is not overridden here.
+		// hashCode is derived from the id to stay consistent with this.
 		return other instanceof Overlay && (super.equals(other) || (getId() == ((Overlay) other).getId()));
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 
 
