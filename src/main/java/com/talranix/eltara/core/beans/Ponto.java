@@ -91,8 +91,7 @@ public class Ponto implements IBean {
     }
 
     /**
-     * Reads fields in the exact order writeToParcel writes them; the origin is not in the parcel
-     * and stays 0,0.
+     * Reads fields in the exact order writeToParcel writes them, the origin last.
      */
     public Ponto(Parcel in) {
         this.index = in.readLong();
@@ -101,6 +100,8 @@ public class Ponto implements IBean {
         this.isSimple = (in.readInt() == 1);
         this.ctrlX = in.readFloat();
         this.ctrlY = in.readFloat();
+        this.origX = in.readFloat();
+        this.origY = in.readFloat();
         initPaints();
     }
 
@@ -133,7 +134,6 @@ public class Ponto implements IBean {
     }
 
     public void drawDot(Context context, Canvas canvas, int alpha, float scale) {
-        fillPaint.setAlpha(alpha);
         int selectedColor = OverlayColorPrefs.getSelectionAlpha(context);
         int stabilizeDotsColor = OverlayColorPrefs.getStabilizeColor(context);
         int motionMovesDotsColor = OverlayColorPrefs.getDotMotionColor(context);
@@ -143,6 +143,7 @@ public class Ponto implements IBean {
             int dotColor = isSimple() ? stabilizeDotsColor : motionMovesDotsColor;
             fillPaint.setColor(dotColor);
         }
+        fillPaint.setAlpha(alpha);
         // Radius shrinks as the zoom scale grows but never below a third of the base, so at scale
         // 1 it is 4.8 and from scale 3 upward it stays at 1.6.
         float radius = Math.max(baseRadius / scale, baseRadius / 3);
@@ -169,7 +170,6 @@ public class Ponto implements IBean {
         // Head size follows the zoom but never drops under 4; at scale 1 it is 8, at scale 4 it is
         // 4.
         float arrowLength = Math.max(8f / scale, 4);
-        strokePaint.setAlpha(alpha);
         int selectedColor = OverlayColorPrefs.getSelectionAlpha(context);
         if (isSelected()) {
             strokePaint.setColor(selectedColor);
@@ -183,6 +183,7 @@ public class Ponto implements IBean {
             float width = Math.max((baseStrokeWidth / 2) / scale, baseStrokeWidth / 4);
             strokePaint.setStrokeWidth(width);
         }
+        strokePaint.setAlpha(alpha);
         float x1 = posX;
         float y1 = posY;
         float x2 = getCtrlX();
@@ -290,6 +291,8 @@ public class Ponto implements IBean {
         out.writeInt(this.isSimple ? 1 : 0);
         out.writeFloat(this.ctrlX);
         out.writeFloat(this.ctrlY);
+        out.writeFloat(this.origX);
+        out.writeFloat(this.origY);
     }
 
     public static final Parcelable.Creator CREATOR = new PontoCreator();
