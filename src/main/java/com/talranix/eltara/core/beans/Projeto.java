@@ -550,10 +550,11 @@ public class Projeto implements IBean {
         out.writeString(this.sourceUri.toString());
         out.writeInt(this.canvasWidth);
         out.writeInt(this.duration);
-        out.writeInt(this.cropRect.left);
-        out.writeInt(this.cropRect.top);
-        out.writeInt(this.cropRect.right);
-        out.writeInt(this.cropRect.bottom);
+        Rect crop = this.cropRect != null ? this.cropRect : new Rect();
+        out.writeInt(crop.left);
+        out.writeInt(crop.top);
+        out.writeInt(crop.right);
+        out.writeInt(crop.bottom);
         out.writeInt(this.modeIndex);
         out.writeParcelable(this.audio, flags);
         out.writeInt(this.offsetX);
