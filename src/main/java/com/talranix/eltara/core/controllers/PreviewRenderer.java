@@ -22,6 +22,7 @@ import com.talranix.eltara.core.beans.Projeto;
 import com.talranix.eltara.core.beans.TextoProjeto;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Locale;
 
 import org.opencv.android.Utils;
@@ -287,8 +288,7 @@ public class PreviewRenderer {
             Rect crop = project.getCropRect();
             File frameFile = new File(previewDir, String.format(Locale.ROOT, "frame_%04d.png", adjustedFrame));
 
-            // The cache is read from previewDir, and frames are saved through saveImage as JPEG
-            // under the "ZoePreview" name.
+            // The cache is read from previewDir, and frames are saved as PNG to the same file.
             if (cacheFrames && frameFile.exists()) {
                 Uri frameUri = Uri.fromFile(frameFile);
                 Bitmap file = BitmapDecoder.decodeUri(frameUri);
@@ -309,8 +309,8 @@ public class PreviewRenderer {
                 canvas.drawBitmap(sketchBitmap, 0, 0, sketchPaint);
 
                 if (cacheFrames && !frameFile.exists()) {
-                    try {
-                        BitmapDecoder.saveImage(context, frameBitmap, String.format(Locale.ROOT, "frame_%04d", adjustedFrame), "ZoePreview", Bitmap.CompressFormat.JPEG, this.quality);
+                    try (FileOutputStream out = new FileOutputStream(frameFile)) {
+                        frameBitmap.compress(Bitmap.CompressFormat.PNG, this.quality, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
