@@ -169,8 +169,8 @@ class Triangulation {
 		ArrayList<Triangle> triangles = new ArrayList<Triangle>();
 		ArrayList<Ponto> pontosContorno = createBoundingPoints(bitmap);
 
-		Triangle t1 = new Triangle(bitmap, pontosContorno.get(0), pontosContorno.get(1), pontosContorno.get(2), offsetX, offsetY);
-		Triangle t2 = new Triangle(bitmap, pontosContorno.get(2), pontosContorno.get(3), pontosContorno.get(0), offsetX, offsetY);
+		Triangle t1 = new Triangle(meshBitmap, pontosContorno.get(0), pontosContorno.get(1), pontosContorno.get(2), offsetX, offsetY);
+		Triangle t2 = new Triangle(meshBitmap, pontosContorno.get(2), pontosContorno.get(3), pontosContorno.get(0), offsetX, offsetY);
 
 		t1.setSelected(true);
 		t2.setSelected(true);
