@@ -107,18 +107,17 @@ public class OverlayProjetoDao implements BeanDao<OverlayProjeto> {
     }
 
     /**
-     * The new row is appended at the end: its order is set to the current row count of the
-     * project, e.g. three existing rows give order 3.
+     * The new row is appended at the end: its order is one past the project's highest order,
+     * e.g. orders 0, 1 and 3 give order 4.
      */
     public synchronized void insert(final OverlayProjeto overlayProjeto) {
 
         final SQLiteDatabase db = dbHelper.getReadableDatabase();
-        // The project id comes from getStartTime and is concatenated into the SQL, so it must be a
-        // plain number.
-        SQLiteStatement mStmt = db.compileStatement("SELECT  count(*) FROM tb_overlay_projeto WHERE id_projeto = " + overlayProjeto.getStartTime());
-        final long count = mStmt.simpleQueryForLong();
+        SQLiteStatement mStmt = db.compileStatement("SELECT COALESCE(MAX(ordem) + 1, 0) FROM tb_overlay_projeto WHERE id_projeto = ?");
+        mStmt.bindLong(1, overlayProjeto.getStartTime());
+        final long nextOrder = mStmt.simpleQueryForLong();
         mStmt.close();
-        overlayProjeto.setEndTime(count);
+        overlayProjeto.setEndTime(nextOrder);
         final SQLiteDatabase db1 = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("x", overlayProjeto.getX());
