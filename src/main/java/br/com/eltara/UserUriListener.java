@@ -23,6 +23,9 @@ class UserUriListener implements OnCompleteListener<Uri> {
     @Override
     public void onComplete(@NonNull Task<Uri> task2) {
         // The value comes from the task given to the constructor, not from task2.
+        if (!this.task.isSuccessful()) {
+            return;
+        }
         ProjetoRepository.getInstance().saveProject(this.owner.activity.currentProjectDto, String.valueOf(this.task.getResult()), this.owner.activity.getBaseContext());
     }
 }
