@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -221,6 +222,26 @@ public class AudioTest {
         screen.searchFilter();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, audios.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backWithASearchOnTheOnlineTabClearsItAndThenClosesTheScreen() throws Exception {
+        OverlayTest.signIn(context, PlanTier.FREE);
+        AudioActivity screen = openAudioScreen(audioJson("A1", "rain", 0, 1)).get();
+        EditText search = screen.findViewById(R.id.search_bar_audio);
+        search.setText("rain");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.audios_recyclerview_aonline).getVisibility());
+
+        // The device tab was never opened: back clears the search and shows the groups again.
+        screen.onBackPressed();
+        assertEquals("", search.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.audios_recyclerview_groups).getVisibility());
+        assertFalse(screen.isFinishing());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
