@@ -117,6 +117,17 @@ public class PromoTest {
     }
 
     @Test
+    public void aLetterTypedAfterTheDigitsIsDroppedFromTheOrderId() {
+        PromoStandardActivity promo = open();
+
+        promo.edtOrderId.setText("1234");
+        promo.edtOrderId.append("x");
+
+        assertEquals("GPA.1234", promo.edtOrderId.getText().toString());
+        assertEquals(8, promo.edtOrderId.getSelectionStart());
+    }
+
+    @Test
     public void theEditorOffersThePromoOnceAfterTheTutorial() {
         PrefsUtils.setTutorialViewed(context, true);
         // Today's daily post already seen, so it doesn't open by itself here.
