@@ -134,6 +134,21 @@ public class CropColorTest {
     }
 
     @Test
+    public void confirmingWithoutAnAdjustmentReturnsThePictureAsItWas() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorAdjustActivity.class)
+                .putExtra("PROJETO", project);
+        ColorAdjustActivity colour = Robolectric.buildActivity(ColorAdjustActivity.class, intent).setup().get();
+
+        click(colour, R.id.confirm_button);
+
+        assertTrue(colour.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(colour).getResultCode());
+        Bitmap out = BitmapFactory.decodeFile(shadowOf(colour).getResultIntent().getData().getPath());
+        assertEquals(Color.rgb(200, 40, 40), out.getPixel(10, 10));
+        assertEquals(Color.rgb(40, 40, 200), out.getPixel(390, 190));
+    }
+
+    @Test
     public void blurAndBrightnessReturnAChangedPictureAndResetShowsTheBackup() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorAdjustActivity.class)
                 .putExtra("PROJETO", project);
