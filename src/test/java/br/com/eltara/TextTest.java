@@ -1,5 +1,6 @@
 package br.com.eltara;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,8 @@ import br.com.eltara.views.OverlayItem;
 
 import com.talranix.eltara.core.beans.TextoProjeto;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -219,5 +222,33 @@ public class TextTest {
         shadowOf(canvas).receiveResult(started.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals(0, rows().size());
         assertEquals(View.VISIBLE, canvas.findViewById(R.id.add_first_text_btn_container).getVisibility());
+    }
+
+    @Test
+    public void textAddedAfterADeletionGoesLastAndLeavesTheOtherPicturesAsTheyWere() throws Exception {
+        OverlayTextActivity canvas = open().get();
+        click(canvas.findViewById(R.id.add_first_text_btn_container));
+        confirm(canvas, typeOn(canvas, "One"), 1);
+        for (String text : new String[]{"Two", "Three"}) {
+            click(canvas.findViewById(R.id.add_text_btn));
+            confirm(canvas, typeOn(canvas, text), 1);
+        }
+        // the second is picked in the tool list and deleted
+        click(canvas.overlayItensTools.getListaRecycleView().findViewHolderForAdapterPosition(1).itemView);
+        click(canvas.findViewById(R.id.delete_text_btn));
+        click(canvas.deleteDialog.findViewById(R.id.delete_btn_popup_overlay));
+        List<TextoProjeto> kept = rows();
+        assertEquals("Three", kept.get(1).getText());
+        byte[] one = Files.readAllBytes(new File(kept.get(0).getFontUri().getPath()).toPath());
+        byte[] three = Files.readAllBytes(new File(kept.get(1).getFontUri().getPath()).toPath());
+
+        click(canvas.findViewById(R.id.add_text_btn));
+        confirm(canvas, typeOn(canvas, "Four"), 1);
+        List<TextoProjeto> rows = rows();
+        assertEquals(3, rows.size());
+        assertEquals("Four", rows.get(2).getText());
+        assertTrue(rows.get(2).getEndTime() > rows.get(1).getEndTime());
+        assertArrayEquals(one, Files.readAllBytes(new File(rows.get(0).getFontUri().getPath()).toPath()));
+        assertArrayEquals(three, Files.readAllBytes(new File(rows.get(1).getFontUri().getPath()).toPath()));
     }
 }
