@@ -284,4 +284,21 @@ public class GalleryTest {
         assertTrue(stored.isFile());
         assertEquals(Uri.fromFile(stored).toString(), projectDocument(first.getCreatedAt()).getString("uri"));
     }
+
+    @Test
+    public void projectsStoredWhileSignedOutAreListedForNoUserAsTheyAreCounted() throws Exception {
+        // The gallery needs a signed-in user, so the list is read as it reads it, for no user.
+        String signedIn = uid;
+        uid = null;
+        newProject("Lake");
+        Projeto hill = newProject("Hill");
+        assertEquals(2, ProjetoDao.countByUser(db, null));
+        List<Projeto> listed = ProjetoDao.listByUser(db, null);
+        assertEquals(2, listed.size());
+        assertEquals("Hill", listed.get(0).getLabel());
+        assertEquals("Lake", listed.get(1).getLabel());
+        assertEquals(hill.getCreatedAt(), ProjetoDao.findLastByUser(db, null).getCreatedAt());
+        // The signed-in user's projects stay theirs.
+        assertEquals(2, ProjetoDao.listByUser(db, signedIn).size());
+    }
 }
