@@ -388,4 +388,38 @@ public class EditorTest {
         shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
         assertEquals(1, count("SELECT count(*) FROM tb_projeto WHERE tempo=5500"));
     }
+
+    @Test
+    public void secondFingerOnAStrokeStartedOnAnExistingPointKeepsThatPoint() throws Exception {
+        JavaActivity activity = newProject("Sequence");
+        activity.findViewById(R.id.btMovSequence).performClick();
+        drag(activity, 100, 240, 700, 240);
+        long stored = count("SELECT count(*) FROM tb_ponto");
+        int kept = activity.project.getPoints().size();
+        Bitmap before = shown(activity);
+
+        // A new stroke starts on the stroke's first point, then a second finger comes down to zoom.
+        float[] start = {100, 240};
+        activity.imageView.getImageMatrix().mapPoints(start);
+        touch(activity.imageView, MotionEvent.ACTION_DOWN, start[0], start[1]);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = start[0];
+        at[0].y = start[1];
+        at[1].x = start[0] + 200;
+        at[1].y = start[1];
+        long now = SystemClock.uptimeMillis();
+        MotionEvent second = MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        activity.imageView.dispatchTouchEvent(second);
+        second.recycle();
+        touch(activity.imageView, MotionEvent.ACTION_UP, start[0], start[1]);
+
+        // The existing point stays stored and in the project...
+        assertEquals(stored, count("SELECT count(*) FROM tb_ponto"));
+        assertEquals(kept, activity.project.getPoints().size());
+        // ...and is still drawn on the picture where the first stroke began
+        assertFalse(differAround(before, shown(activity), 100f / before.getWidth(), 240f / before.getHeight(), 10));
+    }
 }
