@@ -555,4 +555,26 @@ public class OverlayTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void overlayAddedAfterTheFirstIsDeletedIsStoredLast() throws Exception {
+        OverlayActivity activity = open().get();
+        pick(activity, storedImageOverlay("STAR"));
+        pick(activity, storedImageOverlay("MOON"));
+        // the first is picked in the tool list and deleted through the confirmation dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.overlayItensTools.getListaRecycleView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.removeOverlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.deleteDialog.findViewById(R.id.delete_btn_popup_img_overlay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows().size());
+        assertEquals("MOON", rows().get(0).getOverlay().getFolderName());
+
+        pick(activity, storedImageOverlay("SUN"));
+        List<OverlayProjeto> rows = rows();
+        assertEquals(2, rows.size());
+        assertEquals("SUN", rows.get(1).getOverlay().getFolderName());
+        assertTrue(rows.get(1).getEndTime() > rows.get(0).getEndTime());
+    }
 }
