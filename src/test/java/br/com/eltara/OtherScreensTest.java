@@ -306,4 +306,69 @@ public class OtherScreensTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(JavaActivity.class.getName(), opens.getComponent().getClassName());
     }
+
+    @Test
+    public void dataOnlyPushMessageIsTakenWithoutANotification() {
+        EltaraFirebaseMessagingService service = Robolectric.setupService(EltaraFirebaseMessagingService.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("google.message_id", "m2");
+        bundle.putString("overlays", "20");
+        service.onMessageReceived(new RemoteMessage(bundle));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void tutorialSlidesShowTheirTextsAfterTheScreenIsRecreated() {
+        ActivityController<TutorialSlideActivity> controller = Robolectric.buildActivity(TutorialSlideActivity.class).setup();
+        tap(controller.get().findViewById(R.id.proximoTutorial));
+        controller.recreate();
+        idle();
+        TutorialSlideActivity tutorial = controller.get();
+        assertEquals(1, ((ViewPager) tutorial.findViewById(R.id.pager)).getCurrentItem());
+        View screen = tutorial.getWindow().getDecorView();
+        layout(screen);
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        screen.findViewsWithText(shown, tutorial.getString(R.string.tutorial_slide_movimento_titulo), View.FIND_VIEWS_WITH_TEXT);
+        screen.findViewsWithText(shown, tutorial.getResources().getStringArray(R.array.tutorial_slide_movimento_texto)[0], View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, shown.size());
+    }
+
+    @Test
+    public void dailyPostLeftBeforeItLoadsShowsThePostOnReturn() throws Exception {
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] body = "{\"url_video\": \"http://127.0.0.1/v.mp4\", \"data\": \"01-02-2020\", \"texto\": \"Hello\"}".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            System.setProperty("eltara.dailypost.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/post.json");
+            ActivityController<DailyPostActivity> controller = Robolectric.buildActivity(DailyPostActivity.class).setup();
+            TextView text = controller.get().findViewById(R.id.dailyPostTexto);
+            // The server holds its answer, so the post is still loading when the user leaves.
+            controller.pause().stop();
+            answer.countDown();
+            controller.restart().resume();
+            for (int i = 0; i < 1000 && text.length() == 0; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals("Hello", text.getText().toString());
+        } finally {
+            System.clearProperty("eltara.dailypost.url");
+            answer.countDown();
+            server.stop(0);
+        }
+    }
 }
