@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -60,5 +63,17 @@ public class StartTest {
         startSplash();
         // Two starts played videos 0 and 1; the next start plays video 2.
         assertEquals(2, br.com.eltara.util.PrefsUtils.getLastOpenId(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void startWithNoKeyParametersOnTheServerStillReachesLogin() throws Exception {
+        File seed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed-without-keyparameters.json");
+        Files.write(seed.toPath(), "{\"group\": {}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("eltara.firestore.seed", seed.getPath());
+        AberturaActivity splash = startSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, splash.isFinishing());
     }
 }
