@@ -27,6 +27,14 @@ import com.talranix.eltara.core.beans.Projeto;
 
 import java.io.File;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+
 /**
  * Adjusts brightness, contrast, hue, saturation and blur with one 0..100 seekbar, always filtering
  * from baseBitmap so the adjustments do not pile up.
@@ -94,7 +102,7 @@ public class ColorAdjustActivity extends BaseActivity
     /**
      * Filter engine that holds a copy of baseBitmap, set in onCreate.
      */
-    jp.co.cyberagent.android.gpuimage.d_2 gpuImage;
+    GPUImage gpuImage;
 
     /**
      * Verifies the id of the clicked tool View (LinearLayout that contains icon and text)
@@ -159,31 +167,31 @@ public class ColorAdjustActivity extends BaseActivity
      *
      * @param gpuFilter The filter that will be applyed
      */
-    private void applyFilters(jp.co.cyberagent.android.gpuimage.a.e_2 gpuFilter){
+    private void applyFilters(GPUImageFilterGroup gpuFilter){
 
         //Se o brilho for diferente do valor padrão...
         if (brightnessValue != AdjustType.BRILHO.defaultValue)
-            gpuFilter.a(new jp.co.cyberagent.android.gpuimage.a.a_2(brightnessValue));
+            gpuFilter.addFilter(new GPUImageBrightnessFilter(brightnessValue));
 
         //Se o contraste for diferente do valor padrão...
         if (contrastValue != AdjustType.CONTRASTE.defaultValue)
-            gpuFilter.a(new jp.co.cyberagent.android.gpuimage.a.b_2(contrastValue));
+            gpuFilter.addFilter(new GPUImageContrastFilter(contrastValue));
 
         //Se o matiz for diferente do valor padrão...
         if (hueValue != AdjustType.MATIZ.defaultValue)
-            gpuFilter.a(new jp.co.cyberagent.android.gpuimage.a.h_2(hueValue));
+            gpuFilter.addFilter(new GPUImageHueFilter(hueValue));
 
         //Se a saturacao for diferente do valor padrão...
         if (saturationValue != AdjustType.SATURACAO.defaultValue)
-            gpuFilter.a(new jp.co.cyberagent.android.gpuimage.a.i_2(saturationValue));
+            gpuFilter.addFilter(new GPUImageSaturationFilter(saturationValue));
 
         //Se optou por usar o Blur
         if (blurValue != AdjustType.BLUR.defaultValue)
-            gpuFilter.a(new jp.co.cyberagent.android.gpuimage.a.g_2(blurValue));
+            gpuFilter.addFilter(new GPUImageGaussianBlurFilter(blurValue));
 
         // If every value is at its default no filter was added, so a fresh copy of the base image
         // is shown instead of running the GPU.
-        if(gpuFilter.l().isEmpty())
+        if(gpuFilter.getFilters().isEmpty())
         {
             currentBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);
             imageView.setImageBitmap(currentBitmap);
@@ -326,7 +334,7 @@ public class ColorAdjustActivity extends BaseActivity
     private void applyCurrentAdjustment(){
         // A new group is built each time, so every filter that is not at its default is applied
         // again from the base image.
-        jp.co.cyberagent.android.gpuimage.a.e_2 gpuFilter = new jp.co.cyberagent.android.gpuimage.a.e_2();
+        GPUImageFilterGroup gpuFilter = new GPUImageFilterGroup();
 
         switch (ColorAdjustSwitchMap.$SwitchMap$br$com$eltara$ColorAdjustActivity$AdjustmentType[adjustType.ordinal()]){
             case 1: brightnessValue = adjustedValue;
@@ -352,8 +360,8 @@ public class ColorAdjustActivity extends BaseActivity
      *                       the final result of this method
      * @param gpuFilter The filter that will be applyed
      */
-    public void runFilterAsync(final BitmapCallback bitmapCallback, final jp.co.cyberagent.android.gpuimage.a.e_2 gpuFilter) {
-        gpuImage.a(gpuFilter);
+    public void runFilterAsync(final BitmapCallback bitmapCallback, final GPUImageFilterGroup gpuFilter) {
+        gpuImage.setFilter(gpuFilter);
         // The result is delivered through a runnable on the UI thread.
         this.runOnUiThread(new ColorAdjustRunnable(this, bitmapCallback));
     }
@@ -483,13 +491,13 @@ public class ColorAdjustActivity extends BaseActivity
 
         ViewCompat.setElevation(this.buttonBack, 1);
 
-        gpuImage = new jp.co.cyberagent.android.gpuimage.d_2(this);
+        gpuImage = new GPUImage(this);
         // The filter engine gets its own copy; resetImageToOriginal hands it the backup's.
-        gpuImage.b(baseBitmap.copy(baseBitmap.getConfig(), true));
+        gpuImage.setImage(baseBitmap.copy(baseBitmap.getConfig(), true));
 
         if(savedInstanceState != null){
             selectColorAdjustToolItem(toolFor(adjustType));
-            applyFilters(new jp.co.cyberagent.android.gpuimage.a.e_2());
+            applyFilters(new GPUImageFilterGroup());
         }
     }
 
@@ -566,7 +574,7 @@ public class ColorAdjustActivity extends BaseActivity
             // baseBitmap and the filter engine's copy are reset, so later adjustments start from
             // the backup. The loaded bitmap is not null-checked.
             baseBitmap = bitmap;
-            gpuImage.b(baseBitmap.copy(baseBitmap.getConfig(), true));
+            gpuImage.setImage(baseBitmap.copy(baseBitmap.getConfig(), true));
             seekValue.setMax(100);
             seekValue.setProgress(50);
             resetAdjustmentValues();

@@ -1,7 +1,7 @@
 package br.com.eltara;
 
 /**
- * Hands the GPU image's a() result to the callback when run.
+ * Hands the GPU image's getBitmapWithFilterApplied() result to the callback when run.
  */
 class ColorAdjustRunnable implements Runnable {
     final ColorAdjustActivity activity;
@@ -14,6 +14,6 @@ class ColorAdjustRunnable implements Runnable {
 
     @Override
     public void run() {
-        adjuster.deliver(activity.gpuImage.a());
+        adjuster.deliver(activity.gpuImage.getBitmapWithFilterApplied());
     }
 }

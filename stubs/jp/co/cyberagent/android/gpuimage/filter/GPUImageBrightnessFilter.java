@@ -1,12 +1,12 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.ColorMatrix;
 
 /** Part of the GPUImage stand-in: brightness, -1..1 added to each channel. */
-public class a_2 extends GPUImageFilter {
+public class GPUImageBrightnessFilter extends GPUImageFilter {
     private final float brightness;
 
-    public a_2(float brightness) {
+    public GPUImageBrightnessFilter(float brightness) {
         this.brightness = brightness;
     }
 

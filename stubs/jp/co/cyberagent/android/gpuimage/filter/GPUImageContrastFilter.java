@@ -1,12 +1,12 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.ColorMatrix;
 
 /** Part of the GPUImage stand-in: contrast, (c - 0.5) * contrast + 0.5 on each channel. */
-public class b_2 extends GPUImageFilter {
+public class GPUImageContrastFilter extends GPUImageFilter {
     private final float contrast;
 
-    public b_2(float contrast) {
+    public GPUImageContrastFilter(float contrast) {
         this.contrast = contrast;
     }
 

@@ -1,12 +1,12 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.ColorMatrix;
 
 /** Part of the GPUImage stand-in: saturation, 0 grey .. 1 unchanged .. 2 doubled. */
-public class i_2 extends GPUImageFilter {
+public class GPUImageSaturationFilter extends GPUImageFilter {
     private final float saturation;
 
-    public i_2(float saturation) {
+    public GPUImageSaturationFilter(float saturation) {
         this.saturation = saturation;
     }
 

@@ -1,4 +1,4 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 
@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the GPUImage stand-in: the filter group. a(filter) adds a filter, l() lists them; they
- * are applied in the order added.
+ * Part of the GPUImage stand-in: the filter group. addFilter(filter) adds a filter, getFilters()
+ * lists them; they are applied in the order added.
  */
-public class e_2 extends GPUImageFilter {
+public class GPUImageFilterGroup extends GPUImageFilter {
     private final List<GPUImageFilter> filters = new ArrayList<>();
 
-    public void a(GPUImageFilter filter) {
+    public void addFilter(GPUImageFilter filter) {
         filters.add(filter);
     }
 
-    public List<GPUImageFilter> l() {
+    public List<GPUImageFilter> getFilters() {
         return filters;
     }
 

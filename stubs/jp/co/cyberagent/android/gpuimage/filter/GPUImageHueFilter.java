@@ -1,12 +1,12 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.ColorMatrix;
 
 /** Part of the GPUImage stand-in: hue rotation by the given degrees, keeping luminance. */
-public class h_2 extends GPUImageFilter {
+public class GPUImageHueFilter extends GPUImageFilter {
     private final float hue;
 
-    public h_2(float hue) {
+    public GPUImageHueFilter(float hue) {
         this.hue = hue;
     }
 

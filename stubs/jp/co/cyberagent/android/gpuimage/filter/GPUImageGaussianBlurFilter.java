@@ -1,4 +1,4 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 
@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Part of the GPUImage stand-in: Gaussian blur, approximated by three box-blur passes each way;
  * the blur size (0..15) sets the box radius in pixels.
  */
-public class g_2 extends GPUImageFilter {
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
     private final float blurSize;
 
-    public g_2(float blurSize) {
+    public GPUImageGaussianBlurFilter(float blurSize) {
         this.blurSize = blurSize;
     }
 

@@ -1,12 +1,12 @@
-package jp.co.cyberagent.android.gpuimage.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 
 /**
- * Part of the GPUImage stand-in (see jp.co.cyberagent.android.gpuimage.d_2): base of the filters.
- * A filter either gives a ColorMatrix, applied here to every pixel, or overrides apply.
+ * Part of the GPUImage stand-in (see jp.co.cyberagent.android.gpuimage.GPUImage): base of the
+ * filters. A filter either gives a ColorMatrix, applied here to every pixel, or overrides apply.
  */
 public abstract class GPUImageFilter {
 
