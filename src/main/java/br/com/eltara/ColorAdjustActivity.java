@@ -268,12 +268,12 @@ public class ColorAdjustActivity extends BaseActivity
      * Resets the value of the selected adjustment to its default value.
      */
     private void loadAdjustmentValue() {
-        switch (ColorAdjustSwitchMap.$SwitchMap$br$com$eltara$ColorAdjustActivity$AdjustmentType[adjustType.ordinal()]){
-            case 1: brightnessValue = adjustType.defaultValue; break;
-            case 2: contrastValue = adjustType.defaultValue; break;
-            case 3: hueValue = adjustType.defaultValue; break;
-            case 4: saturationValue = adjustType.defaultValue; break;
-            case 5: blurValue = adjustType.defaultValue; break;
+        switch (adjustType){
+            case BRILHO: brightnessValue = adjustType.defaultValue; break;
+            case CONTRASTE: contrastValue = adjustType.defaultValue; break;
+            case MATIZ: hueValue = adjustType.defaultValue; break;
+            case SATURACAO: saturationValue = adjustType.defaultValue; break;
+            case BLUR: blurValue = adjustType.defaultValue; break;
             default: break;
         }
     }
@@ -336,16 +336,16 @@ public class ColorAdjustActivity extends BaseActivity
         // again from the base image.
         GPUImageFilterGroup gpuFilter = new GPUImageFilterGroup();
 
-        switch (ColorAdjustSwitchMap.$SwitchMap$br$com$eltara$ColorAdjustActivity$AdjustmentType[adjustType.ordinal()]){
-            case 1: brightnessValue = adjustedValue;
+        switch (adjustType){
+            case BRILHO: brightnessValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case 2: contrastValue = adjustedValue;
+            case CONTRASTE: contrastValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case 3: hueValue = adjustedValue;
+            case MATIZ: hueValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case 4: saturationValue = adjustedValue;
+            case SATURACAO: saturationValue = adjustedValue;
                 applyFilters(gpuFilter); break;
-            case 5: blurValue = adjustedValue;
+            case BLUR: blurValue = adjustedValue;
                 applyFilters(gpuFilter); break;
             default: applyFilters(gpuFilter); break;
         }
