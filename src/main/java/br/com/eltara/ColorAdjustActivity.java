@@ -316,7 +316,7 @@ public class ColorAdjustActivity extends BaseActivity
         //caso o valor padrao seja diferente do minimo
         if(adjustType.minValue != adjustType.defaultValue){
             valueRange = adjustType.maxValue - adjustType.defaultValue;
-            progressFraction = (float)50 + ((currentValue - adjustType.defaultValue) * (float)50) / valueRange;
+            progressFraction = 50f + ((currentValue - adjustType.defaultValue) * 50f) / valueRange;
             //esta abaixo do default?
             if(currentValue <= adjustType.defaultValue){
                 valueRange = adjustType.defaultValue - adjustType.minValue;
