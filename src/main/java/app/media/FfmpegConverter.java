@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.File;
 import java.util.Locale;
 
-import h.a.a.d_2;
-import h.a.a.j_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 /**
  * Turns a video into numbered PNG frames (frame_0001.png, ...) at the given frame rate, through
@@ -35,20 +35,20 @@ public class FfmpegConverter {
         String[] args = {"-y", "-i", input.getAbsolutePath(),
                 "-vf", "fps=" + String.format(Locale.ROOT, "%.3f", fps),
                 new File(outputFolder, "frame_%04d.png").getAbsolutePath()};
-        j_2.a(context).a(args, new d_2() {
+        FFmpeg.getInstance(context).execute(args, new ExecuteBinaryResponseHandler() {
             @Override
-            public void a(String out) {
+            public void onSuccess(String out) {
                 listener.onProgress(100);
                 listener.onFinish();
             }
 
             @Override
-            public void b(String out) {
+            public void onFailure(String out) {
                 listener.onError(out);
             }
 
             @Override
-            public void c(String out) {
+            public void onProgress(String out) {
                 int progress = parseProgress(out);
                 if (progress >= 0) {
                     listener.onProgress(progress);

@@ -6,13 +6,13 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
-import h.a.a.d_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Handles FFmpeg events for the final fade step, which reports the finished file to the export
  * callback.
  */
-class FadeAudioCallback extends d_2 {
+class FadeAudioCallback extends ExecuteBinaryResponseHandler {
     final VideoExporter      owner;
     final String             outputPath;
 
@@ -27,7 +27,7 @@ class FadeAudioCallback extends d_2 {
 
     // FFmpeg finished successfully
     @Override
-    public void a(String message) {
+    public void onSuccess(String message) {
         Log.i("INFO", "AUDIO:" + message);
 
         File audio = new File(this.outputPath);
@@ -39,7 +39,7 @@ class FadeAudioCallback extends d_2 {
 
     // FFmpeg failed
     @Override
-    public void b(String message) {
+    public void onFailure(String message) {
 
         Crashlytics.logException(new Exception("ERRO NO FFMPEG AUDIO - " +message));
 
@@ -51,11 +51,11 @@ class FadeAudioCallback extends d_2 {
 
     // FFmpeg progress line
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
 
         // Progress here is measured against the owner's totalMs, the full length of the output.
         owner.callback.onProgress(owner.parseProgress(message, owner.totalMs ), VideoExporter.ExportType.AUDIO);
 
-        super.c(message);
+        super.onProgress(message);
     }
 }

@@ -6,7 +6,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
-class GifEncodeCallback extends h.a.a.d_2 {
+class GifEncodeCallback extends nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler {
 
 	final String outputPath;
 	final VideoExporter owner;
@@ -17,23 +17,23 @@ class GifEncodeCallback extends h.a.a.d_2 {
 	}
 
 	@Override
-	public void a(String out) {
+	public void onSuccess(String out) {
 		File result = new File(outputPath);
 		this.owner.callback.onSuccess(result);
 		this.owner.clearTempDir();
 	}
 
 	@Override
-	public void b(String out) {
+	public void onFailure(String out) {
 		Crashlytics.logException(new Exception("ERRO NO FFMPEG GIF: " + out));
 		Log.e("INFO", out);
 		this.owner.callback.onFailure();
 	}
 
 	@Override
-	public void c(String out) {
+	public void onProgress(String out) {
 		this.owner.callback.onProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.GIF);
-		super.c(out);
+		super.onProgress(out);
 	}
 
 }

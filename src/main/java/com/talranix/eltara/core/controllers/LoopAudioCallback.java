@@ -6,13 +6,13 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
-import h.a.a.d_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Handles FFmpeg events for the audio loop step; on success it passes the looped audio on to the
  * fade step.
  */
-class LoopAudioCallback extends d_2 {
+class LoopAudioCallback extends ExecuteBinaryResponseHandler {
 
 
     final VideoExporter      owner;
@@ -35,7 +35,7 @@ class LoopAudioCallback extends d_2 {
 
     // FFmpeg finished successfully
     @Override
-    public void a(String message) {
+    public void onSuccess(String message) {
 
         // The concat list file is only needed while FFmpeg runs, so it is deleted on both success
         // and failure.
@@ -49,7 +49,7 @@ class LoopAudioCallback extends d_2 {
 
     // FFmpeg failed
     @Override
-    public void b(String message) {
+    public void onFailure(String message) {
 
         new File(this.listFilePath).delete();
         Crashlytics.logException(new Exception("ERRO NO FFMPEG LOOP AUDIO - " +message));
@@ -60,12 +60,12 @@ class LoopAudioCallback extends d_2 {
 
     // FFmpeg progress line
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
 
         // The expected length is one audio span times the number of repeats; for example 3000 ms
         // times 4 loops gives 12000 ms.
         owner.callback.onProgress(owner.parseProgress(message, audioDurationMs * loopCount), VideoExporter.ExportType.AUDIO);
 
-        super.c(message);
+        super.onProgress(message);
     }
 }

@@ -6,7 +6,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
-class LoopEncodeCallback extends h.a.a.d_2 {
+class LoopEncodeCallback extends nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler {
 
 	final String tempPath;
 	final String outputPath;
@@ -19,20 +19,20 @@ class LoopEncodeCallback extends h.a.a.d_2 {
 	}
 
 	@Override
-	public void a(String out) {
+	public void onSuccess(String out) {
 		new File(tempPath).delete();
 		File result = new File(outputPath);
 		this.owner.prepareAudio(result);
 	}
 
 	@Override
-	public void c(String out) {
+	public void onProgress(String out) {
 		this.owner.callback.onProgress(this.owner.parseProgress(out, this.owner.totalMs), VideoExporter.ExportType.LOOP);
-		super.c(out);
+		super.onProgress(out);
 	}
 
 	@Override
-	public void b(String out) {
+	public void onFailure(String out) {
 		new File(tempPath).delete();
 		Crashlytics.setInt("LOOPS", this.owner.loopCount);
 		Crashlytics.logException(new Exception("ERRO NO FFMPEG LOOP : " + out));

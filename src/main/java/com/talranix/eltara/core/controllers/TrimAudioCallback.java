@@ -6,13 +6,13 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
-import h.a.a.d_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Handles FFmpeg events for the audio trim step; on success it hands the trimmed file to the loop
  * step of the owning exporter.
  */
-class TrimAudioCallback extends d_2 {
+class TrimAudioCallback extends ExecuteBinaryResponseHandler {
     final VideoExporter      owner;
     final int                endMs;
     final int                startMs;
@@ -31,7 +31,7 @@ class TrimAudioCallback extends d_2 {
 
     // FFmpeg finished successfully
     @Override
-    public void a(String message) {
+    public void onSuccess(String message) {
 
         // Saved the trimmed audio
         File audio = new File(this.outputPath);
@@ -42,7 +42,7 @@ class TrimAudioCallback extends d_2 {
 
     // FFmpeg failed
     @Override
-    public void b(String message) {
+    public void onFailure(String message) {
 
         Crashlytics.logException(new Exception("ERRO NO FFMPEG TRIM AUDIO - " + message));
         Log.i("INFO", message);
@@ -52,13 +52,13 @@ class TrimAudioCallback extends d_2 {
 
     // FFmpeg progress line
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
 
         // Progress is measured against the trimmed length, endMs - startMs; for example 2000 to
         // 7000 gives 5000 ms.
         owner.callback.onProgress(owner.parseProgress(message,endMs - startMs), VideoExporter.ExportType.AUDIO);
 
-        super.c(message);
+        super.onProgress(message);
     }
 
 }

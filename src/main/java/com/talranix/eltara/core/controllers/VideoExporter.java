@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import h.a.a.j_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 // Runs FFmpeg to loop the rendered video or turn it into a GIF,
 // then trims, loops and fades the project's audio into the video.
@@ -34,7 +34,7 @@ public class VideoExporter {
     int                         totalMs;
     private float               frameRate;
     private boolean             gifMode = false;
-    private j_2                 ffmpeg;
+    private FFmpeg              ffmpeg;
 
     int                         loopCount;
     ExportCallback              callback;
@@ -76,7 +76,7 @@ public class VideoExporter {
         // loops gives 60 * 3 = 180 frames.
         this.totalFrames = (int) Math.round (videoFrameRate * frameRate / 1000) * loopCount;
 
-       this.ffmpeg   = j_2.a(activityRef.get());
+       this.ffmpeg   = FFmpeg.getInstance(activityRef.get());
 
 
         // Runs in the constructor, so it needs a live activity, because getTempDir dereferences
@@ -205,14 +205,14 @@ public class VideoExporter {
                 ,"-c:v", "copy"
                 ,"-shortest", outputVideoFile };
 
-        ffmpeg.a(args, new FadeAudioCallback(this, outputVideoFile));
+        ffmpeg.execute(args, new FadeAudioCallback(this, outputVideoFile));
     }
 
 
     //checks whether FFmpeg is available on this device
     public static boolean isAvailable (Context context){
 
-        return j_2.a(context).a();
+        return FFmpeg.getInstance(context).isSupported();
     }
 
 
@@ -304,7 +304,7 @@ public class VideoExporter {
 
                 outputAudioPath };
 
-        ffmpeg.a(args, new LoopAudioCallback(this, projectSoundDurationMs, numLoops, loopListFile, outputAudioPath, videoFile));
+        ffmpeg.execute(args, new LoopAudioCallback(this, projectSoundDurationMs, numLoops, loopListFile, outputAudioPath, videoFile));
     }
 
 
@@ -357,7 +357,7 @@ public class VideoExporter {
 
                 outputFile };
 
-       ffmpeg.a(args, new LoopEncodeCallback(this, loopListFile, outputFile));
+       ffmpeg.execute(args, new LoopEncodeCallback(this, loopListFile, outputFile));
     }
 
 
@@ -381,7 +381,7 @@ public class VideoExporter {
                    outputGifFile };
 
 
-        ffmpeg.a(args, new GifEncodeCallback(this, outputGifFile));
+        ffmpeg.execute(args, new GifEncodeCallback(this, outputGifFile));
     }
 
 
@@ -425,7 +425,7 @@ public class VideoExporter {
 
                 outputAudioPath };
 
-        ffmpeg.a(audioArgs, new TrimAudioCallback(this, endMs, startMs, outputAudioPath, videoFile));
+        ffmpeg.execute(audioArgs, new TrimAudioCallback(this, endMs, startMs, outputAudioPath, videoFile));
     }
 
 

@@ -1,9 +1,9 @@
-// Stand-in for the FFmpeg wrapper (h.a.a.j_2): runs Debian's ffmpeg (/usr/bin/ffmpeg, or the path in the
-// system property eltara.ffmpeg) with the same arguments through ProcessBuilder, one command at a time on a
-// background thread. Each output line (stderr and stdout) goes to the handler's c(line) as progress, then
-// a(output) on exit code 0 or b(output) otherwise; handler calls run on the main looper.
-// Names as the app calls them: static a(Context) = getInstance, a() = isSupported, a(args, handler) = execute.
-package h.a.a;
+// Stand-in for Bravobit FFmpeg-Android (nl.bravobit:android-ffmpeg, nl.bravobit.ffmpeg.FFmpeg), whose Android-built
+// binaries can't run here: runs Debian's ffmpeg (/usr/bin/ffmpeg, or the path in the system property eltara.ffmpeg)
+// with the same arguments through ProcessBuilder, one command at a time on a background thread. Each output line
+// (stderr and stdout) goes to the handler's onProgress(line), then onSuccess(output) on exit code 0 or
+// onFailure(output) otherwise; handler calls run on the main looper.
+package nl.bravobit.ffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,10 +21,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class j_2 {
+public class FFmpeg {
 
     private static final String TAG = "FFmpegStandIn";
-    private static j_2 instance;
+    private static FFmpeg instance;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
@@ -35,13 +35,12 @@ public class j_2 {
         }
     });
 
-    private j_2() {
+    private FFmpeg() {
     }
 
-    /** getInstance. */
-    public static synchronized j_2 a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new j_2();
+            instance = new FFmpeg();
         }
         return instance;
     }
@@ -50,13 +49,13 @@ public class j_2 {
         return System.getProperty("eltara.ffmpeg", "/usr/bin/ffmpeg");
     }
 
-    /** isSupported: the ffmpeg binary is there and executable. */
-    public boolean a() {
+    /** The ffmpeg binary is there and executable. */
+    public boolean isSupported() {
         return new File(binary()).canExecute();
     }
 
-    /** execute: arguments as for the ffmpeg command line, without the program name. */
-    public void a(final String[] args, final d_2 handler) {
+    /** Arguments as for the ffmpeg command line, without the program name. */
+    public void execute(final String[] args, final ExecuteBinaryResponseHandler handler) {
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +78,7 @@ public class j_2 {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    handler.c(progress);
+                                    handler.onProgress(progress);
                                 }
                             });
                         }
@@ -96,9 +95,9 @@ public class j_2 {
                     @Override
                     public void run() {
                         if (success) {
-                            handler.a(result);
+                            handler.onSuccess(result);
                         } else {
-                            handler.b(result);
+                            handler.onFailure(result);
                         }
                     }
                 });
