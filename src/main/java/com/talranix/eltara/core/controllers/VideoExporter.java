@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import app.resources.StringResources;
+import br.com.eltara.R;
 
 import com.crashlytics.android.Crashlytics;
 import com.talranix.eltara.core.beans.Projeto;
@@ -159,7 +159,7 @@ public class VideoExporter {
     private File getTempDir(){
         // Calls activityRef.get() with no null check, so this throws once the activity has been
         // collected.
-        File tempDir = new File(activityRef.get().getCacheDir(), "temp/" + activityRef.get().getString(StringResources.videos_temp_folder));
+        File tempDir = new File(activityRef.get().getCacheDir(), "temp/" + activityRef.get().getString(R.string.videos_temp_folder));
         if(!tempDir.exists()){
             tempDir.mkdirs();
         }
