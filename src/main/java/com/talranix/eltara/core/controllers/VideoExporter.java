@@ -385,7 +385,7 @@ public class VideoExporter {
     }
 
 
-    // Step 0 - If have audio, trim the audio
+    // If there is audio, trim it first
     private void trimAudio(File videoFile){
 
         Uri audioUri = project.getAudio().getUri();
