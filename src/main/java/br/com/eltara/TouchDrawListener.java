@@ -45,26 +45,26 @@ class TouchDrawListener implements View.OnTouchListener {
                     activity.cursorView.setVisibility(View.INVISIBLE);
                     activity.currentPoint.setActive(false);
                     switch (activity.tools.getMode()) {
-                        case 1: //Modo de Movimento (setas)
+                        case ToolController.MODE_MOVEMENT:
                             // The point inserted on ACTION_DOWN is removed from the database, the
                             // project and the list, so an aborted tap leaves nothing behind.
                             PontoDao.deletePonto(activity.database, activity.currentPoint);
                             activity.project.removePoint(activity.currentPoint);
                             activity.previewController.appendPoint(activity.currentPoint);
                             break;
-                        case 2: //Modo de Estabilizar (pontos fixos)
+                        case ToolController.MODE_STABILIZE:
                             activity.previewController.setSelectedPoint(null);
                             break;
-                        case 3: //Modo de Máscara (pincel)
+                        case ToolController.MODE_MASK:
                             activity.tools.setShowCircle(false);
                             // Restores the mask copy taken on ACTION_DOWN, discarding the partial
                             // erase.
                             activity.tools.setMaskBitmap(activity.savedMask);
                             break;
-                        case 4: //Modo de Seleção (laço)
+                        case ToolController.MODE_SELECT:
                             activity.tools.setDrawing(false);
                             break;
-                        case 5: //Modo de Sequência de Pontos
+                        case ToolController.MODE_SEQUENCE:
                             if (activity.strokeAdded) {
                                 PontoDao.deletePonto(activity.database, activity.currentPoint);
                                 activity.project.removePoint(activity.currentPoint);
@@ -75,7 +75,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             // point is removed.
                             activity.history.pushPoints(activity.strokePoints, true);
                             break;
-                        case 6: //Modo Borracha da máscara
+                        case ToolController.MODE_ERASER:
                             activity.tools.setShowCircle(false);
                             activity.tools.setMaskBitmap(activity.savedMask);
                             break;
@@ -116,7 +116,7 @@ class TouchDrawListener implements View.OnTouchListener {
                     //Crio um novo ponto na posição inicial
                     activity.currentPoint = new Ponto(activity.downX, activity.downY, true);
                     switch (activity.tools.getMode()) {
-                        case 1: { //Modo de Movimento (setas)
+                        case ToolController.MODE_MOVEMENT: {
                             // Converte as posições iniciais para absolutas em relação a imagem
                             activity.convertPos(event.getX(), event.getY());
                             //Reinicializo o objeto que representa o ponto atual com novas coordenadas
@@ -137,7 +137,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             }
                             break;
                         }
-                        case 2: { //Modo de Estabilizar (pontos fixos)
+                        case ToolController.MODE_STABILIZE: {
                             activity.convertPos(event.getX(), event.getY());
                             activity.redraw();
                             activity.cursorView.setPosition(absoluteX, absoluteY);
@@ -145,11 +145,11 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.previewController.setSelectedPoint(ponto);
                             break;
                         }
-                        case 4: { //Modo de Seleção (laço)
+                        case ToolController.MODE_SELECT: {
                             activity.tools.reset();
                             break;
                         }
-                        case 3: { //Modo de Máscara (pincel)
+                        case ToolController.MODE_MASK: {
                             activity.convertPos(event.getX(), event.getY());
                             activity.tools.setShowCircle(true);
                             // The current mask is kept as a mutable ARGB_8888 copy, so later
@@ -166,7 +166,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.cursorView.setVisibility(View.VISIBLE);
                             break;
                         }
-                        case 5: { //Modo de Sequência de Pontos
+                        case ToolController.MODE_SEQUENCE: {
                             activity.convertPos(event.getX(), event.getY());
                             activity.currentPoint = new Ponto(activity.downX, activity.downY, false);
                             // Each stroke starts a new list. strokeAdded tells whether
@@ -185,7 +185,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.currentPoint.setActive(true);
                             break;
                         }
-                        case 6: { //Modo Borracha da máscara
+                        case ToolController.MODE_ERASER: {
                             activity.convertPos(event.getX(), event.getY());
                             activity.tools.setShowCircle(true);
                             activity.savedMask = ToolController.getMaskBitmap();
@@ -204,20 +204,20 @@ class TouchDrawListener implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) { //Modo de toque primário em andamento
                     if (activity.touchActive) {
                         switch (activity.tools.getMode()) {
-                            case 1: { //Modo de Movimento (setas)
+                            case ToolController.MODE_MOVEMENT: {
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.currentPoint.setControl(absoluteX, absoluteY);
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 break;
                             }
-                            case 2: { //Modo de Estabilizar (pontos fixos)
+                            case ToolController.MODE_STABILIZE: {
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.redraw();
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 activity.previewController.setSelectedPoint(ponto);
                                 break;
                             }
-                            case 4: { //Modo de Seleção (laço)
+                            case ToolController.MODE_SELECT: {
                                 // Dividing by the zoom keeps the tolerance constant on screen; at
                                 // zoom 2 it is half an image pixel.
                                 activity.tools.addPoint(activity.currentPoint, ponto, 1 / activity.imageView.getZoomScale());
@@ -228,14 +228,14 @@ class TouchDrawListener implements View.OnTouchListener {
                                 }
                                 break;
                             }
-                            case 3: { //Modo de Máscara (pincel)
+                            case ToolController.MODE_MASK: {
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.tools.previewErase(absoluteX, absoluteY, activity.imageView.getZoomScale());
                                 activity.redraw();
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 break;
                             }
-                            case 5: { //Modo de Sequência de Pontos
+                            case ToolController.MODE_SEQUENCE: {
                                 activity.convertPos(event.getX(), event.getY());
                                 double dX = activity.currentPoint.distanceTo(ponto);
                                 // The spacing is in image pixels. For example, a sequence size of
@@ -284,7 +284,7 @@ class TouchDrawListener implements View.OnTouchListener {
                                 activity.cursorView.setPosition(absoluteX, absoluteY);
                                 break;
                             }
-                            case 6: { //Modo Borracha da máscara
+                            case ToolController.MODE_ERASER: {
                                 activity.convertPos(event.getX(), event.getY());
                                 activity.tools.applyErase(absoluteX, absoluteY, activity.imageView.getZoomScale());
                                 activity.redraw();
@@ -304,7 +304,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             activity.currentPoint.setActive(false);
                         }
                         switch (activity.tools.getMode()) {
-                            case 1: { //Modo de Movimento (setas)
+                            case ToolController.MODE_MOVEMENT: {
                                 if (activity.currentPoint != null) {
                                     activity.currentPoint.setControl(absoluteX, absoluteY);
                                     PontoDao.updatePonto(activity.database, activity.currentPoint, activity.project);
@@ -313,7 +313,7 @@ class TouchDrawListener implements View.OnTouchListener {
                                 }
                                 break;
                             }
-                            case 2: { //Modo de Estabilizar (pontos fixos)
+                            case ToolController.MODE_STABILIZE: {
                                 // A tap that is not on an existing point creates one there and
                                 // clears the selection.
                                 if (!activity.previewController.containsPoint(ponto)) {
@@ -325,13 +325,13 @@ class TouchDrawListener implements View.OnTouchListener {
                                 }
                                 break;
                             }
-                            case 4: { //Modo de Seleção (laço)
+                            case ToolController.MODE_SELECT: {
                                 activity.tools.addPoint(activity.currentPoint, ponto, 1
                                         / activity.imageView.getZoomScale());
                                 activity.tools.setDrawing(false);
                                 break;
                             }
-                            case 3: { //Modo de Máscara (pincel)
+                            case ToolController.MODE_MASK: {
                                 activity.tools.setShowCircle(false);
                                 Bitmap newMask = ToolController.getMaskBitmap();
                                 activity.undoRedo(newMask);
@@ -340,7 +340,7 @@ class TouchDrawListener implements View.OnTouchListener {
                                 activity.history.pushBitmap(activity.savedMask, newMask, true);
                                 break;
                             }
-                            case 5: { //Modo de Sequência de Pontos
+                            case ToolController.MODE_SEQUENCE: {
                                 if (activity.strokeAdded) {
                                     // A trailing point closer than half the spacing is dropped.
                                     // For example, with size 40 at zoom 1, anything under 20 px is
@@ -370,7 +370,7 @@ class TouchDrawListener implements View.OnTouchListener {
                                 activity.history.pushPoints(activity.strokePoints, true);
                                 break;
                             }
-                            case 6: { //Modo Borracha da máscara
+                            case ToolController.MODE_ERASER: {
                                 activity.tools.setShowCircle(false);
                                 Bitmap newMask = ToolController.getMaskBitmap();
                                 activity.undoRedo(newMask);

@@ -44,12 +44,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ToolController implements View.OnClickListener {
     // Tool Modes
-    private static final int MODE_MOVEMENT = 1;
-    private static final int MODE_STABILIZE = 2;
-    private static final int MODE_MASK = 3;
-    private static final int MODE_SELECT = 4;
-    private static final int MODE_SEQUENCE = 5;
-    private static final int MODE_ERASER = 6;
+    public static final int MODE_MOVEMENT = 1;
+    public static final int MODE_STABILIZE = 2;
+    public static final int MODE_MASK = 3;
+    public static final int MODE_SELECT = 4;
+    public static final int MODE_SEQUENCE = 5;
+    public static final int MODE_ERASER = 6;
     private static final int MODE_AUDIO = 8;
     private static final int MODE_NONE = 0;
 
