@@ -76,11 +76,10 @@ public class AudioPlayer extends RelativeLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleResources.Styleable.AudioPlayer, 0, 0);
 
             try {
-                // Attribute indexes follow the order of StyleResources.Styleable.AudioPlayer.
-                showCloseButton = a.getBoolean(0, true);
-                showRemoveButton = a.getBoolean(1, true);
-                showConfig = a.getBoolean(2, true);
-                trimEnabled = a.getBoolean(3, false);
+                showCloseButton = a.getBoolean(R.styleable.AudioPlayer_apShowClose, true);
+                showRemoveButton = a.getBoolean(R.styleable.AudioPlayer_apShowRemove, true);
+                showConfig = a.getBoolean(R.styleable.AudioPlayer_apShowConfig, true);
+                trimEnabled = a.getBoolean(R.styleable.AudioPlayer_apTrimEnabled, false);
             } finally {
                 a.recycle();
             }

@@ -217,22 +217,20 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 			setNativeMode(!nativeMode);
         } else {
 
-	        // The indices follow the styleable's attribute order: 0 max, 1 min, 2 label override,
-	        // 3 active colour, 4 bar height, 5 inactive colour, 6 mode, 7 step.
 	        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleResources.Styleable.RangeSeekProgressBar, 0, 0);
 	        try {
-		        T minValue = readNumber(array, 1, DEFAULT_MINIMUM.intValue());
-		        T maxValue = readNumber(array, 0, DEFAULT_MAXIMUM.intValue());
-		        T step = readNumber(array, 7, DEFAULT_INCREMENT.intValue());
+		        T minValue = readNumber(array, R.styleable.RangeSeekProgressBar_rsbMin, DEFAULT_MINIMUM.intValue());
+		        T maxValue = readNumber(array, R.styleable.RangeSeekProgressBar_rsbMax, DEFAULT_MAXIMUM.intValue());
+		        T step = readNumber(array, R.styleable.RangeSeekProgressBar_rsbStep, DEFAULT_INCREMENT.intValue());
 		        setRange(minValue, maxValue, step);
 
-		        barHeight = array.getDimensionPixelSize(4, 1);
-		        activeColor = array.getColor(3, Color.WHITE);
-		        inactiveColor = array.getColor(5, Color.GRAY);
-		        labelOverride = array.getBoolean(2, false);
+		        barHeight = array.getDimensionPixelSize(R.styleable.RangeSeekProgressBar_rsbBarHeight, 1);
+		        activeColor = array.getColor(R.styleable.RangeSeekProgressBar_rsbActiveColor, Color.WHITE);
+		        inactiveColor = array.getColor(R.styleable.RangeSeekProgressBar_rsbInactiveColor, Color.GRAY);
+		        labelOverride = array.getBoolean(R.styleable.RangeSeekProgressBar_rsbDimmedLabels, false);
 		        // The attribute defaults to false, which keeps the native seek bar unless the
 		        // layout asks otherwise.
-		        setNativeMode(array.getBoolean(6, false));
+		        setNativeMode(array.getBoolean(R.styleable.RangeSeekProgressBar_rsbReadOnly, false));
 	        } finally {
 		        array.recycle();
 	        }

@@ -100,10 +100,10 @@ public class AudioPlayer extends RelativeLayout {
             // The TypedArray must be recycled even if reading throws, hence the finally block.
             try {
 
-                showClose = a.getBoolean(0, true);
-                showRemove = a.getBoolean(1, true);
-                showConfig = a.getBoolean(2, true);
-                trimEnabled = a.getBoolean(3,false);
+                showClose = a.getBoolean(R.styleable.AudioPlayer_apShowClose, true);
+                showRemove = a.getBoolean(R.styleable.AudioPlayer_apShowRemove, true);
+                showConfig = a.getBoolean(R.styleable.AudioPlayer_apShowConfig, true);
+                trimEnabled = a.getBoolean(R.styleable.AudioPlayer_apTrimEnabled,false);
 
 
             } finally {

@@ -188,21 +188,19 @@ public class RangeSeekProgressBar<T extends Number> extends SeekBar
 		}
 		else
 		{
-			// Indices are positions in Styleables.RangeSeekProgressBar (min at 1, max at 0, step
-			// at 7) and must follow that array's order.
 			final TypedArray a = getContext().obtainStyledAttributes(attrs,Styleables.RangeSeekProgressBar,0,0);
 			try
 			{
-				final T min = readNumber(a,1,defaultMin);
-				final T max = readNumber(a,0,defaultMax);
-				final T step = readNumber(a,7,defaultStep);
+				final T min = readNumber(a,R.styleable.RangeSeekProgressBar_rsbMin,defaultMin);
+				final T max = readNumber(a,R.styleable.RangeSeekProgressBar_rsbMax,defaultMax);
+				final T step = readNumber(a,R.styleable.RangeSeekProgressBar_rsbStep,defaultStep);
 				// The class of min decides numberType for the whole range.
 				setSelectedRangeWithStep(min,max,step);
-				barHeight = a.getDimensionPixelSize(4,1);
-				progressColor = a.getColor(3,Color.WHITE);
-				backgroundColor = a.getColor(5,Color.GRAY);
-				dimmedLabels = a.getBoolean(2,false);
-				setReadOnly(a.getBoolean(6,false));
+				barHeight = a.getDimensionPixelSize(R.styleable.RangeSeekProgressBar_rsbBarHeight,1);
+				progressColor = a.getColor(R.styleable.RangeSeekProgressBar_rsbActiveColor,Color.WHITE);
+				backgroundColor = a.getColor(R.styleable.RangeSeekProgressBar_rsbInactiveColor,Color.GRAY);
+				dimmedLabels = a.getBoolean(R.styleable.RangeSeekProgressBar_rsbDimmedLabels,false);
+				setReadOnly(a.getBoolean(R.styleable.RangeSeekProgressBar_rsbReadOnly,false));
 			}
 			finally
 			{

@@ -89,16 +89,15 @@ public class ToolsHorizontalOverlay extends LinearLayout implements ToolsEventLi
         this.extraButton = (ImageButton) findViewById(R.id.btExtraButton);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ToolsHorizontalOverlay, 0, 0);
-            // indices into the ToolsHorizontalOverlay styleable attributes
             try {
                 // The extra button defaults to visible when the attribute is absent, even though
                 // the field starts false.
-                this.extraButtonVisible = a.getBoolean(4, true);
-                this.reselectable = a.getBoolean(0, false);
+                this.extraButtonVisible = a.getBoolean(R.styleable.ToolsHorizontalOverlay_thoExtraButtonVisible, true);
+                this.reselectable = a.getBoolean(R.styleable.ToolsHorizontalOverlay_thoReselectable, false);
                 // Read as a plain integer, not a dimension, so it is not density-scaled like the
                 // default.
-                this.itemSpacing = a.getInteger(2, this.itemSpacing);
-                this.itemSize = a.getDimensionPixelSize(3, this.itemSize);
+                this.itemSpacing = a.getInteger(R.styleable.ToolsHorizontalOverlay_thoItemSpacing, this.itemSpacing);
+                this.itemSize = a.getDimensionPixelSize(R.styleable.ToolsHorizontalOverlay_thoItemSize, this.itemSize);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 a.recycle();
