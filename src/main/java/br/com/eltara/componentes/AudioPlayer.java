@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.eltara.R;
-import br.com.eltara.StyleResources;
 import app.media.MediaUtils;
 import br.com.eltara.util.AppUtils;
 
@@ -73,7 +72,7 @@ public class AudioPlayer extends RelativeLayout {
 
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleResources.Styleable.AudioPlayer, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AudioPlayer, 0, 0);
 
             try {
                 showCloseButton = a.getBoolean(R.styleable.AudioPlayer_apShowClose, true);

@@ -22,7 +22,6 @@ import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 
 import br.com.eltara.R;
-import br.com.eltara.StyleResources;
 import app.media.MediaUtils;
 import br.com.eltara.util.AppUtils;
 import app.media.BitmapDecoder;
@@ -217,7 +216,7 @@ public class RangeSeekProgressBar<T extends Number> extends android.widget.SeekB
 			setNativeMode(!nativeMode);
         } else {
 
-	        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleResources.Styleable.RangeSeekProgressBar, 0, 0);
+	        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeSeekProgressBar, 0, 0);
 	        try {
 		        T minValue = readNumber(array, R.styleable.RangeSeekProgressBar_rsbMin, DEFAULT_MINIMUM.intValue());
 		        T maxValue = readNumber(array, R.styleable.RangeSeekProgressBar_rsbMax, DEFAULT_MAXIMUM.intValue());

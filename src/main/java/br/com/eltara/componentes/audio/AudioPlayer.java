@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.eltara.Gc;
 import br.com.eltara.R;
 import br.com.eltara.componentes.ui.RangeSeekProgressBar;
 import br.com.eltara.util.AppUtils;
@@ -96,7 +95,7 @@ public class AudioPlayer extends RelativeLayout {
         if(attrs != null) {
             TypedArray
                     a = context.obtainStyledAttributes(
-                    attrs, Gc.AudioPlayer, 0, 0);
+                    attrs, R.styleable.AudioPlayer, 0, 0);
             // The TypedArray must be recycled even if reading throws, hence the finally block.
             try {
 

@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 
 import app.media.BitmapDecoder;
 import app.media.MediaUtils;
-import br.com.eltara.Styleables;
 import br.com.eltara.R;
 
 import java.math.BigDecimal;
@@ -188,7 +187,7 @@ public class RangeSeekProgressBar<T extends Number> extends SeekBar
 		}
 		else
 		{
-			final TypedArray a = getContext().obtainStyledAttributes(attrs,Styleables.RangeSeekProgressBar,0,0);
+			final TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.RangeSeekProgressBar,0,0);
 			try
 			{
 				final T min = readNumber(a,R.styleable.RangeSeekProgressBar_rsbMin,defaultMin);

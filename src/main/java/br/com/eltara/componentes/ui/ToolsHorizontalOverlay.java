@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import br.com.eltara.StyleableAttrs;
 import br.com.eltara.R;
 import br.com.eltara.adapters.OverlayToolAdapter;
 
@@ -88,7 +87,7 @@ public class ToolsHorizontalOverlay extends LinearLayout implements ToolsEventLi
         inflater.inflate(R.layout.tools_horizontal_overlay, this);
         this.extraButton = (ImageButton) findViewById(R.id.btExtraButton);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ToolsHorizontalOverlay, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToolsHorizontalOverlay, 0, 0);
             try {
                 // The extra button defaults to visible when the attribute is absent, even though
                 // the field starts false.
