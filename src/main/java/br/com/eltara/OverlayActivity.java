@@ -360,8 +360,8 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         Bitmap bitmapOverlay = BitmapFactory.decodeFile(fileOverlay.getPath());
         drawableOverlay = BitmapDecoder.toDrawable(this, bitmapOverlay);
 
-        switch (OverlayTypeSwitchMap.$SwitchMap$com$talranix$eltara$core$beans$Overlay$MediaType[overlay.getType().ordinal()]) {
-            case 3: {
+        switch (overlay.getType()) {
+            case Gif: {
                 File fileIcon = new File(overlay.getMainUri().getPath());
                 Bitmap bitmapIcon = BitmapFactory.decodeFile(fileIcon.getPath());
                 Drawable drawableIcon = BitmapDecoder.toDrawable(this, bitmapIcon);
@@ -370,7 +370,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             }
             break;
 
-            case 2: {
+            case Imagem: {
                 File fileIcon = new File(overlay.getThumbUri().getPath());
                 Bitmap bitmapIcon = BitmapFactory.decodeFile(fileIcon.getPath());
                 Drawable drawableIcon = BitmapDecoder.toDrawable(this, bitmapIcon);
@@ -379,7 +379,7 @@ public class OverlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             }
             break;
 
-            case 1: {
+            case Video: {
 
                 File rootFolder = overlay.getFolder(this, Overlay.OverlayFolder.ZIP_MAIN);
 
