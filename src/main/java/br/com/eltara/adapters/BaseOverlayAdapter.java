@@ -63,12 +63,12 @@ public abstract class BaseOverlayAdapter<VH extends RecyclerView.ViewHolder> ext
             return;
         }
         for (DocumentChange change : documentSnapshots.getDocumentChanges()) {
-            switch (ChangeTypeMap.$SwitchMap$com$google$firebase$firestore$DocumentChange$Type[change.getType().ordinal()]) {
-                case 1:
+            switch (change.getType()) {
+                case ADDED:
                     snapshots.add(change.getNewIndex(), change.getDocument());
                     notifyItemInserted(change.getNewIndex());
                     break;
-                case 2:
+                case MODIFIED:
                     if (change.getOldIndex() == change.getNewIndex()) {
                         snapshots.set(change.getOldIndex(), change.getDocument());
                         notifyItemChanged(change.getOldIndex());
@@ -78,7 +78,7 @@ public abstract class BaseOverlayAdapter<VH extends RecyclerView.ViewHolder> ext
                         notifyItemMoved(change.getOldIndex(), change.getNewIndex());
                     }
                     break;
-                case 3:
+                case REMOVED:
                     snapshots.remove(change.getOldIndex());
                     notifyItemRemoved(change.getOldIndex());
                     break;
