@@ -1,6 +1,5 @@
 package br.com.eltara.app;
 
-import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,8 +26,8 @@ class SaveListener implements VideoExporter.ExportCallback {
     public void onFailure() {
 
         // Assumes the task's activity reference is still set. If it has been cleared, get()
-        // returns null and the cast or Toast fails.
-        Toast.makeText(owner.activityRef.get(), ((Activity)owner.activityRef.get()).getString(R.string.error_videoGenerico), Toast.LENGTH_LONG).show();
+        // returns null and the getString call fails.
+        Toast.makeText(owner.activityRef.get(), owner.activityRef.get().getString(R.string.error_videoGenerico), Toast.LENGTH_LONG).show();
         owner.dismissProgress();
 
     }
@@ -39,16 +38,16 @@ class SaveListener implements VideoExporter.ExportCallback {
         // Export types not listed here produce no progress update.
         switch (exportType){
             case AUDIO:
-                owner.updateProgress(((Activity)owner.activityRef.get()).getString(R.string.save_preparando_audio),progress);
+                owner.updateProgress(owner.activityRef.get().getString(R.string.save_preparando_audio),progress);
                 break;
             case LOOP:
-                owner.updateProgress(((Activity)owner.activityRef.get()).getString(R.string.save_preparando_repeticoes),progress);
+                owner.updateProgress(owner.activityRef.get().getString(R.string.save_preparando_repeticoes),progress);
                 break;
             case GIF:
-                owner.updateProgress(((Activity)owner.activityRef.get()).getString(R.string.save_preparando_gif),progress);
+                owner.updateProgress(owner.activityRef.get().getString(R.string.save_preparando_gif),progress);
                 break;
             case OVERLAY:
-                owner.updateProgress(((Activity)owner.activityRef.get()).getString(R.string.save_preparando_overlays),progress);
+                owner.updateProgress(owner.activityRef.get().getString(R.string.save_preparando_overlays),progress);
                 break;
         }
 
@@ -62,13 +61,13 @@ class SaveListener implements VideoExporter.ExportCallback {
 
             // Publish gif
 
-            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.gifs_folder),false).getPath() + "/" + owner.project.getLabel() + ".gif";
+            String s = AppUtils.getPublicFolder(owner.activityRef.get().getString(R.string.gifs_folder),false).getPath() + "/" + owner.project.getLabel() + ".gif";
             File finalFile = new File(s);
             owner.publishVideo(file, finalFile);
         }else{
             Log.i("INFO","FINAL FILE:"+file.getPath());
 
-            String s = AppUtils.getPublicFolder(((Activity)owner.activityRef.get()).getString(R.string.videos_folder),true).getPath() + "/" + owner.project.getLabel() + ".mp4";
+            String s = AppUtils.getPublicFolder(owner.activityRef.get().getString(R.string.videos_folder),true).getPath() + "/" + owner.project.getLabel() + ".mp4";
             File finalFile = new File(s);
 
             owner.publishVideo(file, finalFile);
