@@ -40,8 +40,7 @@ class RenameProjectListener implements DialogInterface.OnClickListener {
             ProjetoDao.updateDescricao(this.adapter.database, nome, this.project.getCreatedAt());
             dialog.cancel();
         } else {
-            // The literal 1 is the Toast.LENGTH_LONG value.
-            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.titulo_invalido), 1).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.titulo_invalido), Toast.LENGTH_LONG).show();
         }
     }
 }
