@@ -36,9 +36,7 @@ class JavaActivityPreviewListener implements ToolListener {
         this.activity.playing = true;
         this.activity.previewImage.setVisibility(View.INVISIBLE);
         this.activity.imageView.resetZoom();
-        // 2 is View.LAYER_TYPE_HARDWARE, used while the animation runs; stopPreview sets 0,
-        // LAYER_TYPE_NONE.
-        this.activity.imageView.setLayerType(2, null);
+        this.activity.imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.activity.imageView.setZoomAtivado(true);
         // Dimensions are reloaded before the duration is read, so both controller and view use the
         // saved value.
@@ -55,7 +53,7 @@ class JavaActivityPreviewListener implements ToolListener {
     public void stopPreview() {
         this.activity.playing = false;
         this.activity.imageView.setZoomAtivado(false);
-        this.activity.imageView.setLayerType(0, null);
+        this.activity.imageView.setLayerType(View.LAYER_TYPE_NONE, null);
         if (this.activity.previewController != null) {
             this.activity.previewController.stopRender();
         }
