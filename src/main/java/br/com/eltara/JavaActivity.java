@@ -515,7 +515,7 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
             } else if (entry.getFlag() == undo) {
                 PontoDao.deletePonto(database, entry.getPoint());
                 project.removePoint(entry.getPoint());
-                previewController.appendPoint(entry.getPoint());
+                previewController.removePoint(entry.getPoint());
             } else {
                 project.addPoint(PontoDao.insertPonto(database, project, entry.getPoint(), true));
                 previewController.addPoint(entry.getPoint());

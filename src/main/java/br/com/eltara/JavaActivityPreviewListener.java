@@ -179,7 +179,7 @@ class JavaActivityPreviewListener implements ToolListener {
         if (!(selectedPoints == null || selectedPoints.isEmpty())) {
             this.activity.project.removePoints(selectedPoints);
             PontoDao.deletePontos(this.activity.database, selectedPoints);
-            this.activity.previewController.restoreSelection();
+            this.activity.previewController.removeSelectedPoints();
             this.activity.history.pushPoints(selectedPoints, false);
         }
         this.activity.previewController.setEditMode(false);

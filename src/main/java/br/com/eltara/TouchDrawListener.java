@@ -50,7 +50,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             // project and the list, so an aborted tap leaves nothing behind.
                             PontoDao.deletePonto(activity.database, activity.currentPoint);
                             activity.project.removePoint(activity.currentPoint);
-                            activity.previewController.appendPoint(activity.currentPoint);
+                            activity.previewController.removePoint(activity.currentPoint);
                             break;
                         case ToolController.MODE_STABILIZE:
                             activity.previewController.setSelectedPoint(null);
@@ -68,7 +68,7 @@ class TouchDrawListener implements View.OnTouchListener {
                             if (activity.strokeAdded) {
                                 PontoDao.deletePonto(activity.database, activity.currentPoint);
                                 activity.project.removePoint(activity.currentPoint);
-                                activity.previewController.appendPoint(activity.currentPoint);
+                                activity.previewController.removePoint(activity.currentPoint);
                                 activity.strokePoints.remove(activity.currentPoint);
                             }
                             // The history records whatever stroke points remain after the last
@@ -352,7 +352,7 @@ class TouchDrawListener implements View.OnTouchListener {
                                         if (dX < stdSize) {
                                             PontoDao.deletePonto(activity.database, activity.currentPoint);
                                             activity.project.removePoint(activity.currentPoint);
-                                            activity.previewController.appendPoint(activity.currentPoint);
+                                            activity.previewController.removePoint(activity.currentPoint);
                                             activity.strokePoints.remove(activity.currentPoint);
                                         } else {
                                             activity.currentPoint.setControl(absoluteX, absoluteY);

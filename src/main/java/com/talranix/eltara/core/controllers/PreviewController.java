@@ -224,8 +224,8 @@ public class PreviewController {
         return toRet;
     }
 
-    public void restoreSelection() {
-        addPoints(getSelectedPoints());
+    public void removeSelectedPoints() {
+        removePoints(getSelectedPoints());
     }
 
     public void addPoint(Ponto point){
@@ -244,7 +244,7 @@ public class PreviewController {
         }
     }
 
-    public void addPoints(List<Ponto> points) {
+    public void removePoints(List<Ponto> points) {
         pointLayer.removePoints(points);
     }
 
@@ -267,7 +267,7 @@ public class PreviewController {
         }
     }
 
-    public void appendPoint(Ponto ponto)
+    public void removePoint(Ponto ponto)
     {
         List<Ponto> points = new CopyOnWriteArrayList();
         points.add(ponto);
