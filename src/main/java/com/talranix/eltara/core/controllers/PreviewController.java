@@ -257,12 +257,10 @@ public class PreviewController {
      */
     public void setRenderDuration(int renderDuration) {
         synchronized (PreviewController.this){
-            synchronized (PreviewController.this){
-                this.renderDuration = renderDuration;
-                if(running){
-                    startRender();
+            this.renderDuration = renderDuration;
+            if(running){
+                startRender();
 
-                }
             }
         }
     }
