@@ -91,13 +91,13 @@ public class PreviewController {
         // Example: a 1600x1200 bitmap gives scale 0.5 and a result of 800x600. A smaller bitmap is
         // scaled up in the same way.
         if(project.getBitmap().getWidth() > project.getBitmap().getHeight()){
-            scale=800/((float)project.getBitmap().getWidth());
+            scale=800f/project.getBitmap().getWidth();
         }else{
-            scale=800/((float)project.getBitmap().getHeight());
+            scale=800f/project.getBitmap().getHeight();
         }
 
-        int width = Math.round(((float)project.getBitmap().getWidth())*scale);
-        int height = Math.round(((float)project.getBitmap().getHeight())*scale);
+        int width = Math.round(project.getBitmap().getWidth()*scale);
+        int height = Math.round(project.getBitmap().getHeight()*scale);
 
         scaledBitmap = Bitmap.createScaledBitmap(project.getBitmap(),width,height,true);
         // The old layer's triangles are recycled before it is replaced.
@@ -314,15 +314,15 @@ public class PreviewController {
         // Example: a 1000x500 crop gives scale 0.8 and an 800x400 output. A crop within 800 px
         // stays at scale 1.
         if(cropRect.width()>cropRect.height()&&800<cropRect.width()) {
-            scale = ((float) 800) / ((float) cropRect.width());
+            scale = 800f / cropRect.width();
         }else if(800<cropRect.height()){
-            scale = ((float) 800) / ((float) cropRect.height());
+            scale = 800f / cropRect.height();
         }else{
             scale=1;
         }
 
-        int width = (int)((float)cropRect.width()*scale);
-        int height = (int)((float) cropRect.height()*scale);
+        int width = (int)(cropRect.width()*scale);
+        int height = (int)(cropRect.height()*scale);
 
         renderer = new PreviewRenderer(activity,project,1.0f/project.getScale(),null,width,height, 15,renderDuration,false,70);
         startTimer();
