@@ -19,7 +19,7 @@ class OverlayTabSelectedListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
-        activity.pagerAdapter.onPageDeselected(tab.getPosition());
+        activity.pagerAdapter.updatePageTitle(tab.getPosition());
     }
 
     @Override

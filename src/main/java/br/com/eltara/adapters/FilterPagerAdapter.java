@@ -72,7 +72,7 @@ public class FilterPagerAdapter extends FragmentPagerAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void onPageDeselected(int position) {
+    public void updatePageTitle(int position) {
         if (firstFragment != null && position == 0) {
             firstFragment.updateTitle();
         }
