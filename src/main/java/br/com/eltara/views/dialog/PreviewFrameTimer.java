@@ -13,15 +13,15 @@ import java.io.File;
  */
 class PreviewFrameTimer extends CountDownTimer {
   final PreviewOverlayDialog dialog;
-  final int totalFrames;
+  final int durationMs;
   final long frameIntervalMs;
   final File videoFile;
 
   PreviewFrameTimer(PreviewOverlayDialog overlayDialog, long millisInFuture, long countDownInterval,
-      int totalFrames, long frameIntervalMs, File videoFile) {
+      int durationMs, long frameIntervalMs, File videoFile) {
     super(millisInFuture, countDownInterval);
     this.dialog = overlayDialog;
-    this.totalFrames = totalFrames;
+    this.durationMs = durationMs;
     this.frameIntervalMs = frameIntervalMs;
     this.videoFile = videoFile;
   }
@@ -34,7 +34,7 @@ class PreviewFrameTimer extends CountDownTimer {
   @Override
   public void onTick(long millisUntilFinished) {
     // Frame index from the time elapsed so far; frames are cached by overlay code and index.
-    int framePosition = (int) ((totalFrames - millisUntilFinished) / (float) (frameIntervalMs));
+    int framePosition = (int) ((durationMs - millisUntilFinished) / (float) (frameIntervalMs));
     String cacheKey = dialog.dto.getCode() + "PreviewF" + framePosition;
     Bitmap bitmap = dialog.controller.getBitmap(cacheKey);
     if (bitmap == null) {
