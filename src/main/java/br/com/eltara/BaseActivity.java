@@ -35,8 +35,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void launchActivityForResult(int i, Class cls) {
-        startActivityForResult(new Intent(this, cls), i);
+    public void launchActivityForResult(int requestCode, Class cls) {
+        startActivityForResult(new Intent(this, cls), requestCode);
     }
 
     /**
@@ -56,13 +56,13 @@ public class BaseActivity extends AppCompatActivity {
      * Creates the dialog on first use. When it is already showing, the mode is left unchanged, so
      * switching between indeterminate and percent only takes effect on a fresh show.
      */
-    public void setProgressVisible(boolean z) {
+    public void setProgressVisible(boolean indeterminate) {
         if (this.progressDialog == null) {
             this.progressDialog = new LoadingDialog(this);
             this.progressDialog.setCanceledOnTouchOutside(false);
         }
         if (!this.progressDialog.isShowing()) {
-            this.progressDialog.setIndeterminateMode(z);
+            this.progressDialog.setIndeterminateMode(indeterminate);
             this.progressDialog.show();
         }
     }
@@ -79,10 +79,10 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Does nothing until the progress dialog has been created.
      */
-    public void updateProgress(int i) {
+    public void updateProgress(int percent) {
         LoadingDialog loadingDialog = this.progressDialog;
         if (loadingDialog != null) {
-            loadingDialog.setProgressPercent(i);
+            loadingDialog.setProgressPercent(percent);
         }
     }
 
@@ -117,20 +117,20 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2 is the storage permission request; the callback runs only when every permission was granted
-        if (i == 2) {
-            // Stays 1 only if every result is 0, meaning granted. An empty result array also
+        if (requestCode == 2) {
+            // Stays true only if every result is 0, meaning granted. An empty result array also
             // counts as granted.
-            int i2 = 1;
-            for (int i3 : iArr) {
-                if (i3 != 0) {
-                    i2 = 0;
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != 0) {
+                    allGranted = false;
                     break;
                 }
             }
-            if (i2 != 0) {
+            if (allGranted) {
                 this.permissionCallback.onGranted();
             }
         }
