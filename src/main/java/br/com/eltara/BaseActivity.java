@@ -1,6 +1,5 @@
 package br.com.eltara;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -80,9 +79,8 @@ public class BaseActivity extends AppCompatActivity {
      * Does nothing until the progress dialog has been created.
      */
     public void updateProgress(int percent) {
-        LoadingDialog loadingDialog = this.progressDialog;
-        if (loadingDialog != null) {
-            loadingDialog.setProgressPercent(percent);
+        if (this.progressDialog != null) {
+            this.progressDialog.setProgressPercent(percent);
         }
     }
 
@@ -99,8 +97,7 @@ public class BaseActivity extends AppCompatActivity {
      * Safe to call repeatedly: it dismisses only a dialog that is currently showing.
      */
     public void hideProgress() {
-        Dialog dialog = this.progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
@@ -149,15 +146,9 @@ public class BaseActivity extends AppCompatActivity {
             view.setOnTouchListener(new HideKeyboardTouchListener(this));
         }
         if (view instanceof ViewGroup) {
-            int i = 0;
-            while (true) {
-                ViewGroup viewGroup = (ViewGroup) view;
-                if (i < viewGroup.getChildCount()) {
-                    updateKeyboardPresence(viewGroup.getChildAt(i));
-                    i++;
-                } else {
-                    return;
-                }
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                updateKeyboardPresence(viewGroup.getChildAt(i));
             }
         }
     }
