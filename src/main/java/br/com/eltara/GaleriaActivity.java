@@ -93,41 +93,40 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
     }
 
     @Override
-    public void onItemClick(int position, int tileHeight) {
-        // The adapter hands the row's project id in as the first argument.
-        this.selectedProjectId = (long) position;
+    public void onItemClick(int projectId, int adapterPosition) {
+        this.selectedProjectId = (long) projectId;
         returnSelectedProjeto(this.selectedProjectId);
     }
 
     @Override
-    public void onProjectsLoaded(List<ProjetoDTO> projetos) {
+    public void onProjectsLoaded(List<ProjetoDTO> remoteProjects) {
         // Local projects are always listed first, in DAO order.
         for (Projeto p : this.projetos) {
             this.currentDto = new ProjetoDTO();
             this.projetoDTOs.add(this.currentDto.fromProjeto(p));
         }
         // Remote projects are added only when no local project has the same key
-        if (!(projetos == null || projetos.isEmpty())) {
+        if (!(remoteProjects == null || remoteProjects.isEmpty())) {
             int index;
-            for (ProjetoDTO p2 : projetos) {
+            for (ProjetoDTO remoteDto : remoteProjects) {
                 boolean noReference = true;
                 for (index = 0; index < this.projetos.size(); index++) {
                     // Matching uses the createdAt value as the key; a null or empty repository
                     // list adds nothing.
-                    if (((Projeto) this.projetos.get(index)).getCreatedAt() == p2.getId()) {
+                    if (((Projeto) this.projetos.get(index)).getCreatedAt() == remoteDto.getId()) {
                         noReference = false;
                     }
                 }
                 if (noReference) {
-                    this.projetoDTOs.add(p2);
+                    this.projetoDTOs.add(remoteDto);
                 }
             }
         }
         this.adapter = new GaleriaProjetosAdapter(this, this.projetoDTOs, this);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         // 1 is RecyclerView.VERTICAL, so a one-column vertical list.
-        linearLayoutManager.setOrientation(1);
-        this.recyclerView.setLayoutManager(linearLayoutManager);
+        layoutManager.setOrientation(1);
+        this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
     }
 
