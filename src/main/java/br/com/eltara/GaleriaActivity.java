@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import br.com.eltara.adapters.GaleriaProjetosAdapter;
 import br.com.eltara.models.ProjetoDTO;
@@ -43,15 +44,14 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
     private void returnSelectedProjeto(long projectId) {
         Intent data = new Intent();
         data.putExtra("idProjeto", projectId);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request code 1 with RESULT_OK returns the last selected id to the caller.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             returnSelectedProjeto(this.selectedProjectId);
         }
     }
@@ -64,8 +64,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
         setContentView((int) R.layout.activity_galeria);
         Toolbar toolbar = (Toolbar) findViewById(R.id.menuBarGaleria);
         setSupportActionBar(toolbar);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.recyclerView = (RecyclerView) findViewById(R.id.galeria);
         ProjetoRepository.getInstance().loadProjects(this, this);
     }
@@ -124,8 +123,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
         }
         this.adapter = new GaleriaProjetosAdapter(this, this.projetoDTOs, this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
-        // 1 is RecyclerView.VERTICAL, so a one-column vertical list.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
     }
