@@ -33,7 +33,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
     private GaleriaProjetosAdapter adapter;
     ProjetoDTO currentDto;
     private Menu menu;
-    List<ProjetoDTO> projetoDTOs = new ArrayList();
+    List<ProjetoDTO> projetoDTOs = new ArrayList<>();
     /**
      * The signed-in user's local projects, read in onCreate once the activity has its context.
      */
@@ -61,7 +61,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
         super.onCreate(savedInstanceState);
         projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getFirebaseUser().getUid());
         setTitle("");
-        setContentView((int) R.layout.activity_galeria);
+        setContentView(R.layout.activity_galeria);
         Toolbar toolbar = (Toolbar) findViewById(R.id.menuBarGaleria);
         setSupportActionBar(toolbar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -93,7 +93,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
 
     @Override
     public void onItemClick(int projectId, int adapterPosition) {
-        this.selectedProjectId = (long) projectId;
+        this.selectedProjectId = projectId;
         returnSelectedProjeto(this.selectedProjectId);
     }
 
@@ -112,7 +112,7 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
                 for (index = 0; index < this.projetos.size(); index++) {
                     // Matching uses the createdAt value as the key; a null or empty repository
                     // list adds nothing.
-                    if (((Projeto) this.projetos.get(index)).getCreatedAt() == remoteDto.getId()) {
+                    if (this.projetos.get(index).getCreatedAt() == remoteDto.getId()) {
                         noReference = false;
                     }
                 }
