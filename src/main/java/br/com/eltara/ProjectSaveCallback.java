@@ -24,25 +24,24 @@ class ProjectSaveCallback implements BitmapSaveTask.SaveListener {
     final JavaActivity activity;
     final String name;
     final Bitmap bitmap;
-    final int adjustmentIndex;
+    final int canvasWidth;
     final String folder;
-    final long projectId;
+    final long projectCount;
 
-    ProjectSaveCallback(JavaActivity javaActivity, String str, Bitmap bitmap, int i, String str2, long j) {
-        activity = javaActivity;
-        name = str;
+    ProjectSaveCallback(JavaActivity activity, String name, Bitmap bitmap, int canvasWidth, String folder, long projectCount) {
+        this.activity = activity;
+        this.name = name;
         this.bitmap = bitmap;
-        adjustmentIndex = i;
-        folder = str2;
-        projectId = j;
+        this.canvasWidth = canvasWidth;
+        this.folder = folder;
+        this.projectCount = projectCount;
     }
 
     @Override
     public void onSaved(Uri uri) {
         // The bitmap is copied as mutable ARGB_8888 before it is handed to the project.
         Projeto projeto = new Projeto(UserSession.getInstance(this.activity).getUserDto().getUid(), this.name, this.bitmap.copy(Bitmap.Config.ARGB_8888, true), uri);
-        // The field named adjustmentIndex is what gets stored as the canvas width.
-        projeto.setCanvasWidth(this.adjustmentIndex);
+        projeto.setCanvasWidth(this.canvasWidth);
         ProjetoDao.insertProjeto(this.activity.database, projeto);
         File directory = MediaUtils.ensureDirectory(this.activity, this.folder);
         try {
@@ -55,8 +54,8 @@ class ProjectSaveCallback implements BitmapSaveTask.SaveListener {
         }
         PrefsUtils.incrementProjectCount(this.activity);
         AnalyticsTracker instance = AnalyticsTracker.getInstance(this.activity);
-        instance.logProjectCount(this.projectId);
-        instance.setProjectCount(this.projectId);
+        instance.logProjectCount(this.projectCount);
+        instance.setProjectCount(this.projectCount);
         this.activity.onProjectSaved(projeto);
     }
 
