@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         // Shows a long toast and returns false when there is no network.
-        Toast.makeText(context, getResources().getString(R.string.no_internet_error), 1).show();
+        Toast.makeText(context, getResources().getString(R.string.no_internet_error), Toast.LENGTH_LONG).show();
         return false;
     }
 

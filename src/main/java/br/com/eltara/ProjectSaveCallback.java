@@ -63,6 +63,6 @@ class ProjectSaveCallback implements BitmapSaveTask.SaveListener {
     public void onFailed(Exception exception) {
         // Logs the error and shows a long toast. No other state is touched.
         Crashlytics.logException(exception);
-        Toast.makeText(this.activity, this.activity.getResources().getText(R.string.load_image_fail), 1).show();
+        Toast.makeText(this.activity, this.activity.getResources().getText(R.string.load_image_fail), Toast.LENGTH_LONG).show();
     }
 }
