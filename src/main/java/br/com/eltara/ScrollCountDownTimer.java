@@ -13,8 +13,8 @@ class ScrollCountDownTimer extends CountDownTimer {
     final HorizontalScrollView scrollView;
     final LinearLayout layout;
 
-    ScrollCountDownTimer(JavaActivity javaActivity, long j, long j2, HorizontalScrollView horizontalScrollView, LinearLayout linearLayout) {
-        super(j, j2);
+    ScrollCountDownTimer(JavaActivity javaActivity, long millisInFuture, long countDownInterval, HorizontalScrollView horizontalScrollView, LinearLayout linearLayout) {
+        super(millisInFuture, countDownInterval);
         activity = javaActivity;
         scrollView = horizontalScrollView;
         layout = linearLayout;
@@ -27,8 +27,8 @@ class ScrollCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
-        Log.i("INFO", "onTick: " + j);
+    public void onTick(long millisUntilFinished) {
+        Log.i("INFO", "onTick: " + millisUntilFinished);
         this.scrollView.smoothScrollTo(this.layout.getWidth(), 0);
     }
 }
