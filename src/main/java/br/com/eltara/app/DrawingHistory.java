@@ -100,10 +100,10 @@ public class DrawingHistory {
         maxSize = 30;
     }
 
-    public void pushBitmap(Bitmap bitmap, Bitmap bitmap2, boolean flag) {
-        // bitmap2 becomes the current bitmap. Undo later stores it as the redo state.
-        lastBitmap = bitmap2;
-        undoStack.push(new HistoryEntry(currentIndex, bitmap, flag));
+    public void pushBitmap(Bitmap before, Bitmap after, boolean flag) {
+        // after becomes the current bitmap. Undo later stores it as the redo state.
+        lastBitmap = after;
+        undoStack.push(new HistoryEntry(currentIndex, before, flag));
         redoStack.clear();
         trimHistory();
         currentIndex++;
