@@ -29,13 +29,13 @@ class FrameTimer extends CountDownTimer {
         // The cache key joins the id and the index as text, so an id ending in a digit can
         // collide, for example "a1"+"2" and "a"+"12".
         String key = sticker.config.getId() + n;
-        Bitmap bitmap = sticker.controller.get(key);
+        Bitmap bitmap = sticker.bitmapCache.get(key);
         if (bitmap == null) {
             bitmap = sticker.loadBitmap(n);
             // A frame that fails to load is skipped, and the previous bitmap stays on screen.
             if (bitmap == null)
                 return;
-            sticker.controller.put(key, bitmap);
+            sticker.bitmapCache.put(key, bitmap);
         }
         sticker.setImageBitmap(bitmap);
     }

@@ -29,7 +29,7 @@ import app.media.MediaUtils;
 
 public class StickerView2 extends View implements OverlayItem {
     private CountDownTimer frameTimer;
-    BitmapCache controller;
+    BitmapCache bitmapCache;
     private Paint bitmapPaint;
     private IBean dtoHolder;
     private Paint basePaint;
@@ -89,16 +89,16 @@ public class StickerView2 extends View implements OverlayItem {
     }
 
     // the point is inside when the four triangles it forms with the corners add up to the quad's area
-    private boolean isInsideQuad(float x[], float y[], float xy, float xy1){
+    private boolean isInsideQuad(float x[], float y[], float pointX, float pointY){
         double a = Math.hypot(x[0] - x[1], y[0] - y[1]);
         double b = Math.hypot(x[1] - x[2], y[1] - y[2]);
         double c = Math.hypot(x[3] - x[2], y[3] - y[2]);
         double d = Math.hypot(x[0] - x[3], y[0] - y[3]);
 
-        double p = Math.hypot(xy - x[0], xy1 - y[0]);
-        double q = Math.hypot(xy - x[1], xy1 - y[1]);
-        double r = Math.hypot(xy - x[2], xy1 - y[2]);
-        double s = Math.hypot(xy - x[3], xy1 - y[3]);
+        double p = Math.hypot(pointX - x[0], pointY - y[0]);
+        double q = Math.hypot(pointX - x[1], pointY - y[1]);
+        double r = Math.hypot(pointX - x[2], pointY - y[2]);
+        double s = Math.hypot(pointX - x[3], pointY - y[3]);
 
         double u = (a + p + q) / 2;
         double v = (b + q + r) / 2;
@@ -120,7 +120,7 @@ public class StickerView2 extends View implements OverlayItem {
     }
 
     private void init(){
-        controller = new BitmapCache();
+        bitmapCache = new BitmapCache();
         displayMetrics = this.getResources().getDisplayMetrics();
 
         bitmapPaint = new Paint();
@@ -382,7 +382,7 @@ public class StickerView2 extends View implements OverlayItem {
             int pos = fc - idx;
             pos -= 1;
             // A cache miss falls back to loading the frame from the sticker folder.
-            Bitmap temp = controller.getBitmap(String.valueOf(pos));
+            Bitmap temp = bitmapCache.getBitmap(String.valueOf(pos));
             if (null == temp) {
                 temp = loadBitmap(pos);
             }
@@ -423,7 +423,7 @@ public class StickerView2 extends View implements OverlayItem {
             frameTimer.cancel();
         // The cached frames are dropped here. A later startAnimation reloads them through
         // loadBitmap on cache misses.
-        controller.clear();
+        bitmapCache.clear();
     }
 
     @Override
