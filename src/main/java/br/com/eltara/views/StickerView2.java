@@ -16,7 +16,6 @@ import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewParent;
 
 import com.talranix.eltara.core.beans.IBean;
 import com.talranix.eltara.core.controllers.BitmapCache;
@@ -530,8 +529,7 @@ public class StickerView2 extends View implements OverlayItem {
     @Override
     public boolean isEnabled() {
         // A view without a parent reports itself as disabled.
-        ViewParent parent = getParent();
-        View v = (View) parent;
+        View v = (View) getParent();
         if (v != null) {
             return v.isEnabled() && super.isEnabled();
         }
