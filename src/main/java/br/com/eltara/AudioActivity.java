@@ -69,7 +69,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
     private Menu                   optionsMenu;
     private GroupAdapter           groupAdapter;
     private Projeto                projeto;
-    private DatabaseHelper         session                     = DatabaseHelper.getInstance();
+    private DatabaseHelper         database                    = DatabaseHelper.getInstance();
     private com.google.firebase.firestore.B audioQuery;
     private GroupViewModel         groupViewModelModel;
     private AudioViewModel         audioViewModel;
@@ -402,10 +402,10 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
 
         // The singleton may not exist yet if the process was recreated, so it is initialised
         // lazily here.
-        if (session == null)
+        if (database == null)
         {
             DatabaseHelper.init(this);
-            session = DatabaseHelper.getInstance();
+            database = DatabaseHelper.getInstance();
         }
 
 
@@ -449,7 +449,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         // A restored state takes precedence over the launching intent. -1 is used when neither
         // supplies a project id.
         long id = (savedInstanceState != null) ? savedInstanceState.getLong("PROJETO", -1) : getIntent().getLongExtra("PROJETO", -1);
-        projeto = ProjetoDao.findById(session, id);
+        projeto = ProjetoDao.findById(database, id);
 
         // Cap the larger side of the project at 800
         int maxSize = projeto.getWidth() > projeto.getHeight() ? Math.min(800, projeto.getWidth()) : Math.min(800, projeto.getHeight());
@@ -631,7 +631,7 @@ public class AudioActivity extends BaseActivity implements GroupAdapter.OnGroupC
         // The offset spans the whole clip, from 0 to its duration (read from the file when unknown).
         audio.loadDuration(this);
         projeto.setOffset(0, audio.getDuration());
-        ProjetoDao.updateProjeto(session, projeto);
+        ProjetoDao.updateProjeto(database, projeto);
         setResult(RESULT_OK);
         finish();
     }
