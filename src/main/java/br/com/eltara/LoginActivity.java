@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
 
         userFirestoreDTO.setDeviceId(deviceId);
 
-        UserFirestoreDao.getInstance().updateUserFirestoreDTO2(userFirestoreDTO, listener);
+        UserFirestoreDao.getInstance().updateUserFirestoreDTO(userFirestoreDTO, listener);
     }
 
     final void fetchUserFromFirestore(LoginProvider loginProvider) {
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
         UserFirestoreDTO userFirestoreDTO = new UserFirestoreDTO();
         userFirestoreDTO.fromUserAuth(UserSession.getInstance(this).getFirebaseUser());
         userFirestoreDTO.setDeviceId(getAndroidId());
-        UserFirestoreDao.getInstance().saveUserFirestoreDTO2(userFirestoreDTO, this, false);
+        UserFirestoreDao.getInstance().saveUserFirestoreDTO(userFirestoreDTO, this, false);
         UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         goToCompleteProfile();
     }

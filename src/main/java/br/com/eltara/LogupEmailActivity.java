@@ -267,7 +267,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
             userFirestoreDTO.setCountry(getResources().getConfiguration().locale.getDisplayCountry());
         }
         userFirestoreDTO.setDeviceId(getAndroidId());
-        UserFirestoreDao.getInstance().saveUserFirestoreDTO2(userFirestoreDTO, this, true);
+        UserFirestoreDao.getInstance().saveUserFirestoreDTO(userFirestoreDTO, this, true);
         UserSession.getInstance(this).setUser(userFirestoreDTO, this);
         UserSession.getInstance(this).setLoginStep(LoginStep.VERIFYEMAIL);
         sendEmailVerification();

@@ -52,7 +52,7 @@ public class UpdateTermsActivity extends BaseActivity {
      * The versions are read again from keyParameters and written to the user document by the DAO.
      */
     public void updateTermsPolicy() {
-        UserFirestoreDao.getInstance().updateTermsPolicy2(UserSession.getInstance(this).getUserDto());
+        UserFirestoreDao.getInstance().updateTermsPolicy(UserSession.getInstance(this).getUserDto());
         setResult(RESULT_OK);
         finish();
     }

@@ -59,7 +59,7 @@ public class PromoTest {
         // signed in on this device, as the sign-in records it
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
         user.setDeviceId("device-1");
-        UserFirestoreDao.getInstance().saveUserFirestoreDTO2(user, context, false);
+        UserFirestoreDao.getInstance().saveUserFirestoreDTO(user, context, false);
         session.setUser(user, context);
         idle(1);
     }

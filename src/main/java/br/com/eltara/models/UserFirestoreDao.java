@@ -49,7 +49,7 @@ public class UserFirestoreDao {
 
 	}
 
-	private boolean isComplete2(UserFirestoreDTO userFirestoreDTO) {
+	private boolean isComplete(UserFirestoreDTO userFirestoreDTO) {
 		String DTO = String.valueOf(userFirestoreDTO);
 		Crashlytics.log(logPriority, logTag, "metodo isComplete(): \n userFirestoreDTO: "
 				+ DTO);
@@ -64,7 +64,7 @@ public class UserFirestoreDao {
 		String DTO = String.valueOf(userFirestoreDTO);
 		Crashlytics.log(logPriority, logTag, "metodo verifyAndUpdateUserFirestoreDTO():" +
 				" \n userFirestoreDTO: " + DTO);
-		boolean isComplete = isComplete2(userFirestoreDTO);
+		boolean isComplete = isComplete(userFirestoreDTO);
 		if (isComplete) {
 			DocumentReference documentReference = getUserDocument2(userFirestoreDTO);
 			documentReference.update(userFirestoreDTO.toMap());
@@ -104,7 +104,7 @@ public class UserFirestoreDao {
 		writeBatch.commit();
 	}
 
-	public void saveUserFirestoreDTO2(UserFirestoreDTO userFirestoreDTO, Context context, boolean shouldUpdateParameter) {
+	public void saveUserFirestoreDTO(UserFirestoreDTO userFirestoreDTO, Context context, boolean shouldUpdateParameter) {
 		Crashlytics.log(logPriority, logTag, "metodo saveUserFirestoreDTO(): \n userFirestoreDTO:" +
 				String.valueOf(userFirestoreDTO));
 		userFirestoreDTO.setUid(UserSession.getInstance(context).getFirebaseUser().getUid());
@@ -113,19 +113,19 @@ public class UserFirestoreDao {
 		getUserDocument2(userFirestoreDTO).set(userFirestoreDTO.toMap());
 	}
 
-	public void updateUserFirestoreDTO2(final UserFirestoreDTO userFirestoreDTO, final DeviceIdCallback callback) {
+	public void updateUserFirestoreDTO(final UserFirestoreDTO userFirestoreDTO, final DeviceIdCallback callback) {
 		String DTO = String.valueOf(userFirestoreDTO);
 		Crashlytics.log(logPriority, logTag, "metodo updateUserFirestoreDTO(): \n userFirestoreDTO: " +
 				DTO);
 
-		boolean isComplete = isComplete2(userFirestoreDTO);
+		boolean isComplete = isComplete(userFirestoreDTO);
 		if (isComplete) {
 			UserCreateSuccessListener listener = new UserCreateSuccessListener(this, callback);
 			getUserDocument2(userFirestoreDTO).update(userFirestoreDTO.toMap()).addOnSuccessListener(listener);
 		}
 	}
 
-	public void updateTermsPolicy2(final UserFirestoreDTO userFirestoreDTO) {
+	public void updateTermsPolicy(final UserFirestoreDTO userFirestoreDTO) {
 		String DTO = String.valueOf(userFirestoreDTO);
 		Crashlytics.log(logPriority, logTag, "metodo updateTermsPolicy(): \n " +
 				"userFirestoreDTO:" + DTO);
