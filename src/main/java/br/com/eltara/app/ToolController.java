@@ -181,7 +181,7 @@ public class ToolController implements View.OnClickListener {
      */
     private void selectTool(int buttonId) {
 
-        ImageButton button = (ImageButton) activity.findViewById(buttonId);
+        ImageButton button = activity.findViewById(buttonId);
         // Deselect previous tool
         if(mode != MODE_NONE){
             resetSelectedTool();
@@ -195,7 +195,7 @@ public class ToolController implements View.OnClickListener {
     }
 
     private void setTitle(String title) {
-        TextView txTitle =(TextView)maskSizePanel.findViewById(R.id.txTituloFerramenta);
+        TextView txTitle = maskSizePanel.findViewById(R.id.txTituloFerramenta);
         txTitle.setText(title);
     }
 
@@ -228,7 +228,7 @@ public class ToolController implements View.OnClickListener {
         NumberFormat decimalFormat = NumberFormat.getInstance();
         decimalFormat.setMaximumFractionDigits(1);
 
-        TextView speedText = (TextView) activity.findViewById(R.id.txVelocidade);
+        TextView speedText = activity.findViewById(R.id.txVelocidade);
         speedText.setText(decimalFormat.format(((float) speedMs / 1000)) + "s");
     }
 
@@ -284,7 +284,7 @@ public class ToolController implements View.OnClickListener {
 
         if (activeButtonId!=-1) {
 
-            ImageButton button = (ImageButton) activity.findViewById(activeButtonId);
+            ImageButton button = activity.findViewById(activeButtonId);
             TextView textView = (TextView) ((RelativeLayout) button.getParent()).getChildAt(1);
             button.setColorFilter(ResourcesCompat.getColor(activity.getResources(), R.color.colorIconButtons, null));
             textView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.colorIconButtons, null));
@@ -594,86 +594,86 @@ public class ToolController implements View.OnClickListener {
         fillPaint.setAlpha(OverlayColorPrefs.getMaskAlpha(activity));
         fillPaint.setColor(maskCanvas.getOverlayColor());
 
-        btnMovement = (ImageButton) activity.findViewById(R.id.btMovimento);
+        btnMovement = activity.findViewById(R.id.btMovimento);
         btnMovement.setEnabled(false);
         btnMovement.setImageResource(R.drawable.ic_tool_movimento);
         btnMovement.setOnClickListener(this);
 
-        btnSequence = (ImageButton) activity.findViewById(R.id.btMovSequence);
+        btnSequence = activity.findViewById(R.id.btMovSequence);
         btnSequence.setEnabled(false);
         btnSequence.setImageResource(R.drawable.ic_tool_sequencia);
         btnSequence.setOnClickListener(this);
 
-        btnSelect = (ImageButton) activity.findViewById(R.id.btSelect);
+        btnSelect = activity.findViewById(R.id.btSelect);
         btnSelect.setEnabled(false);
         btnSelect.setImageResource(R.drawable.ic_tool_selecionar);
         btnSelect.setOnClickListener(this);
 
-        btnStabilize = (ImageButton) activity.findViewById(R.id.btEstabilizar);
+        btnStabilize = activity.findViewById(R.id.btEstabilizar);
         btnStabilize.setEnabled(false);
         btnStabilize.setImageResource(R.drawable.tool_estabilizar);
         btnStabilize.setOnClickListener(this);
 
-        btnMask = (ImageButton) activity.findViewById(R.id.btMask);
+        btnMask = activity.findViewById(R.id.btMask);
         btnMask.setEnabled(false);
         btnMask.setImageResource(R.drawable.ic_tool_mascara);
         btnMask.setOnClickListener(this);
 
-        btnAudio = (ImageButton) activity.findViewById(R.id.btAudio);
+        btnAudio = activity.findViewById(R.id.btAudio);
         btnAudio.setEnabled(false);
         btnAudio.setImageResource(R.drawable.ic_tool_audio_off);
         btnAudio.setOnClickListener(this);
 
-        btnCrop = (ImageButton) activity.findViewById(R.id.btCrop);
+        btnCrop = activity.findViewById(R.id.btCrop);
         btnCrop.setEnabled(false);
         btnCrop.setImageResource(R.drawable.ic_tool_cortar);
         btnCrop.setOnClickListener(this);
 
-        btnOverlay = (ImageButton) activity.findViewById(R.id.btOverlay);
+        btnOverlay = activity.findViewById(R.id.btOverlay);
         btnOverlay.setEnabled(false);
         btnOverlay.setImageResource(R.drawable.ic_overlayers);
         btnOverlay.setOnClickListener(this);
 
-        btnText = (ImageButton) activity.findViewById(R.id.btTextIn);
+        btnText = activity.findViewById(R.id.btTextIn);
         btnText.setEnabled(false);
         btnText.setImageResource(R.drawable.ic_text);
         btnText.setOnClickListener(this);
 
-        btnColorAdjust = (ImageButton) activity.findViewById(R.id.btColorAdjust);
+        btnColorAdjust = activity.findViewById(R.id.btColorAdjust);
         btnColorAdjust.setEnabled(false);
         btnColorAdjust.setImageResource(R.drawable.ic_saturacao);
         btnColorAdjust.setOnClickListener(this);
 
-        btnDelete = (FloatingActionButton) activity.findViewById(R.id.btDelete);
+        btnDelete = activity.findViewById(R.id.btDelete);
         btnDelete.hide();
         btnDelete.setImageResource(R.drawable.confirmarremocao);
         btnDelete.setOnClickListener(this);
 
-        brushSizeSeekBar = (SeekBar) activity.findViewById(R.id.seekTamanhoPincel);
+        brushSizeSeekBar = activity.findViewById(R.id.seekTamanhoPincel);
         brushSizeSeekBar.setOnSeekBarChangeListener(new ModeSeekBarListener(this));
 
-        btnViewOverlays = (ImageButton) activity.findViewById(R.id.btViewOverlays);
+        btnViewOverlays = activity.findViewById(R.id.btViewOverlays);
         btnViewOverlays.setOnClickListener(new ToggleClickListener(this));
         setOverlaysVisible(true);
 
-        speedSeekBar = (SeekBar) activity.findViewById(R.id.seekTempoVelocidade);
+        speedSeekBar = activity.findViewById(R.id.seekTempoVelocidade);
         // Together with setSpeed's inversion, this maximum bounds the speed to 1000..10000 ms.
         speedSeekBar.setMax(9000);
         speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
 
-        maskSizePanel = (RelativeLayout) activity.findViewById(R.id.subToolTamMascara);
+        maskSizePanel = activity.findViewById(R.id.subToolTamMascara);
         maskSizePanel.setVisibility(View.INVISIBLE);
 
-        btnEraser = (ImageButton) maskSizePanel.findViewById(R.id.btBorracha);
+        btnEraser = maskSizePanel.findViewById(R.id.btBorracha);
         btnEraser.setOnClickListener(new ModeToggleClickListener(this));
 
-        ImageButton btnCloseBrushPanel = (ImageButton) maskSizePanel.findViewById(R.id.btCloseSize);
+        ImageButton btnCloseBrushPanel = maskSizePanel.findViewById(R.id.btCloseSize);
         btnCloseBrushPanel.setOnClickListener(new ActionClickListener(this));
 
-        speedPreviewPanel = (RelativeLayout) activity.findViewById(R.id.subToolVelocidadePreview);
+        speedPreviewPanel = activity.findViewById(R.id.subToolVelocidadePreview);
         speedPreviewPanel.setVisibility(View.INVISIBLE);
 
-        audioSelectView = (AudioSelectToolView) activity.findViewById(R.id.audio_select);
+        audioSelectView = activity.findViewById(R.id.audio_select);
         audioSelectView.setVisibility(View.INVISIBLE);
         audioSelectView.setAudioListener(new AudioToolListener(this));
 
