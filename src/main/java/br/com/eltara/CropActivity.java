@@ -62,21 +62,21 @@ public class CropActivity extends AppCompatActivity {
 
         setTitle("");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.menuBarCrop);
+        Toolbar toolbar = findViewById(R.id.menuBarCrop);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
         Window w = getWindow();
         w.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.cancelButton = (Button) findViewById(R.id.btCancelarCrop);
+        this.cancelButton = findViewById(R.id.btCancelarCrop);
         this.cancelButton.setOnClickListener(new CropCloseClickListener(this));
 
-        this.cropTypeNavigation = (BottomNavigationView) findViewById(R.id.tipo_crop_navigation);
+        this.cropTypeNavigation = findViewById(R.id.tipo_crop_navigation);
         AppUtils.disableShiftMode(cropTypeNavigation);
         this.cropTypeNavigation.setOnNavigationItemSelectedListener(new CropNavigationListener(this));
 
-        this.cropImageView = (CropImageView) findViewById(R.id.imageCropSave);
+        this.cropImageView = findViewById(R.id.imageCropSave);
 
         // carrega dados persistidos
         RectF cropRect;

@@ -117,25 +117,25 @@ public class DailyPostActivity extends AppCompatActivity {
 
         autoEntry = getIntent().getBooleanExtra("ENTRADA_AUTOMATICA", false);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressDailyPost);
+        progressBar = findViewById(R.id.progressDailyPost);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
 
-        videoView = (VideoView) findViewById(R.id.dailyPostVideoView);
+        videoView = findViewById(R.id.dailyPostVideoView);
         // The video surface is drawn on top with a transparent background so it shows over the
         // dialog.
         videoView.setZOrderOnTop(true);
         videoView.setBackgroundColor(Color.TRANSPARENT);
 
-        textView = (TextView) findViewById(R.id.dailyPostTexto);
-        videoAuthorView = (TextView) findViewById(R.id.dailyPostVideoAutor);
-        imageAuthorView = (TextView) findViewById(R.id.dailyPostImagemAutor);
-        imageAuthorGroup = (ViewGroup) findViewById(R.id.groupImageAutor);
+        textView = findViewById(R.id.dailyPostTexto);
+        videoAuthorView = findViewById(R.id.dailyPostVideoAutor);
+        imageAuthorView = findViewById(R.id.dailyPostImagemAutor);
+        imageAuthorGroup = findViewById(R.id.groupImageAutor);
         // Both author groups start invisible and are shown only once content arrives.
         imageAuthorGroup.setVisibility(View.INVISIBLE);
-        videoAuthorGroup = (ViewGroup) findViewById(R.id.groupVideoAutor);
+        videoAuthorGroup = findViewById(R.id.groupVideoAutor);
         videoAuthorGroup.setVisibility(View.INVISIBLE);
-        tipsView = (TextView) findViewById(R.id.dailyPostDicas);
+        tipsView = findViewById(R.id.dailyPostDicas);
 
         linkifyText(this.tipsView, this.tipsView.getText().toString(), "@example_app",
                 new DailyPostSpanClickListener(this));
@@ -143,10 +143,10 @@ public class DailyPostActivity extends AppCompatActivity {
         loadTask = new ContentLoadTask(this, new DailyPostLoadListener(this));
         loadTask.execute(dailyPostUrl);
 
-        Button seeMore = (Button) findViewById(R.id.verMaisDailyPost);
+        Button seeMore = findViewById(R.id.verMaisDailyPost);
         seeMore.setOnClickListener(new DailyPostBackClickListener(this));
 
-        Button closeButton = (Button) findViewById(R.id.fecharDailyPost);
+        Button closeButton = findViewById(R.id.fecharDailyPost);
 
         if(autoEntry) {
             closeButton.setText(R.string.continuar);

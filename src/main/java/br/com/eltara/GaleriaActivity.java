@@ -62,10 +62,10 @@ public class GaleriaActivity extends AppCompatActivity implements ProjetoReposit
         projetos = ProjetoDao.listByUser(DatabaseHelper.getInstance(), UserSession.getInstance(this).getFirebaseUser().getUid());
         setTitle("");
         setContentView(R.layout.activity_galeria);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.menuBarGaleria);
+        Toolbar toolbar = findViewById(R.id.menuBarGaleria);
         setSupportActionBar(toolbar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.recyclerView = (RecyclerView) findViewById(R.id.galeria);
+        this.recyclerView = findViewById(R.id.galeria);
         ProjetoRepository.getInstance().loadProjects(this, this);
     }
 

@@ -230,10 +230,10 @@ public class ImportActivity extends AppCompatActivity {
                 progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                progressText = (TextView) layout.findViewById(R.id.saveProgressText);
+                progressText = layout.findViewById(R.id.saveProgressText);
                 progressText.setText("0%");
 
-                progressBar = (ProgressBar) layout.findViewById(R.id.saveProgressBar);
+                progressBar = layout.findViewById(R.id.saveProgressBar);
                 progressBar.setIndeterminate(true);
                 progressBar.setProgress(0);
                 // Max is the total project count so that progress values from buildExports map

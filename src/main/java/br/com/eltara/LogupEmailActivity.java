@@ -578,7 +578,7 @@ public class LogupEmailActivity extends BaseActivity implements BillingHelper.Bi
         Collections.sort(countries, String.CASE_INSENSITIVE_ORDER);
         // Rebinding from the layout is the same view ButterKnife bound; the adapter is rebuilt on
         // each click.
-        spinnerCountry = (Spinner) findViewById(R.id.spinner_country);
+        spinnerCountry = findViewById(R.id.spinner_country);
 
 
         // Creating adapter for spinner
