@@ -26,12 +26,12 @@ public class BanActivity extends AppCompatActivity{
     }
 
     public void showBanReason(){
-        TextView banMsg = (TextView) findViewById(R.id.txt_ban_reason);
+        TextView banMsg = findViewById(R.id.txt_ban_reason);
         banMsg.setText(UserSession.getInstance(this).getUserDto().getBanReason());
         // An empty ban reason leaves a gap, so the support text gets a 250 bottom margin to shift
         // it upward.
         if("".equals(UserSession.getInstance(this).getUserDto().getBanReason())) {
-            TextView supportMsg = (TextView) findViewById(R.id.txt_support_email);
+            TextView supportMsg = findViewById(R.id.txt_support_email);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)supportMsg.getLayoutParams();
             layoutParams.setMargins(32, 0, 32, 250);
             supportMsg.setLayoutParams(layoutParams);

@@ -44,7 +44,7 @@ public class BannerPromoActivity extends AppCompatActivity {
 		String linkUrl = intent.getStringExtra(EXTRA_LINK);
 
 		//Trata a exibição da imagem
-		bannerImage = (ImageView)findViewById(R.id.imageBannerPromo);
+		bannerImage = findViewById(R.id.imageBannerPromo);
 		// Any earlier listener is removed so no click works while the image is still being set up.
 		bannerImage.setOnClickListener(null);
 
@@ -111,11 +111,11 @@ public class BannerPromoActivity extends AppCompatActivity {
 		bannerImage.setOnClickListener(clkLink);
 
 		//Procede com el tratamiento del boton cerrar!!!
-		ImageButton btClose = (ImageButton)findViewById(R.id.btCloseBannerPromo);
+		ImageButton btClose = findViewById(R.id.btCloseBannerPromo);
 		btClose.setOnClickListener(new BannerCloseClickListener(this));
 
 		//evento de click en el fondo de la pantalla.
-		LinearLayout fundo = (LinearLayout)findViewById(R.id.fundoBannerPromo);
+		LinearLayout fundo = findViewById(R.id.fundoBannerPromo);
 		fundo.setOnClickListener(new BannerPromoCloseListener(this));
 
 		//Salva la fecha del ultimo banner en las preferencias

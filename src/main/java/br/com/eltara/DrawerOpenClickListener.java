@@ -18,7 +18,7 @@ class DrawerOpenClickListener implements View.OnClickListener {
   public void onClick(View p0) {
     activity.menu.close();
     // The drawer is looked up on every click, so R.id.drawer_layout must be in the current layout.
-    DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
     drawer.openDrawer(Gravity.START);
   }
 }

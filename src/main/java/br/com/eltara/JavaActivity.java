@@ -111,12 +111,12 @@ public class JavaActivity extends BaseActivity implements View.OnClickListener, 
         DatabaseHelper.init(this);
         database = DatabaseHelper.getInstance();
 
-        imageView = (ZoomImageView) findViewById(R.id.imageEditor);
-        cursorView = (CursorView) findViewById(R.id.cursorEditor);
+        imageView = findViewById(R.id.imageEditor);
+        cursorView = findViewById(R.id.cursorEditor);
         cursorView.setTarget(imageView);
-        previewImage = (ImageView) findViewById(R.id.previewEditor);
+        previewImage = findViewById(R.id.previewEditor);
         canvasView = findViewById(R.id.canvasEditor);
-        menu = (ToggleMenuView) findViewById(R.id.menuEditor);
+        menu = findViewById(R.id.menuEditor);
         imageView.setOnTouchListener(new TouchDrawListener(this));
         scaleDetector = new ScaleGestureDetector(this, new JavaActivityScaleListener(this));
 

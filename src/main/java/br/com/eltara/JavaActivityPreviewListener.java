@@ -44,7 +44,7 @@ class JavaActivityPreviewListener implements ToolListener {
         this.activity.previewController.setRenderDuration(this.activity.project.getDuration());
         this.activity.previewController.setRenderDuration(this.activity.project.getDuration());
         this.activity.previewController.startRender();
-        ImageButton ibc = (ImageButton) this.activity.findViewById(R.id.btPlayPreview);
+        ImageButton ibc = this.activity.findViewById(R.id.btPlayPreview);
         JavaActivity javaActivity = this.activity;
         ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(javaActivity, R.drawable.ic_stop_preview, MediaUtils.getColorCompat(javaActivity, R.color.padrao)));
     }

@@ -24,15 +24,15 @@ public class NewMemoryOptionsActivity extends AppCompatActivity implements AppUt
         // Full screen is set after setContentView, on this screen's window only.
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ImageButton openCameraButton = (ImageButton) this.findViewById(R.id.btOpenCamera);
+        ImageButton openCameraButton = this.findViewById(R.id.btOpenCamera);
         openCameraButton.setOnClickListener(new NewMemoryCameraClickListener(this));
 
-        ImageButton openGalleryButton = (ImageButton) this.findViewById(R.id.btOpenGallery);
+        ImageButton openGalleryButton = this.findViewById(R.id.btOpenGallery);
         // The gallery button uses CancelClickListener, not a gallery listener.
         openGalleryButton.setOnClickListener(new CancelClickListener(this));
 
         // Tapping the background closes the options screen
-        RelativeLayout bgLayout = (RelativeLayout) this.findViewById(R.id.fundoNovaLembranca);
+        RelativeLayout bgLayout = this.findViewById(R.id.fundoNovaLembranca);
         // Any tap on the background that is not taken by a child button closes the screen.
         bgLayout.setOnClickListener(new NewMemoryOptionsCloseListener(this));
     }

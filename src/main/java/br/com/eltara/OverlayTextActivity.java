@@ -457,7 +457,7 @@ public class OverlayTextActivity extends BaseActivity implements
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deleteDialog.setContentView(R.layout.deleting_text_popup);
 
-        ImageView image = (ImageView) deleteDialog.findViewById(R.id.txt_image_popup);
+        ImageView image = deleteDialog.findViewById(R.id.txt_image_popup);
         image.setImageBitmap(((TextStickerView) currentOverlayView).getBitmap());
 
         deleteDialog.findViewById(R.id.delete_btn_popup_overlay).setOnClickListener(new OverlaySaveClickListener(this));
