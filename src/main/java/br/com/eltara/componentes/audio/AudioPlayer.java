@@ -112,15 +112,15 @@ public class AudioPlayer extends RelativeLayout {
         // A 100 ms countdown ticking every millisecond; PlaybackTimer restarts itself on finish,
         // so it runs until cancelled.
         timer = new PlaybackTimer(this,100,1);
-        closeButton = (ImageButton) findViewById(R.id.closeAudio);
+        closeButton = findViewById(R.id.closeAudio);
 
-        removeButton = (ImageButton) findViewById(R.id.removerAudio);
-        configButton = (ImageButton) findViewById(R.id.configAudio);
+        removeButton = findViewById(R.id.removerAudio);
+        configButton = findViewById(R.id.configAudio);
 
-        playButton = (ImageButton) findViewById(R.id.audioPlayerPlay);
-        stopButton = (ImageButton) findViewById(R.id.audioPlayerStop);
-        titleView = (TextView) findViewById(R.id.tv_audio_title);
-        audioLayout = (RelativeLayout) findViewById(R.id.layoutAudioPlayer);
+        playButton = findViewById(R.id.audioPlayerPlay);
+        stopButton = findViewById(R.id.audioPlayerStop);
+        titleView = findViewById(R.id.tv_audio_title);
+        audioLayout = findViewById(R.id.layoutAudioPlayer);
 
         seekBar = (RangeSeekProgressBar<Integer>) findViewById(R.id.seekBarTimePlayer);
         seekBar.setEnabled(false);
@@ -141,8 +141,8 @@ public class AudioPlayer extends RelativeLayout {
             stopButton.setOnClickListener(new StopClickListener(this));
             titleView.setText("");
 
-            totalTimeView = (TextView) findViewById(R.id.txAudioTempoTotal);
-            currentTimeView = (TextView) findViewById(R.id.txAudioTempoAtual);
+            totalTimeView = findViewById(R.id.txAudioTempoTotal);
+            currentTimeView = findViewById(R.id.txAudioTempoAtual);
 
             // Starts with an empty MediaPlayer so later calls never find it null.
             prepareAudio(null);

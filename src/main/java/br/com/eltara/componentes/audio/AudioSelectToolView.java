@@ -64,13 +64,13 @@ public class AudioSelectToolView extends RelativeLayout {
     private void initView(){
         inflate(getContext(), R.layout.tool_select_audio,this);
         if (!isInEditMode()) {
-            ImageButton closeButton = (ImageButton) findViewById(R.id.closeAudioSelect);
+            ImageButton closeButton = findViewById(R.id.closeAudioSelect);
             closeButton.setOnClickListener(new SelectCloseClickListener(this));
-            audioPlayer = (AudioPlayer) findViewById(R.id.audioPlayerSelected);
+            audioPlayer = findViewById(R.id.audioPlayerSelected);
             audioPlayer.setMinTrim(2000);
             container = (ViewGroup) audioPlayer.getParent();
             audioPlayer.setAudioPlayerListener( new SelectionPlayerListener(this));
-            selectGroup = (RelativeLayout) findViewById(R.id.grupoSelecioneAudio);
+            selectGroup = findViewById(R.id.grupoSelecioneAudio);
             selectGroup.setOnClickListener(new SelectClickListener(this));
         }
     }

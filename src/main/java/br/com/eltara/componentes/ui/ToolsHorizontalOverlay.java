@@ -85,7 +85,7 @@ public class ToolsHorizontalOverlay extends LinearLayout implements ToolsEventLi
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setOrientation(HORIZONTAL);
         inflater.inflate(R.layout.tools_horizontal_overlay, this);
-        this.extraButton = (ImageButton) findViewById(R.id.btExtraButton);
+        this.extraButton = findViewById(R.id.btExtraButton);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToolsHorizontalOverlay, 0, 0);
             try {
@@ -104,7 +104,7 @@ public class ToolsHorizontalOverlay extends LinearLayout implements ToolsEventLi
         }
         // Reverse layout puts the last item at the start edge, so index size - 1 is shown first.
         layoutManager = new LinearLayoutManager(context, HORIZONTAL, true);
-        recyclerView = (RecyclerView) findViewById(R.id.toolsHorizontalOverlay);
+        recyclerView = findViewById(R.id.toolsHorizontalOverlay);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
