@@ -27,8 +27,8 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.loading_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressLoadingDialog);
-        progressText = (TextView) findViewById(R.id.progressLoadingDialogText);
+        progressBar = findViewById(R.id.progressLoadingDialog);
+        progressText = findViewById(R.id.progressLoadingDialogText);
         progressBar.setIndeterminate(true);
         progressText.setVisibility(View.GONE);
     }

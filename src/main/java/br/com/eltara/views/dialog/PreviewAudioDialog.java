@@ -269,15 +269,15 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
         txtPreviewLimitedHeader.setText(buildLimitedHeader(plan));
 
         int color = colorForPlan(plan);
-        RelativeLayout rootLayoutUpgradePlan = (RelativeLayout) findViewById(R.id.root_layout_upgrade_plan);
+        RelativeLayout rootLayoutUpgradePlan = findViewById(R.id.root_layout_upgrade_plan);
         rootLayoutUpgradePlan.setBackgroundColor(color);
-        LinearLayout layoutUpgradePlanDescriptionAndButton = (LinearLayout) findViewById(R.id.layout_upgrade_plan_description_and_button);
+        LinearLayout layoutUpgradePlanDescriptionAndButton = findViewById(R.id.layout_upgrade_plan_description_and_button);
         layoutUpgradePlanDescriptionAndButton.setBackgroundColor(color);
-        TextView upgradePlanLabelMenu = (TextView) findViewById(R.id.upgradeplan_label_menu);
+        TextView upgradePlanLabelMenu = findViewById(R.id.upgradeplan_label_menu);
         upgradePlanLabelMenu.setBackgroundColor(color);
-        TextView txtViewUpgradePlanDescription = (TextView) findViewById(R.id.text_view_upgrade_plan_description);
+        TextView txtViewUpgradePlanDescription = findViewById(R.id.text_view_upgrade_plan_description);
         txtViewUpgradePlanDescription.setBackgroundColor(color);
-        Button upgradePlanBtnMenu = (Button) findViewById(R.id.upgradeplan_btn_menu);
+        Button upgradePlanBtnMenu = findViewById(R.id.upgradeplan_btn_menu);
         upgradePlanBtnMenu.setTextColor(
                 getContext().getResources().getColor(R.color.txt_btn_pro_plan));
     }
@@ -319,7 +319,7 @@ public class PreviewAudioDialog extends Dialog implements MediaUtils.DownloadTas
         loadingPreview.setVisibility(View.GONE);
         rvAudioPlayerContainer.setVisibility(View.GONE);
         // Pin the bottom of the thumbnail container to the top of the upgrade box
-        ConstraintLayout layoutMainContent = (ConstraintLayout) findViewById(R.id.layout_main_content_audio_preview);
+        ConstraintLayout layoutMainContent = findViewById(R.id.layout_main_content_audio_preview);
         AppUtils.connectConstraint(
             layoutMainContent,
             rlPreviewAudioThumbContainer,

@@ -152,11 +152,11 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
     private void showUpgradeBanner(PlanTier overlayPlan) {
         txtPreviewLimitedHeader.setText(buildLimitedHeader(overlayPlan));
         int colorId = getPlanColor(overlayPlan);
-        RelativeLayout upgradePlanLayout = (RelativeLayout) findViewById(R.id.root_layout_upgrade_plan);
-        LinearLayout planDescription = (LinearLayout) findViewById(R.id.layout_upgrade_plan_description_and_button);
-        TextView upgradeTitle = (TextView) findViewById(R.id.upgradeplan_label_menu);
-        TextView upgradeDescription = (TextView) findViewById(R.id.text_view_upgrade_plan_description);
-        Button upgradeBtn = (Button) findViewById(R.id.upgradeplan_btn_menu);
+        RelativeLayout upgradePlanLayout = findViewById(R.id.root_layout_upgrade_plan);
+        LinearLayout planDescription = findViewById(R.id.layout_upgrade_plan_description_and_button);
+        TextView upgradeTitle = findViewById(R.id.upgradeplan_label_menu);
+        TextView upgradeDescription = findViewById(R.id.text_view_upgrade_plan_description);
+        Button upgradeBtn = findViewById(R.id.upgradeplan_btn_menu);
         upgradePlanLayout.setBackgroundColor(colorId);
         planDescription.setBackgroundColor(colorId);
         upgradeTitle.setBackgroundColor(colorId);
@@ -277,9 +277,9 @@ public class PreviewOverlayDialog extends Dialog implements DownloadTask.Downloa
         btnCancelAddOvl.setVisibility(View.GONE);
 
         // Configura cabeçalho de conteúdo limitado, altera o layout preview e exibe box upgrade
-        ConstraintLayout mainLayout = (ConstraintLayout) findViewById(R.id.layout_main_content_overlay_preview);
-        RelativeLayout imagesLayout = (RelativeLayout) findViewById(R.id.layout_images_preview_overlay);
-        RelativeLayout boxUpgradeLayout = (RelativeLayout) findViewById(R.id.layout_box_upgrade_plan);
+        ConstraintLayout mainLayout = findViewById(R.id.layout_main_content_overlay_preview);
+        RelativeLayout imagesLayout = findViewById(R.id.layout_images_preview_overlay);
+        RelativeLayout boxUpgradeLayout = findViewById(R.id.layout_box_upgrade_plan);
         AppUtils.connectConstraint(mainLayout, imagesLayout, ConstraintSet.BOTTOM, boxUpgradeLayout, ConstraintSet.TOP, 0);
 
         txtPreviewLimitedHeader.setVisibility(View.VISIBLE);

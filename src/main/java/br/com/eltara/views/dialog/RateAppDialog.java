@@ -59,13 +59,13 @@ public class RateAppDialog {
     dialog.setTitle(context.getString(R.string.rate_app_titulo));
     dialog.setContentView(R.layout.dialog_rate);
 
-    Button btnOk = (Button) dialog.findViewById(R.id.rateOk);
+    Button btnOk = dialog.findViewById(R.id.rateOk);
     btnOk.setOnClickListener(new RateOkListener(context, dialog));
 
-    Button btnRemind = (Button) dialog.findViewById(R.id.rateRemind);
+    Button btnRemind = dialog.findViewById(R.id.rateRemind);
     btnRemind.setOnClickListener(new RateRemindListener(dialog));
 
-    Button btnNo = (Button) dialog.findViewById(R.id.rateNotRemind);
+    Button btnNo = dialog.findViewById(R.id.rateNotRemind);
     btnNo.setOnClickListener(new RateNotRemindListener(context, dialog));
 
     // The date is stored on every showing, so the two-day wait runs from the latest prompt.
