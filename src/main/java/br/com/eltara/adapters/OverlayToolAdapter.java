@@ -166,8 +166,8 @@ public class OverlayToolAdapter
         ToolItemViewHolder(View itemView) {
             super(itemView);
             this.container = itemView.findViewById(R.id.toolItemViewOverlay);
-            this.photoView = (ImageView) itemView.findViewById(R.id.toolItemImagemOverlay);
-            this.proBannerView = (ImageView) itemView.findViewById(R.id.toolItemProBannerOverlay);
+            this.photoView = itemView.findViewById(R.id.toolItemImagemOverlay);
+            this.proBannerView = itemView.findViewById(R.id.toolItemProBannerOverlay);
             proBannerView.setVisibility(View.INVISIBLE);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -57,7 +57,7 @@ public class SampleColorAdapter extends RecyclerView.Adapter<SampleColorAdapter.
         public ColorViewHolder(View itemView) {
             super(itemView);
 
-            colorImage = (ImageView) itemView.findViewById(R.id.SampleColorImage);
+            colorImage = itemView.findViewById(R.id.SampleColorImage);
             itemView.setOnClickListener(this);
         }
 
@@ -69,7 +69,7 @@ public class SampleColorAdapter extends RecyclerView.Adapter<SampleColorAdapter.
                 String color = colors[position];
 
                 // Fails if this screen has no view with this id.
-                TextView editText = (TextView) ((Activity) context).findViewById(R.id.edit_text_overlay);
+                TextView editText = ((Activity) context).findViewById(R.id.edit_text_overlay);
 
                 editText.setTextColor(Color.parseColor(color));
 

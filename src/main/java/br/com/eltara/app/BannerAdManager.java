@@ -54,7 +54,7 @@ public class BannerAdManager {
     }
 
     public void loadBanner(Activity activity, @IdRes int resourceId) {
-        bannerView = (AdView) activity.findViewById(resourceId);
+        bannerView = activity.findViewById(resourceId);
         // If the layout has no such view, no banner is requested and the lifecycle calls skip it.
         if (bannerView != null) {
             requestBuilder.build();
