@@ -1,7 +1,9 @@
 package br.com.eltara;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
@@ -26,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The same pair of permissions is used for requesting and for checking.
      */
-    private final String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    private final String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     void hideKeyboardFromFocus() {
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
@@ -118,11 +120,11 @@ public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2 is the storage permission request; the callback runs only when every permission was granted
         if (requestCode == 2) {
-            // Stays true only if every result is 0, meaning granted. An empty result array also
+            // Stays true only if every result is PERMISSION_GRANTED. An empty result array also
             // counts as granted.
             boolean allGranted = true;
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }

@@ -1,5 +1,6 @@
 package br.com.eltara;
 
+import android.Manifest;
 import android.view.View;
 
 import br.com.eltara.util.AppUtils;
@@ -17,9 +18,9 @@ class NewMemoryCameraClickListener implements View.OnClickListener {
         if (AppUtils.checkPermissions(
                 this.activity,
                 new String[] {
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.CAMERA"
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA
                 }, this.activity.getResources().getText(R.string.permissao_camera_titulo).toString(),
                 this.activity.getResources().getText(R.string.permissao_camera_texto).toString(),
                 3,
