@@ -45,8 +45,7 @@ class JavaActivityPreviewListener implements ToolListener {
         this.activity.previewController.setRenderDuration(this.activity.project.getDuration());
         this.activity.previewController.startRender();
         ImageButton ibc = this.activity.findViewById(R.id.btPlayPreview);
-        JavaActivity javaActivity = this.activity;
-        ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(javaActivity, R.drawable.ic_stop_preview, MediaUtils.getColorCompat(javaActivity, R.color.padrao)));
+        ibc.setImageDrawable(BitmapDecoder.getTintedDrawable(this.activity, R.drawable.ic_stop_preview, MediaUtils.getColorCompat(this.activity, R.color.padrao)));
     }
 
     @Override
