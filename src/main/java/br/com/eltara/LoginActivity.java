@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements BillingHelper.Billing
      * Any failure, including a null current focus, is swallowed, so calling this when nothing has
      * focus simply does nothing.
      */
-    public static void hideKeyboard3(Activity activity) {
+    public static void hideKeyboardQuietly(Activity activity) {
         try {
             if ( activity.getCurrentFocus().getWindowToken( ) != null ) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService( Activity.INPUT_METHOD_SERVICE );

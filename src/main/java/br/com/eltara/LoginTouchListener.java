@@ -16,7 +16,7 @@ class LoginTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        LoginActivity.hideKeyboard3(activity);
+        LoginActivity.hideKeyboardQuietly(activity);
         return false;
     }
 }
