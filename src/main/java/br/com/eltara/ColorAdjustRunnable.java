@@ -5,15 +5,15 @@ package br.com.eltara;
  */
 class ColorAdjustRunnable implements Runnable {
     final ColorAdjustActivity activity;
-    final BitmapCallback adjuster;
+    final BitmapCallback callback;
 
     ColorAdjustRunnable(ColorAdjustActivity colorAdjustActivity, BitmapCallback bitmapCallback) {
         activity = colorAdjustActivity;
-        adjuster = bitmapCallback;
+        callback = bitmapCallback;
     }
 
     @Override
     public void run() {
-        adjuster.deliver(activity.gpuImage.getBitmapWithFilterApplied());
+        callback.deliver(activity.gpuImage.getBitmapWithFilterApplied());
     }
 }
