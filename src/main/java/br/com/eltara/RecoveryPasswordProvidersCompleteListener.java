@@ -27,14 +27,14 @@ class RecoveryPasswordProvidersCompleteListener implements OnCompleteListener<f_
             // Scans sign-in providers and stops at the first Facebook or Google one.
             Iterator it = task.getResult().a().iterator();
             while (it.hasNext()) {
-                boolean z;
+                boolean isSocialProvider;
                 String provider = (String) it.next();
                 if (provider.contains("facebook") || provider.contains("google")) {
-                    z = true;
+                    isSocialProvider = true;
                 } else {
-                    z = false;
+                    isSocialProvider = false;
                 }
-                hasSocialAccounts = z;
+                hasSocialAccounts = isSocialProvider;
                 if (hasSocialAccounts) {
                     break;
                 }
