@@ -7,8 +7,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.f_2;
 
-import java.util.Iterator;
-
 /**
  * Decides whether a password reset email can be sent for the entered account.
  */
@@ -25,10 +23,8 @@ class RecoveryPasswordProvidersCompleteListener implements OnCompleteListener<f_
         if (task.isSuccessful()) {
             boolean hasSocialAccounts = false;
             // Scans sign-in providers and stops at the first Facebook or Google one.
-            Iterator it = task.getResult().a().iterator();
-            while (it.hasNext()) {
+            for (String provider : task.getResult().a()) {
                 boolean isSocialProvider;
-                String provider = (String) it.next();
                 if (provider.contains("facebook") || provider.contains("google")) {
                     isSocialProvider = true;
                 } else {
