@@ -3,6 +3,7 @@ package br.com.eltara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.opencv.android.OpenCVLoader;
@@ -173,6 +175,19 @@ public class ExportTest {
     private File export(SaveActivity activity, boolean gif) throws Exception {
         File folder = Environment.getExternalStoragePublicDirectory(gif ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES);
         File file = new File(new File(folder, app.getString(gif ? R.string.gifs_folder : R.string.videos_folder)), gif ? "Beach.gif" : "Beach.mp4");
+        Intent chooser = runExport(activity, gif);
+        assertNotNull("no share chooser", chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(gif ? "image/gif" : "video/mp4", share.getType());
+        assertTrue(file.getPath(), file.length() > 0);
+        // Android 10+: MediaStore learns of the file through a scan.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+        assertTrue(activity.btSave.isEnabled());
+        return file;
+    }
+
+    /** Save → options sheet → MP4 or GIF; runs until the share chooser or an error, and returns the chooser. */
+    private Intent runExport(SaveActivity activity, boolean gif) throws Exception {
         activity.btSave.performClick();
         Intent optionsIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SaveOptionsActivity.class.getName(), optionsIntent.getComponent().getClassName());
@@ -191,14 +206,21 @@ public class ExportTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser = next;
         }
-        assertNotNull("no share chooser", chooser);
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(gif ? "image/gif" : "video/mp4", share.getType());
-        assertTrue(file.getPath(), file.length() > 0);
-        // Android 10+: MediaStore learns of the file through a scan.
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+        return chooser;
+    }
+
+    @Test
+    public void aFinishedVideoThatCannotBeCopiedOutEndsAsAnErrorWithNothingShared() throws Exception {
+        long id = newProject(false);
+        // The public folder has no "Trip" folder, so the finished video can't be copied to Trip/Beach.mp4.
+        ProjetoDao.updateDescricao(DatabaseHelper.getInstance(), "Trip/Beach", id);
+        SaveActivity activity = openSave(id).get();
+
+        assertNull(runExport(activity, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.error_videoGenerico), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.btSave.isEnabled());
-        return file;
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 
     @Test

@@ -171,6 +171,11 @@ public class VideoSaveTask extends AsyncTask<Object, Integer, Object> {
             outputFile = target;
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was published: the save ends as an error, not with the temp file.
+            dismissProgress();
+            running = false;
+            if (listener != null) listener.onError(activityRef.get().getString(R.string.error_videoGenerico));
+            return;
         }
 
         Log.i("INFO", "FINALIZADO");
