@@ -248,9 +248,9 @@ public class OverlayTextActivity extends BaseActivity implements
         int width = config.getBitmap().getWidth();
         int height = config.getBitmap().getHeight();
 
-        // Centers the new text on the project image
-        float offsetX = ((projeto.getWidth() * imageScale) / 2.0f - (width / 2.0f) );
-        float offsetY = ((projeto.getHeight() * imageScale) / 2.0f - (height / 2.0f) );
+        // Centers the new text on the project image; the stored position is the text's centre.
+        float offsetX = ((projeto.getWidth() * imageScale) / 2.0f );
+        float offsetY = ((projeto.getHeight() * imageScale) / 2.0f );
 
         TextoProjeto dto = TextoProjeto.create(
                 -1L,

@@ -119,6 +119,9 @@ public class TextTest {
         assertEquals(1, rows.size());
         TextoProjeto text = rows.get(0);
         assertEquals("Hello", text.getText());
+        // centred on the 400x300 picture: the position is the text's centre, as the preview draws it
+        assertEquals(200f, text.getPosX(), 0.5f);
+        assertEquals(150f, text.getPosY(), 0.5f);
         assertEquals("MONOSPACE", text.getFontFamily());
         assertEquals(70, text.getLayer());
         // the chosen blue became the pill, the text white on it
