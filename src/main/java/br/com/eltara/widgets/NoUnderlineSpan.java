@@ -11,14 +11,13 @@ import android.text.style.UpdateAppearance;
 public final class NoUnderlineSpan extends CharacterStyle implements UpdateAppearance {
     @Override
     public void updateDrawState(TextPaint tp) {
-        // If reflection fails, the exception also skips setUnderlineText(false), so the underline
-        // can remain.
+        // If reflection fails, setUnderlineText(false) below still turns the underline off.
         try {
             // Hidden overload: resets the underline color and thickness before disabling it.
             TextPaint.class.getMethod("setUnderlineText", int.class, float.class).invoke(tp, -1, 0f);
-            tp.setUnderlineText(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        tp.setUnderlineText(false);
     }
 }
