@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class ProjetoListLoadListener implements OnCompleteListener<QuerySnapshot> {
@@ -22,6 +23,9 @@ class ProjetoListLoadListener implements OnCompleteListener<QuerySnapshot> {
 		if (task.isSuccessful()) {
 			List<ProjetoDTO> projectList = task.getResult().toObjects(ProjetoDTO.class);
 			callback.onProjectsLoaded(projectList);
+		} else {
+			// A failed query still ends the load, with no cloud project known.
+			callback.onProjectsLoaded(new ArrayList<ProjetoDTO>());
 		}
 	}
 }
