@@ -1,11 +1,12 @@
 package br.com.eltara.adapters;
 
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Upload failures are only printed to standard output. The project is not saved and nothing is
+ * Upload failures are logged with their exception. The project is not saved and nothing is
  * retried.
  */
 class StorageFailureListener implements OnFailureListener {
@@ -18,6 +19,6 @@ class StorageFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception exception) {
-        System.out.println("xD");
+        Log.e(getClass().getSimpleName(), exception.getMessage(), exception);
     }
 }
